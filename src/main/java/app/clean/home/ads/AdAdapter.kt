@@ -1,0 +1,75 @@
+package app.clean.home.ads
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.clean.policy.AdEventListener
+import app.databinding.AdLayoutBinding
+import app.home.HomeItem
+import com.ralrobex.master.function.ads.OriginalAdOwner
+import com.zenralix.matrix.SystemInfo
+import com.sdandroid.server.ctscard.R
+import core.listener.ItemClickListener
+import app.ui.adapter.b
+
+class AdAdapter(
+  private val itemClick: ItemClickListener<HomeItem>
+) : b<HomeItem, AdAdapter.AdHolder>() {
+
+  class AdHolder(itemView: View, val itemClick: ItemClickListener<HomeItem>) :
+    RecyclerView.ViewHolder(itemView) {
+    val binding = DataBindingUtil.bind<AdLayoutBinding>(itemView)
+    private var adOwner: OriginalAdOwner? = null
+    fun bindAd(item: HomeItem) {
+      binding?.let {
+        val width = it.root.resources.displayMetrics.widthPixels - SystemInfo.a(
+          it.root.context,
+          12
+        )
+        // One ad owner per holder: the first bind creates and shows it, and later rebinds of a
+        // recycled holder only reload into it.
+        if (adOwner == null) {
+          adOwner = OriginalAdOwner(object : AdEventListener {
+            override fun onAdEvent() {
+              itemClick.onItemClick(item)
+            }
+
+          })
+          adOwner?.showAd(item.title, it.adContainer, width, 0)
+          // The owner follows the activity lifecycle only when the context is a FragmentActivity;
+          // otherwise it is not registered.
+          if (it.root.context is FragmentActivity) {
+            (it.root.context as FragmentActivity).lifecycle.addObserver(adOwner!!)
+          }
+        } else {
+          adOwner?.loadAd(item.title, width, 0)
+        }
+      }
+    }
+
+  }
+
+  override fun c(holder: AdHolder, item: HomeItem) {
+    val binding = holder.binding
+    binding?.let {
+      //独占span
+      val lp = it.root.layoutParams
+      // The ad takes the full row only under a staggered grid; other layout managers keep their
+      // params unchanged.
+      if (lp is StaggeredGridLayoutManager.LayoutParams) {
+        lp.isFullSpan = true
+      }
+      holder.bindAd(item)
+    }
+  }
+
+  override fun k(inflater: LayoutInflater, parent: ViewGroup): AdHolder {
+    val binding =
+      DataBindingUtil.inflate<AdLayoutBinding>(inflater, R.layout.home_ad_layout, parent, false)
+    return AdHolder(binding.root, itemClick)
+  }
+}

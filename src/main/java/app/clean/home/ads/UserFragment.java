@@ -1,0 +1,292 @@
+package app.clean.home.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.adsdk.api.AdLoadCallback;
+import app.adsdk.api.AdLoader;
+import app.adsdk.api.AdManager;
+import app.adsdk.api.AdResult;
+import app.adsdk.api.AdsListener;
+import app.adsdk.api.FullScreenAd;
+import app.cleaner.ui.databinding.UserFragmentBinding;
+import app.analytics.EventTracker;
+import i.g.a.d.policy.FeatureFlags;
+import app.common.library.core.base.BaseFragment;
+import app.common.library.core.base.MainViewModel;
+import app.common.library.core.util.ActivityUtils;
+import app.common.library.core.util.ClickThrottle;
+import app.common.library.core.util.PreferenceHelper;
+import app.common.library.core.util.format.FormatUtils;
+import app.device.display.metrics.ScreenUtils;
+
+import com.ralrobex.master.App;
+import com.ralrobex.master.function.settings.AboutActivity;
+import com.ralrobex.master.function.settings.SettingsActivity;
+import com.zenralix.uniads.UniAds;
+import com.sdandroid.server.ctscard.R;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Profile tab that shows the total cleaned size and the days of use. It also holds an interstitial
+ * that is only shown while the fragment is resumed.
+ */
+public final class UserFragment extends BaseFragment<MainViewModel, UserFragmentBinding> {
+
+    /**
+     * Holds a loaded ad until it can be shown. It is set back to null once the ad is closed.
+     */
+    public FullScreenAd interstitialAd;
+
+    /**
+     * Set in onResume and cleared in onPause, so an ad that finishes loading in the background is
+     * not shown.
+     */
+    public boolean isResumed;
+
+    public HashMap viewCache;
+
+    public static final UserFragmentCompanion companion = new UserFragmentCompanion(null);
+
+    // Accessors used by the anonymous callbacks
+    public static final void setInterstitialAd(UserFragment fragment, FullScreenAd ad) {
+        fragment.interstitialAd = ad;
+    }
+
+    public static final boolean showAdIfReady(UserFragment fragment) {
+        return fragment.showInterstitialAd();
+    }
+
+    public static final class UserFragmentCompanion {
+        public UserFragmentCompanion() {
+        }
+
+        public UserFragmentCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        // Bit 0 of the mask means the bundle argument was left out
+        public static UserFragment newInstanceDefault(UserFragmentCompanion companion, Bundle bundle, int mask, Object marker) {
+            return companion.newInstance((mask & 1) != 0 ? null : bundle);
+        }
+
+        public final UserFragment newInstance(Bundle bundle) {
+            UserFragment fragment = new UserFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        /**
+         * Days since the stored first-use day of the year. 0 means unset: DAY_OF_YEAR runs from 1
+         * to 366, so a real day never stores 0. Example: first day 100 and today 105 gives 5.
+         */
+        public final int getUseDays() {
+            long firstDay = PreferenceHelper.companion.getLong("first_use_app_day", 0L);
+            if (firstDay == 0L) {
+                return 0;
+            }
+            return (int) (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - firstDay);
+        }
+
+        /**
+         * Keeps a running total in preferences across sessions. refreshStats displays it.
+         */
+        public final void addCleanSize(long size) {
+            long preSize = PreferenceHelper.companion.getLong("total_clean_garbage_size", 0L);
+            PreferenceHelper.companion.putLong("total_clean_garbage_size", preSize + size);
+        }
+
+        /**
+         * Writes only once. Later calls keep the day that was stored first.
+         */
+        public final void recordFirstUseDay() {
+            long l = PreferenceHelper.companion.getLong("first_use_app_day", 0L);
+            if (l != 0L) {
+                return;
+            }
+            PreferenceHelper.companion.putLong("first_use_app_day", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        }
+    }
+
+    @Override
+    public Class<MainViewModel> getViewModelClass() {
+        return MainViewModel.class;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_user_layout;
+    }
+
+    @Override
+    public void initView() {
+        setupClickListeners();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isResumed = false;
+    }
+
+    /**
+     * isResumed must be true before loadInterstitialAd runs, because its first step tries to show
+     * an ad kept from an earlier load.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshStats();
+        isResumed = true;
+        loadInterstitialAd();
+    }
+
+    public final void setupClickListeners() {
+
+        getBinding().itemSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Throttled taps return before any tracking or navigation.
+                if (!ClickThrottle.isAllowed()) {
+                    return;
+                }
+                EventTracker.track(EventTracker.instance, "event_me_setting_click", null, null, 6, null);
+                // getContext is null while the fragment is detached, and then the launch is
+                // skipped.
+                Context context = getContext();
+                if (context != null) {
+                    SettingsActivity.SettingsHelper helper = SettingsActivity.launcher;
+                    Intrinsics.checkNotNullExpressionValue(context, "this");
+                    helper.start(context);
+                }
+            }
+        });
+
+        getBinding().itemAbout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (!ClickThrottle.isAllowed()) {
+                    return;
+                }
+                EventTracker.track(EventTracker.instance, "event_me_aboutme_click", null, null, 6, null);
+                Context context = getContext();
+                if (context != null) {
+                    AboutActivity.AboutHelper helper = AboutActivity.launcher;
+                    Intrinsics.checkNotNullExpressionValue(context, "this");
+                    helper.start(context);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows an ad already held if possible. Otherwise it loads a new one, but only when the
+     * me_enter_standalone flag is on.
+     */
+    public final void loadInterstitialAd() {
+        if (showInterstitialAd()) {
+            return;
+        }
+        if (FeatureFlags.instance.isEnabled("me_enter_standalone")) {
+            AdLoader<FullScreenAd> adLoader = AdManager.getInstance().createLoader("me_enter_standalone");
+            if (adLoader != null) {
+                // The activity is set only when the loader is not already ready.
+                if (!adLoader.isReady()) {
+                    adLoader.setActivity(getActivity());
+                }
+                App.Companion companion = App.companion;
+                int width = ScreenUtils.getScreenWidth(companion.getContext());
+                int margin = ActivityUtils.helper.dpToPx(companion.getContext(), 48);
+                // Width is the screen minus 48dp. For example, 1080px at 3x density gives 1080 -
+                // 144 = 936px.
+                adLoader.setSize(width - margin, -1);
+                adLoader.setCallback(new AdLoadCallback<FullScreenAd>() {
+                    @Override
+                    public void onAdError() {
+                    }
+
+                    @Override
+                    public void onAdLoaded(AdResult<FullScreenAd> adResult) {
+                        // If the fragment was paused in the meantime, showInterstitialAd returns
+                        // false. The ad stays held until the next onResume.
+                        setInterstitialAd(UserFragment.this, adResult != null ? adResult.get() : null);
+                        showAdIfReady(UserFragment.this); //显示插屏
+                    }
+                });
+                adLoader.load();
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the ad was handed off to show. Returns false when there is no ad,
+     * while paused, or when c() is true.
+     */
+    public final boolean showInterstitialAd() {
+        UniAds interstitialAd = this.interstitialAd;
+        if (interstitialAd == null || !isResumed) {
+            return false;
+        }
+        Intrinsics.checkNotNull(interstitialAd);
+        if (interstitialAd.c()) {
+            return false;
+        }
+        interstitialAd = this.interstitialAd;
+        Intrinsics.checkNotNull(interstitialAd);
+        interstitialAd.j(new AdsListener() {
+            @Override
+            public void onAdClicked(UniAds ads) {
+                Intrinsics.checkNotNullParameter(ads, "ads");
+            }
+
+            @Override
+            public void onAdClosed(UniAds ads) {
+                Intrinsics.checkNotNullParameter(ads, "ads");
+                // Recycling and clearing the field makes the next onResume load a fresh ad instead
+                // of reusing this one.
+                ads.recycle();
+                setInterstitialAd(UserFragment.this, null);
+            }
+
+            @Override
+            public void onAdFailed(UniAds ads) {
+                Intrinsics.checkNotNullParameter(ads, "ads");
+            }
+        });
+        FullScreenAd shownAd = this.interstitialAd;
+        Intrinsics.checkNotNull(shownAd);
+        shownAd.show(getActivity());
+        return true;
+    }
+
+    public final void refreshStats() {
+        long totalCleanedSize = PreferenceHelper.companion.getLong("total_clean_garbage_size", 0L);
+        TextView textView = getBinding().tvCleanSize;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvCleanSize");
+        textView.setText(FormatUtils.formatSize(totalCleanedSize, true));
+        TextView dayView = getBinding().tvUserDay;
+        Intrinsics.checkNotNullExpressionValue(dayView, "binding.tvUserDay");
+        // Adds one to the stored difference, so the first day of use shows 1 rather than 0.
+        dayView.setText(String.valueOf(companion.getUseDays() +1 ));
+    }
+
+    public void clearViewCache() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,26 @@
+package app.complete.recommend;
+
+import java.util.ArrayList;
+
+public final class ShownRecommendStore {
+    public static final ShownRecommendStore INSTANCE = new ShownRecommendStore();
+    /**
+     * One static list shared by the whole process. It may hold duplicates.
+     */
+    public static ArrayList<Integer> shownIds = new ArrayList<>();
+
+    public final void clear() {
+        shownIds.clear();
+    }
+
+    /**
+     * Returns the live list, not a copy. Callers' changes affect containsId.
+     */
+    public final ArrayList<Integer> getShownIds() {
+        return shownIds;
+    }
+
+    public final boolean containsId(int id) {
+        return shownIds.contains(Integer.valueOf(id));
+    }
+}

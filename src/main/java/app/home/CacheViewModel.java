@@ -1,0 +1,23 @@
+package app.home;
+
+import android.util.ArrayMap;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public final class CacheViewModel extends ViewModel {
+
+    /**
+     * Integer keys map to ThorCache entries. ArrayMap is not thread-safe.
+     */
+    public final ArrayMap<Integer, ThorCache> cacheMap;
+
+    public CacheViewModel() {
+        new MutableLiveData<>();
+        cacheMap = new ArrayMap<>();
+    }
+
+    public static final ArrayMap<Integer, ThorCache> getCacheMap(CacheViewModel viewModel) {
+        return viewModel.cacheMap;
+    }
+}

@@ -1,0 +1,9 @@
+package app.home;
+
+public interface TextProvider {
+
+    /**
+     * Supplies the title text of a home text row; HomeViewModel passes type 0 or 1.
+     */
+    String getText(int type);
+}

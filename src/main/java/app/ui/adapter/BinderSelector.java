@@ -1,0 +1,8 @@
+package app.ui.adapter;
+
+/**
+ * Chooses which binder class handles the item at the given position.
+ */
+public interface BinderSelector<T> {
+    k.d0.c<? extends BaseItemBinder<T, ?>> getBinderClass(int position, T item);
+}

@@ -1,0 +1,66 @@
+package app.ui.adapter;
+
+import androidx.annotation.CheckResult;
+
+import k.y.b.p_2;
+import k.y.c.r_2;
+
+/**
+ * Registers several binders for one item class; a single linker later picks among them.
+ */
+public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegistry<T> {
+    public BaseItemBinder<T, ?>[] binders;
+    public final MultiTypeAdapter adapter;
+    public final Class<T> clazz;
+
+    public MultiTypeAdapter2(MultiTypeAdapter multiTypeAdapter, Class<T> cls) {
+        r_2.f(multiTypeAdapter, "adapter");
+        r_2.f(cls, "clazz");
+        this.adapter = multiTypeAdapter;
+        this.clazz = cls;
+    }
+
+    /**
+     * Adds one TypeBinding per binder, all sharing this class and the same linker.
+     */
+    public final void dispatchLinker(ItemTypeLinker<T> linker) {
+        BaseItemBinder<T, ?>[] binders = this.binders;
+        // Calling this before setBinders never continues: it ends in an exception.
+        if (binders == null) {
+            r_2.o();
+            throw null;
+        }
+        for (BaseItemBinder baseItemBinder : binders) {
+            this.adapter.registerType(new TypeBinding(this.clazz, baseItemBinder, linker));
+        }
+    }
+
+    @Override
+    public void registerLinker(ItemTypeLinker<T> linker) {
+        r_2.f(linker, "linker");
+        dispatchLinker(linker);
+    }
+
+    @Override
+    public LinkerRegistry withBinders(InflatingItemBinder... inflatingItemBinders) {
+        // Nothing is registered yet; the chain must finish with a linker call.
+        setBinders(inflatingItemBinders);
+        return this;
+    }
+
+    @SafeVarargs
+    @CheckResult(suggest = "#withLinker(Linker)")
+    public final MultiTypeAdapter2<T> setBinders(InflatingItemBinder<T, ?>... inflatingItemBinders) {
+        r_2.f(inflatingItemBinders, "binders");
+        // Keeps the caller's array as is, so later changes to it are seen here.
+        this.binders = inflatingItemBinders;
+        return this;
+    }
+
+    @Override
+    public void registerLambdaLinker(p_2<? super Integer, ? super T, Integer> linker) {
+        r_2.f(linker, "linker");
+        // Wraps the lambda into an ItemTypeLinker and registers it like any other linker.
+        LinkerAdapters.adaptLambda(this, linker);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.dialog.binding;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.Window;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import k.y.c.r_2;
+
+public final class DialogShower {
+    public static final DialogShower instance = new DialogShower();
+    /**
+     * Builds, binds and shows an AlertDialog around the binding's layout, then hands the dialog
+     * back to bindingDialog.
+     */
+    public final <T extends ViewDataBinding> void show(Context context, BindingDialog<T> bindingDialog) {
+        r_2.e(bindingDialog, "generate");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The null parent with attachToRoot false leaves the root unattached, so setView can adopt
+        // it.
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), bindingDialog.getLayoutId(), null, false);
+        r_2.d(inflate, "dataBinding");
+        builder.setView(inflate.getRoot());
+        AlertDialog create = builder.create();
+        create.setCancelable(bindingDialog.isCancelable());
+        ((BindingDialog) bindingDialog).bindView(inflate);
+        create.show();
+        // bindingDialog.dismiss() does nothing until this line has run.
+        bindingDialog.setDialog(create);
+        r_2.d(create, "alertDialog");
+        if (create.getWindow() != null) {
+            Window window = create.getWindow();
+            r_2.c(window);
+            // Colour 0 is fully transparent, so only the layout's own background is visible.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.dialog.binding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.sdandroid.server.ctscard.R;
+
+import k.y.c.r_2;
+
+/**
+ * Full-screen overlay guide; tapping the close image or dismissing it runs the dismiss listener.
+ */
+public final class NotificationAccessDialog extends OverlayWindow implements View.OnClickListener {
+    public Runnable dismissListener2;
+
+    public NotificationAccessDialog(Context context) {
+        super(context);
+        r_2.e(context, "context");
+    }
+
+    /**
+     * The listener runs after dismiss(), so it sees the overlay already closing.
+     */
+    public final void dismissAndNotify() {
+        dismiss();
+        Runnable runnable = this.dismissListener2;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    public final void setDismissListener(Runnable runnable) {
+        this.dismissListener2 = runnable;
+    }
+
+    @Override
+    public void onClick(View view) {
+        r_2.e(view, "v");
+        dismissAndNotify();
+    }
+
+    @Override
+    public void onDismissed() {
+        dismissAndNotify();
+        super.onDismissed();
+    }
+
+    @Override
+    public WindowManager.LayoutParams createLayoutParams() {
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        // 80 is Gravity.BOTTOM; -1 is MATCH_PARENT on both axes, so the overlay fills the screen.
+        layoutParams.gravity = 80;
+        layoutParams.width = -1;
+        layoutParams.height = -1;
+        // -2 is PixelFormat.TRANSLUCENT, letting transparent parts of the layout show through.
+        layoutParams.format = -2;
+        return layoutParams;
+    }
+
+    @Override
+    public View createView(LayoutInflater layoutInflater) {
+        r_2.e(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.activity_notification_access_guide, null);
+        r_2.d(inflate, "inflater.inflate(R.layou\u2026ation_access_guide, null)");
+        inflate.findViewById(R.id.img_close).setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Key focus is turned off only once the overlay has been shown.
+        setKeyFocus(false);
+    }
+}

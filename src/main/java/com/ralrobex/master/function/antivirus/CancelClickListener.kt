@@ -1,0 +1,18 @@
+package com.ralrobex.master.function.antivirus
+
+import android.view.View
+import app.analytics.EventTracker
+import app.main.core.feature.dialog.StopConfirmDialog
+
+/**
+ * Cancel only logs and dismisses the dialog. The scan keeps running.
+ */
+internal class CancelClickListener(private val dialog: StopConfirmDialog) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        EventTracker.track(
+            "event_clean_cancel_dialog_cancel_click"
+        )
+        dialog.dismiss()
+    }
+}

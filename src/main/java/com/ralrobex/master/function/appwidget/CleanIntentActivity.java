@@ -1,0 +1,55 @@
+package com.ralrobex.master.function.appwidget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralrobex.master.function.clean.garbage.GarbageCleanActivity;
+import com.ralrobex.master.function.common.NewRecommandActivity;
+import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
+import com.sdandroid.server.ctscard.R;
+
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
+
+/**
+ * Invisible hop from the widget: it logs the tap, picks the cleaning screen or a done page, and
+ * finishes.
+ */
+public final class CleanIntentActivity extends AppCompatActivity {
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_empty_intent);
+        Analytics.EventProperties eventProperties = new Analytics.EventProperties();
+        eventProperties.putProperty("source", "appwidget");
+        EventTracker.trackEvent("event_trash_clean_click", eventProperties.getProperties());
+        // GarbageCleanManager decides what "recently" means. Without a recent clean, a fresh scan
+        // starts with source "appwidget".
+        if (!GarbageCleanManager.Companion.getInstance().hasCleanedRecently()) {
+            GarbageCleanActivity.Companion.start(this, "appwidget");
+        } else {
+            // After a recent clean, the recommendation page shows the already-cleaned message
+            // instead of running again.
+            NewRecommandActivity.Launcher.start$default(NewRecommandActivity.launcher, this, getResources().getString(R.string.garbage_clean), getResources().getString(R.string.this_cleaned_up_garbage), " ", null, null, null, null, false, 496, null);
+        }
+        // Finishing keeps this hop off the back stack.
+        finish();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final Intent createIntent(Context context) {
+            Intent intent = new Intent(context, CleanIntentActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(268435456);
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralrobex.master.function.common
+
+import android.view.View
+import modules.cleaner.app.function.dialog.AuthorityDialog
+
+/**
+ * 点击后关闭弹窗
+ */
+class DialogDismissListener(private val dialog: AuthorityDialog) : View.OnClickListener {
+
+    /**
+     * Closes the given dialog and does nothing else.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,95 @@
+package com.ralrobex.master.function.home;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainPagerAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> mFragmentList;
+    private final List<String> mTitleList;
+
+    public MainPagerAdapter(FragmentManager fragmentManager) {
+        // Only the current page reaches RESUMED. Other pages are capped at STARTED.
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        Intrinsics.checkNotNullParameter(fragmentManager, "manager");
+        this.mFragmentList = new ArrayList();
+        this.mTitleList = new ArrayList();
+    }
+
+    public Fragment getItem(int i) {
+        return (Fragment) this.mFragmentList.get(i);
+    }
+
+    public long getItemId(int i) {
+        // The id comes from the fragment's hashCode, not its index. Replacing the fragment at an
+        // index then yields a new tag, so the adapter adds the new fragment instead of reusing the
+        // old one.
+        return (long) ((Fragment) this.mFragmentList.get(i)).hashCode();
+    }
+
+    /**
+     * Known fragments report their current index, so moved pages are kept. Anything else falls
+     * back to the default POSITION_UNCHANGED.
+     */
+    public int getItemPosition(Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "object");
+        if (obj instanceof Fragment) {
+            int indexOf = this.mFragmentList.indexOf((Fragment) obj);
+            if (indexOf != -1) {
+                return indexOf;
+            }
+        }
+        return super.getItemPosition(obj);
+    }
+
+    public int getCount() {
+        return this.mFragmentList.size();
+    }
+
+    public final void addFragment(Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        // None of the add or replace methods notify. The caller must call notifyDataSetChanged
+        // afterwards.
+        this.mFragmentList.add(fragment);
+    }
+
+    public final void addFragment(int i, Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        this.mFragmentList.add(i, fragment);
+    }
+
+    public final boolean hasFragment(Fragment fragment) {
+        return CollectionsKt.contains(this.mFragmentList, fragment);
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException if i is not an existing index. A null fragment is rejected
+     * by checkNotNull.
+     */
+    public final void replaceFragment(int i, Fragment fragment) {
+        this.mFragmentList.remove(i);
+        List<Fragment> list = this.mFragmentList;
+        Intrinsics.checkNotNull(fragment);
+        list.add(i, fragment);
+    }
+
+    public final void addPageTitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "title");
+        this.mTitleList.add(str);
+    }
+
+    public CharSequence getPageTitle(int i) {
+        // Titles are optional. Once any are added, there must be one per page, or get throws for
+        // later indices.
+        if (!this.mTitleList.isEmpty()) {
+            return (CharSequence) this.mTitleList.get(i);
+        }
+        return "";
+    }
+}

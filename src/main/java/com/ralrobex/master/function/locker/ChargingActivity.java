@@ -1,0 +1,31 @@
+package com.ralrobex.master.function.locker;
+
+import com.torsavio.library.common.base.BaseActivity;
+import com.sdandroid.server.ctscard.R;
+
+import com.cleaner.app.ui.lockscreen.ChargingFragment;
+import com.cleaner.app.databinding.ActivityChargingBinding;
+import com.core.app.base.viewmodel.MainViewModel;
+
+/**
+ * Hosts ChargingFragment in R.id.container.
+ */
+public final class ChargingActivity extends BaseActivity<MainViewModel, ActivityChargingBinding> {
+    @Override
+    public Class<MainViewModel> getViewModelClass() {
+        return MainViewModel.class;
+    }
+
+    @Override
+    public void initView() {
+        // add, not replace, so each initView call stacks another ChargingFragment.
+        // commitAllowingStateLoss avoids the exception after onSaveInstanceState, but the
+        // transaction may be lost on restore.
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new ChargingFragment()).commitAllowingStateLoss();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_charging;
+    }
+}
