@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds items of type T into view holders VH; lifecycle hooks default to doing nothing.
@@ -24,8 +24,8 @@ public abstract class BaseItemBinder<T, VH extends RecyclerView.ViewHolder> {
      * Payloads are ignored by default: every partial update becomes a full bind.
      */
     public void bindWithPayloads(VH vh, T item, List<? extends Object> list) {
-        r_2.f(vh, "holder");
-        r_2.f(list, "payloads");
+        Intrinsics.checkParameterIsNotNull(vh, "holder");
+        Intrinsics.checkParameterIsNotNull(list, "payloads");
         bind(vh, item);
     }
 
@@ -35,26 +35,26 @@ public abstract class BaseItemBinder<T, VH extends RecyclerView.ViewHolder> {
     }
 
     public boolean onFailedToRecycle(VH vh) {
-        r_2.f(vh, "holder");
+        Intrinsics.checkParameterIsNotNull(vh, "holder");
         // Returning false lets RecyclerView drop a holder it failed to recycle instead of reusing
         // it.
         return false;
     }
 
     public void onViewAttached(VH vh) {
-        r_2.f(vh, "holder");
+        Intrinsics.checkParameterIsNotNull(vh, "holder");
     }
 
     public void onViewDetached(VH vh) {
-        r_2.f(vh, "holder");
+        Intrinsics.checkParameterIsNotNull(vh, "holder");
     }
 
     public void onViewRecycled(VH vh) {
-        r_2.f(vh, "holder");
+        Intrinsics.checkParameterIsNotNull(vh, "holder");
     }
 
     public final int getPosition(RecyclerView.ViewHolder viewHolder) {
-        r_2.f(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         // May be RecyclerView.NO_POSITION (-1) while a layout pass is pending.
         return viewHolder.getAdapterPosition();
     }

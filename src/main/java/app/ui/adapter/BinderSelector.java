@@ -4,5 +4,5 @@ package app.ui.adapter;
  * Chooses which binder class handles the item at the given position.
  */
 public interface BinderSelector<T> {
-    k.d0.c<? extends BaseItemBinder<T, ?>> getBinderClass(int position, T item);
+    kotlin.reflect.KClass<? extends BaseItemBinder<T, ?>> getBinderClass(int position, T item);
 }

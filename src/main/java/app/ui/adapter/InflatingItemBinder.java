@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixes createViewHolder so subclasses only inflate from a LayoutInflater built for the context.
@@ -14,10 +14,10 @@ import k.y.c.r_2;
 public abstract class InflatingItemBinder<T, VH extends RecyclerView.ViewHolder> extends BaseItemBinder<T, VH> {
     @Override
     public final VH createViewHolder(Context context, ViewGroup viewGroup) {
-        r_2.f(context, "context");
-        r_2.f(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(context);
-        r_2.b(from, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(context)");
         // The parent is passed through so layout params resolve against the RecyclerView.
         return inflateViewHolder(from, viewGroup);
     }

@@ -1,15 +1,15 @@
 package app.ui.adapter;
 
-import k.y.b.p_2;
-import k.y.c.r_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface LinkerRegistry<T> {
     final class LinkerAdapters {
         /**
          * Turns a (position, item) -> Integer lambda into an ItemTypeLinker.
          */
-        public static <T> void adaptLambda(LinkerRegistry<T> linkerRegistry, final p_2<? super Integer, ? super T, Integer> linker) {
-            r_2.f(linker, "linker");
+        public static <T> void adaptLambda(LinkerRegistry<T> linkerRegistry, final Function2<? super Integer, ? super T, Integer> linker) {
+            Intrinsics.checkParameterIsNotNull(linker, "linker");
             linkerRegistry.registerLinker(new ItemTypeLinker<T>() {
                 @Override
                 public int getItemViewType(int position, T item) {
@@ -20,7 +20,7 @@ public interface LinkerRegistry<T> {
         }
     }
 
-    void registerLambdaLinker(p_2<? super Integer, ? super T, Integer> linker);
+    void registerLambdaLinker(Function2<? super Integer, ? super T, Integer> linker);
 
     void registerLinker(ItemTypeLinker<T> itemTypeLinker);
 }

@@ -2,8 +2,8 @@ package app.ui.adapter;
 
 import androidx.annotation.CheckResult;
 
-import k.y.b.p_2;
-import k.y.c.r_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers several binders for one item class; a single linker later picks among them.
@@ -14,8 +14,8 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
     public final Class<T> clazz;
 
     public MultiTypeAdapter2(MultiTypeAdapter multiTypeAdapter, Class<T> cls) {
-        r_2.f(multiTypeAdapter, "adapter");
-        r_2.f(cls, "clazz");
+        Intrinsics.checkParameterIsNotNull(multiTypeAdapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(cls, "clazz");
         this.adapter = multiTypeAdapter;
         this.clazz = cls;
     }
@@ -27,7 +27,7 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
         BaseItemBinder<T, ?>[] binders = this.binders;
         // Calling this before setBinders never continues: it ends in an exception.
         if (binders == null) {
-            r_2.o();
+            Intrinsics.throwNpe();
             throw null;
         }
         for (BaseItemBinder baseItemBinder : binders) {
@@ -37,7 +37,7 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
 
     @Override
     public void registerLinker(ItemTypeLinker<T> linker) {
-        r_2.f(linker, "linker");
+        Intrinsics.checkParameterIsNotNull(linker, "linker");
         dispatchLinker(linker);
     }
 
@@ -51,15 +51,15 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
     @SafeVarargs
     @CheckResult(suggest = "#withLinker(Linker)")
     public final MultiTypeAdapter2<T> setBinders(InflatingItemBinder<T, ?>... inflatingItemBinders) {
-        r_2.f(inflatingItemBinders, "binders");
+        Intrinsics.checkParameterIsNotNull(inflatingItemBinders, "binders");
         // Keeps the caller's array as is, so later changes to it are seen here.
         this.binders = inflatingItemBinders;
         return this;
     }
 
     @Override
-    public void registerLambdaLinker(p_2<? super Integer, ? super T, Integer> linker) {
-        r_2.f(linker, "linker");
+    public void registerLambdaLinker(Function2<? super Integer, ? super T, Integer> linker) {
+        Intrinsics.checkParameterIsNotNull(linker, "linker");
         // Wraps the lambda into an ItemTypeLinker and registers it like any other linker.
         LinkerAdapters.adaptLambda(this, linker);
     }

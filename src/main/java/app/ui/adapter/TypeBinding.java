@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One registered entry: item class, binder that renders it, linker that picks its view type.
@@ -11,9 +11,9 @@ public final class TypeBinding<T> {
     public final ItemTypeLinker<T> linker;
 
     public TypeBinding(Class<? extends T> cls, BaseItemBinder<T, ?> baseItemBinder, ItemTypeLinker<T> itemTypeLinker) {
-        r_2.f(cls, "clazz");
-        r_2.f(baseItemBinder, "delegate");
-        r_2.f(itemTypeLinker, "linker");
+        Intrinsics.checkParameterIsNotNull(cls, "clazz");
+        Intrinsics.checkParameterIsNotNull(baseItemBinder, "delegate");
+        Intrinsics.checkParameterIsNotNull(itemTypeLinker, "linker");
         this.clazz = cls;
         this.delegate = baseItemBinder;
         this.linker = itemTypeLinker;
@@ -37,7 +37,7 @@ public final class TypeBinding<T> {
         if (this != obj) {
             if (obj instanceof TypeBinding) {
                 TypeBinding typeBinding = (TypeBinding) obj;
-                if (r_2.a(this.clazz, typeBinding.clazz) && r_2.a(this.delegate, typeBinding.delegate) && r_2.a(this.linker, typeBinding.linker)) {
+                if (Intrinsics.areEqual(this.clazz, typeBinding.clazz) && Intrinsics.areEqual(this.delegate, typeBinding.delegate) && Intrinsics.areEqual(this.linker, typeBinding.linker)) {
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogShower {
     public static final DialogShower instance = new DialogShower();
@@ -18,12 +18,12 @@ public final class DialogShower {
      * back to bindingDialog.
      */
     public final <T extends ViewDataBinding> void show(Context context, BindingDialog<T> bindingDialog) {
-        r_2.e(bindingDialog, "generate");
+        Intrinsics.checkNotNullParameter(bindingDialog, "generate");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The null parent with attachToRoot false leaves the root unattached, so setView can adopt
         // it.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), bindingDialog.getLayoutId(), null, false);
-        r_2.d(inflate, "dataBinding");
+        Intrinsics.checkNotNullExpressionValue(inflate, "dataBinding");
         builder.setView(inflate.getRoot());
         AlertDialog create = builder.create();
         create.setCancelable(bindingDialog.isCancelable());
@@ -31,10 +31,10 @@ public final class DialogShower {
         create.show();
         // bindingDialog.dismiss() does nothing until this line has run.
         bindingDialog.setDialog(create);
-        r_2.d(create, "alertDialog");
+        Intrinsics.checkNotNullExpressionValue(create, "alertDialog");
         if (create.getWindow() != null) {
             Window window = create.getWindow();
-            r_2.c(window);
+            Intrinsics.checkNotNull(window);
             // Colour 0 is fully transparent, so only the layout's own background is visible.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import com.sdandroid.server.ctscard.R
-import library.BaseApplication
+import com.ralrobex.master.App
 
 /**
  * <pre>
@@ -30,7 +30,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         val animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1000)
         // Both arrays need at least two entries, because indices 0 and 1 are read on every frame.
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(animation: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
                 if (animation != null) {
                     val fraction = animation.animatedValue as Float
                     val newColor = IntArray(2)
@@ -75,8 +75,8 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
             cancelAnimator()
         }
         var destinationColors = intArrayOf(
-            BaseApplication.getContext().resources.getColor(R.color.speed_three_top),
-            BaseApplication.getContext().resources.getColor(R.color.speed_three_bottom)
+            App.instance.resources.getColor(R.color.speed_three_top),
+            App.instance.resources.getColor(R.color.speed_three_bottom)
         )
 
         // The animation starts from orange only when leaving WARNING. From WARNING_BEFORE it

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.databinding.ViewDataBinding;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes a data-bound dialog; DialogShower inflates getLayoutId() and passes the binding to
@@ -32,7 +32,7 @@ public abstract class BindingDialog<T extends ViewDataBinding> {
         // Dialog is null until setDialog runs; dismissing earlier is silently ignored.
         Dialog dialog2 = this.dialog;
         if (dialog2 != null) {
-            r_2.c(dialog2);
+            Intrinsics.checkNotNull(dialog2);
             dialog2.dismiss();
         }
     }
