@@ -1,6 +1,6 @@
 package app.home;
 
-import app.App;
+import com.ralrobex.master.App;
 
 /**
  * 首页条目数据构建工厂
@@ -19,11 +19,11 @@ public final class HomeItemFactory {
                                                 String content,
                                                 boolean warning,
                                                 String cleanedCon) {
-        App.Companion application = App.Companion;
-        int warnResId = application.getContext().getResources().getIdentifier(warnRes, "drawable",
-                application.getContext().getPackageName());
-        int iconResId = application.getContext().getResources().getIdentifier(iconRes, "drawable",
-                application.getContext().getPackageName());
+        App application = App.instance;
+        int warnResId = application.getResources().getIdentifier(warnRes, "drawable",
+                application.getPackageName());
+        int iconResId = application.getResources().getIdentifier(iconRes, "drawable",
+                application.getPackageName());
         return new HomeItem(id, warnResId, iconResId, title, content, warning, type, cleanedCon);
     }
 }

@@ -7,12 +7,13 @@ import com.torsavio.library.function.antivirus.AntiVirusManager;
 import com.torsavio.library.function.clean.PellaNiaManager;
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
 
-import app.App;
-import app.power.PowerHelper;
+import com.ralrobex.master.App;
+import lib.common.core.base.utils.AppInstallChecker;
+import app.library.core.function.power.PowerHelper;
 import app.scan.ScanResult;
 import app.scan.ScanStore;
 import app.utils.FormatUtils;
-import app.utils.PreferenceHelper;
+import com.torsavio.library.common.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -151,7 +152,7 @@ public final class HomeViewModel extends ViewModel {
             }
             case 2: {
                 // 微信专清
-                boolean canOperate = FormatUtils.INSTANCE.isAppInstalled(App.Companion.getContext(), "com.tencent.mm");
+                boolean canOperate = AppInstallChecker.isAppInstalled(App.instance, "com.tencent.mm");
                 // Only the cleaned text changes when WeChat is absent. The content below is still
                 // filled in.
                 if (!canOperate) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.utils.FormatUtils;
-import app.utils.PreferenceHelper;
+import com.torsavio.library.common.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

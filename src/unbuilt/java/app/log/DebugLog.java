@@ -4,11 +4,9 @@ import android.util.Log;
 
 import com.ralrobex.master.App;
 
-import k.f0.q_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * Debug logger which output on test channel.
@@ -35,14 +33,14 @@ public final class DebugLog {
   }
 
   public final boolean isTestChannel() {
-    App.AppCompanion companion = App.Companion;
-    // The exact channel "A0" counts as a test channel, in addition to the q_2.E check against
-    // "test".
-    return Intrinsics.areEqual(companion.getChannel(), "A0") || q_2
-        .E(companion.getChannel(), "test", true);
+    App.Companion companion = App.Companion;
+    // The exact channel "A0" counts as a test channel, in addition to channels starting with
+    // "test" in any case.
+    return Intrinsics.areEqual(companion.getChannel(), "A0") || StringsKt
+        .startsWith(companion.getChannel(), "test", true);
   }
 
   public final boolean isFiveChannel() {
-    return StringsKt__StringsKt.O(App.Companion.getChannel(), '5', false, 2, null);
+    return StringsKt.contains(App.Companion.getChannel(), '5', false);
   }
 }

@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import app.analytics.Analytics
+import app.analytics.EventTracker
 import app.analytics.EventProperties
-import app.base.BaseFragment
-import app.databinding.PellaNiaFragmentBinding
+import app.library.core.common.base.BaseFragment
+import app.clean.ui.databinding.FragmentWxCleanLayoutBinding
 import app.ui.adapter.MultiTypeAdapter
-import app.ui.recycler.ItemClickListener
+import app.common.library.core.listener.ItemClickListener
 import app.ui.recycler.SpaceItemDecoration
-import app.util.ActivityUtils
-import app.util.FormatUtils
+import com.torsavio.library.common.utils.ActivityUtils
+import app.utils.FormatUtils
 import app.pellania.model.PellaNiaItem
 import app.pellania.model.PellaNiaViewModel
 import com.ralrobex.master.function.ads.OriginalAdOwner
@@ -23,9 +23,9 @@ import com.ralrobex.master.function.common.NewRecommandActivity
 import com.torsavio.library.common.utils.AnimationHelper
 import com.torsavio.library.function.clean.PellaNiaManager
 import com.sdandroid.server.ctscard.R
-import lib.toast.ToastUtils
+import me.drakeet.support.toast.ToastCompat
 
-class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding>(),
+class PellaNiaFragment : BaseFragment<PellaNiaViewModel, FragmentWxCleanLayoutBinding>(),
     ItemClickListener<PellaNiaItem> {
 
     companion object {
@@ -81,11 +81,11 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
         binding.recycler.adapter = mAdapter
         binding.inTitleLayout.tvTitle.text = getString(R.string.wechat_clean_title)
         binding.tvClean.setOnClickListener {
-            Analytics.onEvent("event_wechat_clean_scan_click")
+            EventTracker.track("event_wechat_clean_scan_click")
             // Cleaning is refused while nothing is selected, including before the first size has
             // been posted.
             if (viewModel.getSelectedSize().value == null || viewModel.getSelectedSize().value == 0L) {
-                ToastUtils.makeText(context!!, "尚未选中垃圾", Toast.LENGTH_SHORT).show()
+                ToastCompat.makeText(context!!, "尚未选中垃圾", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             playEntryAnimation()
@@ -105,11 +105,11 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
 
         binding.bottomParent.visibility = View.GONE
 
-        binding.lottieAnim.n()
+        binding.lottieAnim.playAnimation()
         observeViewModel()
 
         source.let {
-            Analytics.onEventWithParam("event_wechat_clean_page_show", "source", it)
+            EventTracker.track("event_wechat_clean_page_show", "source", it)
         }
     }
 
@@ -138,7 +138,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
             start()
         }
         binding.lottieAnim.alpha = 1f
-        binding.lottieAnim.n()
+        binding.lottieAnim.playAnimation()
 
         // 收起底部面板
         binding.bottomParent.animate()
@@ -204,7 +204,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
             if (it == 0L) {
                 binding.tvClean.postDelayed(Runnable {
                     if (ActivityUtils.isActivityAlive(activity)) {
-                        Analytics.onEventWithProperties("event_wechat_clean_scan_result", EventProperties().apply {
+                        EventTracker.track("event_wechat_clean_scan_result", EventProperties().apply {
                             putProperty("status", "clean")
                         }.getProperties())
                         NewRecommandActivity.start(activity!!,
@@ -215,7 +215,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
 
                 }, 1200)
             } else {
-                Analytics.onEventWithProperties("event_wechat_clean_scan_result", EventProperties().apply {
+                EventTracker.track("event_wechat_clean_scan_result", EventProperties().apply {
                     putProperty("status", "need")
                 }.getProperties())
             }
@@ -224,13 +224,13 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
         viewModel.getTotalSize().observe(this, Observer {
             it?.let {
                 // Part 0 is the number text and part 1 is the unit text.
-                val folderSizeStr = FormatUtils.formatSizeParts(it, false)
+                val folderSizeStr = FormatUtils.splitSize(it, false)
                 binding.tvNumber.text = folderSizeStr[0]
                 binding.tvUnit.text = folderSizeStr[1]
             }
         })
 
-        Analytics.onEvent("event_wechat_clean_scan")
+        EventTracker.track("event_wechat_clean_scan")
         viewModel.startScan()
     }
 
@@ -297,7 +297,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, PellaNiaFragmentBinding
         }
     }
 
-    override fun onItemSelected(t: PellaNiaItem) {
+    override fun onItemClick(t: PellaNiaItem) {
         viewModel.selectItem(t)
     }
 

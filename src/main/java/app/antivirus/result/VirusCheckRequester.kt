@@ -22,7 +22,7 @@ object VirusCheckRequester {
      */
     fun getInstalledPackages2(): List<PackageInfo>? {
         // Flag 0 asks for no extra details. Signatures are fetched per app below.
-        return App.getInstance().packageManager.getInstalledPackages(0)
+        return App.instance.packageManager.getInstalledPackages(0)
     }
 
     /**
@@ -30,7 +30,7 @@ object VirusCheckRequester {
      */
     @Throws(IOException::class)
     fun buildVirusCheckRequest(): VirusResponse {
-        val context: Context = App.getInstance()
+        val context: Context = App.instance
         // 请求参数
         val request = VirusRequest()
         val virusList: MutableList<AppInfo> = ArrayList()
@@ -51,11 +51,11 @@ object VirusCheckRequester {
                     // signature stays unset but the app is still sent.
                     try {
                         // 尝试获取应用的 PackageInfo 对象
-                        val packageInfo1 = App.getInstance().packageManager.getPackageInfo(
+                        val packageInfo1 = App.instance.packageManager.getPackageInfo(
                                 packageInfo.packageName, PackageManager.GET_SIGNATURES)
                         if (packageInfo1 != null) {
                             // 获取应用的签名
-                            val signAture = packageInfo1.signatures[0].toCharsString()
+                            val signAture = packageInfo1.signatures!![0].toCharsString()
                             virus.signature = signAture
                         }
                     } catch (e: java.lang.Exception) {
@@ -86,7 +86,7 @@ object VirusCheckRequester {
     fun isSystemApp(mPackageInfo: PackageInfo?): Boolean {
         var isSysApp = false // 是否是系统应用
         // 如果应用信息不为空且是系统应用
-        if (mPackageInfo?.applicationInfo != null && ((mPackageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0)) {
+        if (mPackageInfo?.applicationInfo != null && ((mPackageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0)) {
             isSysApp = true
         }
         return isSysApp

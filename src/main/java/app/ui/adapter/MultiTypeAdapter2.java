@@ -42,7 +42,7 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
     }
 
     @Override
-    public LinkerRegistry withBinders(InflatingItemBinder... inflatingItemBinders) {
+    public LinkerRegistry<T> withBinders(InflatingItemBinder... inflatingItemBinders) {
         // Nothing is registered yet; the chain must finish with a linker call.
         setBinders(inflatingItemBinders);
         return this;

@@ -1,6 +1,9 @@
 package com.ralrobex.master
 
 import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
 
 /** The app's Application, named in the manifest. */
 class App : Application() {
@@ -13,5 +16,14 @@ class App : Application() {
     companion object {
         @JvmStatic
         lateinit var instance: App
+
+        /** The app's own preferences file, read and written through PreferenceHelper and by the finish page. */
+        @JvmStatic
+        fun getPreferences(): SharedPreferences = instance.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+        /** The distribution channel named by the manifest's "channel" meta-data; empty when there is none. */
+        @JvmStatic
+        fun getChannel(): String = instance.packageManager
+            .getApplicationInfo(instance.packageName, PackageManager.GET_META_DATA).metaData?.getString("channel") ?: ""
     }
 }

@@ -5,10 +5,10 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.lifecycle.Observer
-import app.cleaner.core.databinding.FragmentVirusCleanLayoutBinding
-import app.framework.library.common.ui.BaseFragment
-import app.framework.library.common.util.ActivityUtils
-import app.framework.library.common.util.PreferenceHelper
+import app.clean.ui.databinding.FragmentVirusCleanLayoutBinding
+import app.library.core.common.base.BaseFragment
+import com.torsavio.library.common.utils.ActivityUtils
+import com.torsavio.library.common.utils.PreferenceHelper
 import com.ralrobex.master.function.antivirus.AntiVirusActivity
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.torsavio.library.function.antivirus.AntiVirusViewModel
@@ -46,7 +46,7 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
     // 观察 ViewModel 的变化
     fun observeViewModel() {
         // Both observers follow this fragment's lifecycle.
-        viewModel.progressData().observe(this, Observer { integer ->
+        viewModel.progress.observe(this, Observer { integer ->
             if (integer != null) {
                 binding.progress.setProgress(integer)
                 val s = String.format("%d%%", integer)
@@ -76,12 +76,12 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
             }
         })
 
-        viewModel.scanningAppName().observe(this, Observer {
+        viewModel.scanningAppName.observe(this, Observer {
             val nameView = binding.tvAntiVirusName
             nameView.text = it
         })
         // The observers are registered first, so progress from the scan reaches them.
-        viewModel.startScan()
+        viewModel.startScan(R.array.scan_anti_virus_item)
     }
 
     companion object {
@@ -114,7 +114,7 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
         // throws.
         PreferenceHelper.run {
             putLong("pre_anti_virus_time", System.currentTimeMillis())
-            putInt("pre_anti_virus_count", viewModel.virusCount().value!!)
+            putInt("pre_anti_virus_count", viewModel.virusCount.value!!)
         }
     }
 

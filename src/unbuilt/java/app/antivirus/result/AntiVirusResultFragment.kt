@@ -5,11 +5,11 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import androidx.recyclerview.widget.GridLayoutManager
-import app.cleaner.main.databinding.FragmentVirusResultBinding
+import app.clean.ui.databinding.FragmentVirusResultLayoutBinding
 import app.analytics.EventTracker
 import app.analytics.EventProperties
 import app.library.core.common.base.BaseFragment
-import app.library.core.common.utils.PreferenceHelper
+import com.torsavio.library.common.utils.PreferenceHelper
 import app.library.core.function.model.ResultItem
 import com.ralrobex.master.function.antivirus.AntiVirusActivity
 import com.ralrobex.master.function.common.NewRecommandActivity
@@ -18,12 +18,12 @@ import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
 
 class AntiVirusResultFragment :
-    BaseFragment<AntiVirusViewModel, FragmentVirusResultBinding>() {
+    BaseFragment<AntiVirusViewModel, FragmentVirusResultLayoutBinding>() {
 
     private var resultAdapter: ResultAdapter? = null
 
-    override val viewModelClass: Class<AntiVirusViewModel>
-        get() = AntiVirusViewModel::class.java
+    override fun getViewModelClass(): Class<AntiVirusViewModel>
+        = AntiVirusViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.fragment_virus_result_layout
 
@@ -35,7 +35,7 @@ class AntiVirusResultFragment :
             binding.recyclerView.adapter = resultAdapter
 
             // buildItems accepts a null list, but the count below needs this value to be set.
-            val problems = viewModel.getProblemList().value
+            val problems = viewModel.problemList.value
             val items = buildItems(problems)
             resultAdapter?.setItems(items)
 
@@ -68,7 +68,7 @@ class AntiVirusResultFragment :
                 setHeaderBackground(R.drawable.bg_anti_virus)
                 showFragment(AntiVirusFragment.newInstance())
             }
-            EventTracker.trackEvent("event_antivirus_scan_click")
+            EventTracker.track("event_antivirus_scan_click")
         }
 
         reportScanResult()
@@ -102,9 +102,9 @@ class AntiVirusResultFragment :
         )
         activity?.finish()
         // Records when this scan ended and the view model's virus count, which must be set by now.
-        PreferenceHelper.put("pre_anti_virus_time", System.currentTimeMillis())
-        val lastScanProblemCount = viewModel.getVirusCount().value!!
-        PreferenceHelper.put("pre_anti_virus_count", lastScanProblemCount.toInt())
+        PreferenceHelper.putLong("pre_anti_virus_time", System.currentTimeMillis())
+        val lastScanProblemCount = viewModel.virusCount.value!!
+        PreferenceHelper.putInt("pre_anti_virus_count", lastScanProblemCount.toInt())
     }
 
     override fun onDestroyView() {
@@ -114,7 +114,7 @@ class AntiVirusResultFragment :
     }
 
     private fun reportScanResult() {
-        val problemCount = viewModel.getProblemList().value!!.size
+        val problemCount = viewModel.problemList.value!!.size
         val eventProperties =
             EventProperties().apply {
                 // "need" when at least one problem was found, otherwise "status-clean".

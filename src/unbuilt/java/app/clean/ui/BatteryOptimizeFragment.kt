@@ -4,11 +4,11 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.Observer
-import app.clean.core.databinding.PowerOptimizeLayoutBinding
+import app.clean.ui.databinding.PowerOptimizeLayoutBinding
 import app.analytics.EventTracker
 import app.ui.dialog.BackPressHandler
 import app.library.core.common.base.BaseFragment
-import app.library.core.common.utils.ActivityUtils
+import com.torsavio.library.common.utils.ActivityUtils
 import app.library.core.function.power.BatteryOptimizeViewModel
 import app.library.core.function.power.CleanItem
 import app.library.core.function.power.PowerHelper
@@ -31,7 +31,7 @@ class BatteryOptimizeFragment : BaseFragment<BatteryOptimizeViewModel, PowerOpti
 
     override fun getLayoutId(): Int = R.layout.power_optimize_layout
 
-    override fun getPresenterClass(): Class<BatteryOptimizeViewModel> {
+    override fun getViewModelClass(): Class<BatteryOptimizeViewModel> {
         return BatteryOptimizeViewModel::class.java
     }
 
@@ -40,12 +40,12 @@ class BatteryOptimizeFragment : BaseFragment<BatteryOptimizeViewModel, PowerOpti
         // same key.
         source = arguments?.getString("source") ?: "home"
         val topLayout = getBinding().llTop
-        ActivityUtils.applyTopInset(topLayout)
+        ActivityUtils.fitStatusBar(topLayout)
         val rotateAnim = AnimationUtils.loadAnimation(context, R.anim.roate_anim)
         getBinding().ivAnim.startAnimation(rotateAnim)
         observeViewModel()
 
-        EventTracker.logEvent("event_phone_battery_saving_optimization_page_show", "source", source)
+        EventTracker.track("event_phone_battery_saving_optimization_page_show", "source", source)
         lifecycle.addObserver(adOwner)
     }
 
@@ -91,7 +91,7 @@ class BatteryOptimizeFragment : BaseFragment<BatteryOptimizeViewModel, PowerOpti
         getBinding().ivAnim.animation.cancel()
 
         // Over 800 ms the completion icon grows from 0 to full size and fades in.
-        AnimationHelper.ofFloat(0.0f, 1.0f, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+        AnimationHelper.createFloatAnimator(0.0f, 1.0f, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
             val value = valueAnimator.animatedValue as Float
             getBinding().ivComplete.scaleX = value
             getBinding().ivComplete.scaleY = value
@@ -99,7 +99,7 @@ class BatteryOptimizeFragment : BaseFragment<BatteryOptimizeViewModel, PowerOpti
         })?.setDuration(800L)?.start()
 
         // Over 400 ms the flipper shrinks and fades out, and the spinner fades out too.
-        AnimationHelper.ofFloat(0.0f, 1.0f, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+        AnimationHelper.createFloatAnimator(0.0f, 1.0f, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
             val value = valueAnimator.animatedValue as Float
             getBinding().flipper.alpha = 1 - value
             getBinding().flipper.scaleX = 1 - value

@@ -7,24 +7,25 @@ import android.provider.Settings
 import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.ralrobex.master.databinding.PowerSaveBinding
+import app.clean.ui.databinding.PowerSaveLayoutBinding
 import app.analytics.EventTracker
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
 import com.ralrobex.master.function.power.PowerSavingActivity
 import app.ui.dialog.BackPressHandler
 import app.ui.dialog.binding.DialogShower
-import com.common.core.feature.dialog.BaseDialog
-import com.common.core.feature.picker.listener.OptionSelectListener
-import com.common.core.feature.power.CleanItem
-import com.common.core.feature.power.PowerHelper
-import com.common.core.ui.base.BaseFragment
-import com.common.core.ui.base.MainViewModel
-import com.common.core.ui.listener.ItemClickListener
-import com.common.core.ui.util.ActivityUtils
+import com.torsavio.library.function.dialog.BaseDialog
+import com.base.lib.ui.option.listener.OptionSelectListener
+import app.library.core.function.power.CleanItem
+import app.library.core.function.power.PowerHelper
+import app.library.core.common.base.BaseFragment
+import lib.common.core.base.viewmodel.MainViewModel
+import app.common.library.core.listener.ItemClickListener
+import com.torsavio.library.common.utils.ActivityUtils
 import com.zenralix.matrix.SystemInfo
 import com.sdandroid.server.ctscard.R
-import app.ui.adapter.f_2
+import me.drakeet.support.toast.ToastCompat
+import app.ui.adapter.MultiTypeAdapter
 
 /**
  * 电池优化入口Fragment
@@ -35,7 +36,7 @@ import app.ui.adapter.f_2
  * - 检查并申请系统设置写入权限
  * - 处理权限申请结果和锁屏时间设置
  */
-class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemClickListener<CleanItem>,
+class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(), ItemClickListener<CleanItem>,
     BackPressHandler{
 
     companion object {
@@ -59,14 +60,14 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
     /** 确认退出对话框 */
     private var dialog : BaseDialog? = null
     /** RecyclerView的适配器 */
-    private lateinit var adapter: f_2
+    private lateinit var adapter: MultiTypeAdapter
 
     /**
      * 指定ViewModel类型
      * 
      * @return ViewModel的Class对象
      */
-    override fun getPresenterClass(): Class<MainViewModel> {
+    override fun getViewModelClass(): Class<MainViewModel> {
         return MainViewModel::class.java
     }
 
@@ -82,7 +83,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
      * - 记录页面显示事件，用于数据统计
      */
     override fun initView() {
-        SystemInfo.d(binding.statusBar)
+        SystemInfo.fitStatusBar(binding.statusBar)
         // A missing argument falls back to "home", so sourceKey is always set before the page-show
         // event at the end of initView.
         sourceKey = arguments?.getString("source") ?: "home"
@@ -92,14 +93,14 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
         val dis = PowerHelper.currentLockTime()
         // A null or empty saved lock time shows the "请选择" placeholder instead.
         binding.tvSelected.text = if (TextUtils.isEmpty(dis)) "请选择" else dis
-        adapter = f_2()
+        adapter = MultiTypeAdapter()
         val context = context!!
         binding.recycler.layoutManager = GridLayoutManager(context, 2)
         binding.recycler.adapter = adapter
         val clickListener = this
         // The binder is registered before refreshList submits CleanItem rows, and row clicks come
         // back to this fragment's onItemClick.
-        adapter.r(CleanItem::class.java, PellaNiaAdapter(context, clickListener))
+        adapter.register(CleanItem::class.java, PellaNiaAdapter(context, clickListener))
         binding.tvPowerNumber.text = PowerHelper.powerNumber().toString()
         binding.layoutLockTime.setOnClickListener {
             showLockTimeDialog()
@@ -108,15 +109,15 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
 
         binding.btnOptimize.setOnClickListener {
             val activity = activity
-            // The click does nothing, and is not tracked, unless SystemInfo.u passes for the host
+            // The click does nothing, and is not tracked, unless SystemInfo.isActivityAvailable passes for the host
             // and the host is a PowerSavingActivity.
-            if (SystemInfo.u(activity) && activity is PowerSavingActivity) {
+            if (SystemInfo.isActivityAvailable(activity) && activity is PowerSavingActivity) {
                 EventTracker.track("event_phone_battery_saving_optimization_click")
                 activity.showSourceFragment()
             }
         }
 
-        EventTracker.trackParam("event_phone_battery_saving_page_show", "source", sourceKey)
+        EventTracker.track("event_phone_battery_saving_page_show", "source", sourceKey)
     }
 
     /**
@@ -136,7 +137,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
     override fun onBackPressed(): Boolean {
         val activity = this.activity
         // Returning true means the stop dialog took the back press; false leaves it to the host.
-        return if (SystemInfo.u(activity)) {
+        return if (SystemInfo.isActivityAvailable(activity)) {
             showStopDialog()
             true
         } else {
@@ -204,7 +205,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
                 return
             }
         }
-        m.a.a.a.c.a(context!!, "没有授予更改的权限", 0).show()
+        ToastCompat.makeText(context!!, "没有授予更改的权限", 0).show()
     }
 
     /**
@@ -225,7 +226,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
      */
     private fun refreshList() {
         val pellaNiaItems = PowerHelper.items()
-        adapter.w(pellaNiaItems)
+        adapter.items = pellaNiaItems
     }
 
     /**
@@ -233,11 +234,11 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
      */
     fun finishStandalone() {
         val activity = this.activity
-        // Finishing needs SystemInfo.u to pass for the host; whether the callback runs is left to
+        // Finishing needs SystemInfo.isActivityAvailable to pass for the host; whether the callback runs is left to
         // FeatureFlags.
-        if (SystemInfo.u(activity)) {
+        if (SystemInfo.isActivityAvailable(activity)) {
             val activity2 = this.activity!!
-            FeatureFlags.runOnFeature(activity2, "save_power_finish_standalone") {
+            FeatureFlags.showAd(activity2, "save_power_finish_standalone") {
                 this.activity!!.finish()
             }
         }
@@ -253,11 +254,11 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
     override fun onItemClick(item: CleanItem?) {
         val activity = activity
         // A null item, a disabled item or a failed host check does nothing.
-        if (item != null && item.isEnabled && SystemInfo.u(activity)) {
+        if (item != null && item.isEnabled && SystemInfo.isActivityAvailable(activity)) {
             // A row titled "锁屏时间" never finishes the host from here.
             if (!TextUtils.equals(item.title, "锁屏时间")) {
                 val activity = this.activity
-                if (SystemInfo.u(activity)) {
+                if (SystemInfo.isActivityAvailable(activity)) {
                     val bundle = Bundle()
                     bundle.putInt("index", PowerHelper.items().indexOf(item))
                     activity!!.finish()
@@ -274,8 +275,8 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
 
         // 创建确认对话框
         val confirmDialog = StopConfirmDialog(context).apply {
-            setOnCloseClickListener(CloseClickListener(this, this@PowerSaveFragment))
-            setOnCancelClickListener(CancelClickListener(this))
+            setConfirmListener(CloseClickListener(this, this@PowerSaveFragment))
+            setCancelListener(CancelClickListener(this))
         }
         // The dialog is kept in a field so onDestroy can dismiss it; each call replaces the
         // earlier reference.
@@ -286,7 +287,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
 
         // The dialog and its show event are skipped together when the host is not valid, so the
         // event counts only dialogs actually shown.
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             confirmDialog.show()
             EventTracker.track("event_clean_cancel_dialog_show")
         }
@@ -311,13 +312,13 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
         val timePage = LockScreenTimePage(context).apply {
             // 设置选项选择监听器
             setListener(object : OptionSelectListener<LockScreenTimePage.TimeOption> {
-                override fun onOptionSelected(option: LockScreenTimePage.TimeOption) {
+                override fun onSelect(option: LockScreenTimePage.TimeOption) {
                     // With the permission, the write happens here at once. Without it, the option
                     // waits in pendingItem and is written in onRequestPermissionsResult under
                     // request code 1.
                     if (hasWriteSettingsPermission(this@PowerSaveFragment.activity!!)) {
                         try {
-                            EventTracker.trackParam(
+                            EventTracker.track(
                                 "event_phone_battery_saving_details_lock_dialog_click",
                                 "type",
                                 option.name
@@ -355,7 +356,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveBinding>(), ItemC
         EventTracker.track("event_phone_battery_saving_details_lock_click")
         EventTracker.track("event_phone_battery_saving_details_lock_dialog_show")
         // 显示对话框
-        DialogShower.show(this.context, timePage)
+        DialogShower.instance.show(this.context, timePage)
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.card.core.databinding.CompleteItemBinding;
+import app.clean.ui.databinding.ItemCompleteLayoutBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds one reused card view. bindInfo runs each time it is recycled.
  */
 public final class CompleteRecommendViewHolder extends RecyclerView.ViewHolder {
-    public final CompleteItemBinding binding;
+    public final ItemCompleteLayoutBinding binding;
     public CompleteRecommendInfo info;
     public CompleteRecommendActionListener listener;
 
-    public CompleteRecommendViewHolder(CompleteItemBinding binding) {
+    public CompleteRecommendViewHolder(ItemCompleteLayoutBinding binding) {
         super(binding.getRoot());
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;

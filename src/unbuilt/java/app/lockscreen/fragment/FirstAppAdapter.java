@@ -14,7 +14,7 @@ import app.common.library.feature.locker.model.FirstAppItem;
 
 import com.sdandroid.server.ctscard.R;
 
-import app.ui.adapter.b;
+import app.ui.adapter.InflatingItemBinder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Grid cell for one FirstAppItem: icon, name and a chosen marker. Taps anywhere on the container
  * go to the AppChooseListener.
  */
-public final class FirstAppAdapter extends b<FirstAppItem, FirstAppAdapter.FirstAppViewHolder> {
+public final class FirstAppAdapter extends InflatingItemBinder<FirstAppItem, FirstAppAdapter.FirstAppViewHolder> {
 
     public AppChooseListener listener;
 
@@ -82,7 +82,7 @@ public final class FirstAppAdapter extends b<FirstAppItem, FirstAppAdapter.First
     }
 
     @Override
-    public void c(FirstAppViewHolder viewHolder, final FirstAppItem item) {
+    public void bind(FirstAppViewHolder viewHolder, final FirstAppItem item) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         ImageView imageView = viewHolder.getIcon();
@@ -108,7 +108,7 @@ public final class FirstAppAdapter extends b<FirstAppItem, FirstAppAdapter.First
     }
 
     @Override
-    public FirstAppViewHolder k(LayoutInflater inflater, ViewGroup parent) {
+    public FirstAppViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself.

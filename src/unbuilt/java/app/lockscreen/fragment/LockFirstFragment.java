@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.ui.databinding.LockFirstBinding;
-import app.common.library.LibraryApp;
-import app.common.library.core.base.BaseFragment;
-import app.common.library.core.util.ActivityUtils;
+import app.clean.ui.databinding.FragmentLockerFirstBinding;
+import com.ralrobex.master.App;
+import app.library.core.common.base.BaseFragment;
+import com.torsavio.library.common.utils.ActivityUtils;
 import app.common.library.feature.locker.AppListData;
 import app.common.library.feature.locker.model.FirstAppItem;
 
 import com.torsavio.library.function.locker.FirstViewModel;
 import com.sdandroid.server.ctscard.R;
 
-import app.ui.adapter.f_2;
+import app.ui.adapter.MultiTypeAdapter;
 
 import java.util.HashMap;
 
@@ -27,9 +27,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Three-column grid of apps from FirstViewModel. This fragment also receives the taps on each
  * cell.
  */
-public final class LockFirstFragment extends BaseFragment<FirstViewModel, LockFirstBinding> implements AppChooseListener {
+public final class LockFirstFragment extends BaseFragment<FirstViewModel, FragmentLockerFirstBinding> implements AppChooseListener {
 
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView appsRecycler;
     public HashMap viewCache;
 
@@ -46,11 +46,11 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, LockFi
             // Outer columns of the three-column grid get an 18dp edge margin
             int posColumn = position % 3;
             if(posColumn == 0) {
-                outRect.left = ActivityUtils.helper.dpToPx(LibraryApp.instance.getContext(), 18);
+                outRect.left = ActivityUtils.dp2px(App.instance, 18);
                 return;
             }
             if(posColumn == 2) {
-                outRect.right = ActivityUtils.helper.dpToPx(LibraryApp.instance.getContext(), 18);
+                outRect.right = ActivityUtils.dp2px(App.instance, 18);
             }
         }
 
@@ -83,15 +83,15 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, LockFi
         appsRecycler.addItemDecoration(new LockFirstItemDecoration());
         appsRecycler.setLayoutManager(glm);
 
-        adapter = new f_2(null, 0, null, 7, null);
+        adapter = new MultiTypeAdapter();
         // This fragment is passed as the AppChooseListener, so cell taps arrive in onAppChosen.
-        requireAdapter(this).r(FirstAppItem.class, new FirstAppAdapter(this));
+        requireAdapter(this).register(FirstAppItem.class, new FirstAppAdapter(this));
         appsRecycler.setAdapter(requireAdapter(this));
     }
 
     // Throws when the adapter has not been set up yet
-    public static final f_2 requireAdapter(LockFirstFragment fragment) {
-        f_2 adp = fragment.adapter;
+    public static final MultiTypeAdapter requireAdapter(LockFirstFragment fragment) {
+        MultiTypeAdapter adp = fragment.adapter;
         if(adp == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }

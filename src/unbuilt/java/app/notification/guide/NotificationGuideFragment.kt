@@ -10,11 +10,11 @@ import com.ralrobex.master.App
 import com.ralrobex.master.function.clean.notification.NotificationAccessGuideActivity
 import com.torsavio.library.common.utils.AnimationHelper
 import com.sdandroid.server.ctscard.R
-import app.cleaner.main.databinding.FragmentNotificationGuideBinding
+import app.clean.ui.databinding.FragmentNotificationGuideBinding
 import app.analytics.EventTracker
 import app.analytics.EventProperties
 import app.library.core.common.base.BaseFragment
-import app.library.core.common.base.MainViewModel
+import lib.common.core.base.viewmodel.MainViewModel
 import java.util.Locale
 import java.util.Random
 
@@ -29,7 +29,7 @@ class NotificationGuideFragment(private val source: String) :
     private val launchGuideRunnable = object : Runnable {
         override fun run() {
             val intent =
-                Intent(App.getAppContext(), NotificationAccessGuideActivity::class.java)
+                Intent(App.instance, NotificationAccessGuideActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             activity!!.startActivity(intent)
         }
@@ -46,8 +46,8 @@ class NotificationGuideFragment(private val source: String) :
 
     override fun getLayoutId(): Int = R.layout.fragment_notification_guide
 
-    override val viewModelClass: Class<MainViewModel>
-        get() = MainViewModel::class.java
+    override fun getViewModelClass(): Class<MainViewModel>
+        = MainViewModel::class.java
 
     override fun initView() {
         val properties = EventProperties().apply {
@@ -102,7 +102,7 @@ class NotificationGuideFragment(private val source: String) :
     }
 
     private fun openNotificationSettings() {
-        EventTracker.trackEvent("event_notificationbar_clean_open_page_click")
+        EventTracker.track("event_notificationbar_clean_open_page_click")
         activity!!.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
         handler!!.postDelayed(launchGuideRunnable, 200L)
     }

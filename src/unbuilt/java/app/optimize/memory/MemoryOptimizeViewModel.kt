@@ -74,7 +74,7 @@ class MemoryOptimizeViewModel : ViewModel() {
                 // Drop is 15..34 points, so the count runs from usage down to usage - speedUp,
                 // e.g. 80 to 60; it never goes below 36.
                 val speedUp = rand.nextInt(20) + 15
-                val animator = AnimationHelper.ofInt(usage, usage - speedUp, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
+                val animator = AnimationHelper.createIntAnimator(usage, usage - speedUp, ValueAnimator.AnimatorUpdateListener { valueAnimator ->
                     val value = valueAnimator.animatedValue as Int
                     status.primaryText = resources.getString(R.string.memory_usage, value, "%")
                     // The same status object is changed and re-posted on every frame.

@@ -15,10 +15,10 @@ import com.torsavio.library.function.manager.CompleteRecommendType;
 import com.torsavio.library.function.video.VideoCleanViewModel;
 import com.sdandroid.server.ctscard.R;
 
-import app.databinding.FragmentVideoCleanBinding;
-import lib.base.BaseFragment;
-import lib.common.ActivityUtils;
-import lib.common.AppInstallChecker;
+import app.clean.ui.databinding.FragmentVideoCleanInnerBinding;
+import app.library.core.common.base.BaseFragment;
+import com.torsavio.library.common.utils.ActivityUtils;
+import app.utils.FormatUtils;
 import lib.common.LifecycleObserver2;
 import lib.video.ProgressListener;
 import app.ui.dialog.BackPressHandler;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCleanFragment extends
-    BaseFragment<VideoCleanViewModel, FragmentVideoCleanBinding> implements
+    BaseFragment<VideoCleanViewModel, FragmentVideoCleanInnerBinding> implements
     BackPressHandler {
 
   /**
@@ -39,7 +39,7 @@ public final class VideoCleanFragment extends
   public HashMap viewCache;
   public Animation animation;
   public int type;
-  public final OriginalAdOwner adOwner = new OriginalAdOwner(null, 1, null);
+  public final OriginalAdOwner adOwner = new OriginalAdOwner();
   public String source;
   public long totalCount;
 
@@ -68,7 +68,7 @@ public final class VideoCleanFragment extends
   }
 
   @Override
-  public void initData() {
+  public void initView() {
     Bundle arguments = getArguments();
     // With no arguments bundle, type falls back to 17 and source to "feature". A bundle without
     // the "type" key yields 0, which later selects the KUAI_SHOU branch.
@@ -90,7 +90,7 @@ public final class VideoCleanFragment extends
           public final void run() {
             // The view may be gone by the time the delay ends, so both the activity and the
             // fragment must still be live.
-            if (ActivityUtils.helper.isAlive(VideoCleanFragment.this.getActivity()) && VideoCleanFragment.this.isAdded()) {
+            if (ActivityUtils.isActivityAlive(VideoCleanFragment.this.getActivity()) && VideoCleanFragment.this.isAdded()) {
               ImageView imageView = VideoCleanFragment.this.getBinding().ivAnim;
               Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivAnim");
               // Expects the rotation that initData set on ivAnim to still be attached.
@@ -111,7 +111,7 @@ public final class VideoCleanFragment extends
     }, new ProgressListener() {
       @Override
       public void onProgress(long progress) {
-        if (ActivityUtils.helper.isAlive(VideoCleanFragment.this.getActivity())) {
+        if (ActivityUtils.isActivityAlive(VideoCleanFragment.this.getActivity())) {
           Activity activity = VideoCleanFragment.this.getActivity();
           Intrinsics.checkNotNull(activity);
           // Text views are touched only on the UI thread.
@@ -123,7 +123,7 @@ public final class VideoCleanFragment extends
               long left = VideoCleanFragment.this.totalCount - progress;
               TextView textView = VideoCleanFragment.this.getBinding().tvNumber;
               Intrinsics.checkNotNullExpressionValue(textView, "binding.tvNumber");
-              textView.setText(AppInstallChecker.FormatUtils.format(left, false));
+              textView.setText(FormatUtils.formatSize(left, false));
             }
           });
         }
@@ -135,7 +135,7 @@ public final class VideoCleanFragment extends
     this.totalCount = getViewModel().getTotalSize(this.type);
     TextView textView = getBinding().tvNumber;
     Intrinsics.checkNotNullExpressionValue(textView, "binding.tvNumber");
-    textView.setText(AppInstallChecker.FormatUtils.format(this.totalCount, false));
+    textView.setText(FormatUtils.formatSize(this.totalCount, false));
     // Ties adOwner to this fragment's lifecycle.
     getLifecycle().addObserver(this.adOwner);
   }
@@ -161,8 +161,8 @@ public final class VideoCleanFragment extends
     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.video_clean)");
     String string2 = getString(R.string.clean_video_num);
     Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.clean_video_num)");
-    String format = AppInstallChecker.FormatUtils.format(this.totalCount, false);
-    if (ActivityUtils.helper.isAlive(getActivity())) {
+    String format = FormatUtils.formatSize(this.totalCount, false);
+    if (ActivityUtils.isActivityAlive(getActivity())) {
       NewRecommandActivity.Launcher launcher = NewRecommandActivity.launcher;
       FragmentActivity activityFromFragment = getActivity();
       Intrinsics.checkNotNull(activityFromFragment);

@@ -10,9 +10,11 @@ import androidx.databinding.DataBindingUtil;
 
 import com.sdandroid.server.ctscard.R;
 
-import app.databinding.VideoCleanItemLayoutBinding;
+import app.clean.ui.databinding.VideoCleanItemLayoutBinding;
 
-import lib.adapter.ItemClickListener;
+import app.common.library.core.listener.ItemClickListener;
+import app.ui.adapter.InflatingItemBinder;
+import com.bumptech.glide.Glide;
 import lib.video.SelectableItem;
 
 import java.io.File;
@@ -23,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds one selectable video file as a grid cell, showing its thumbnail and a choose icon.
  */
 public final class VideoCleanItemAdapter extends
-    i.h.a.b<SelectableItem, VideoCleanItemHolder<VideoCleanItemLayoutBinding>> {
+    InflatingItemBinder<SelectableItem, VideoCleanItemHolder<VideoCleanItemLayoutBinding>> {
 
   public final Context context;
   public final ItemClickListener<SelectableItem> itemClickListener;
@@ -48,7 +50,7 @@ public final class VideoCleanItemAdapter extends
   }
 
   @Override
-  public VideoCleanItemHolder<VideoCleanItemLayoutBinding> k(
+  public VideoCleanItemHolder<VideoCleanItemLayoutBinding> inflateViewHolder(
       LayoutInflater layoutInflater, ViewGroup viewGroup) {
     Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
@@ -64,7 +66,7 @@ public final class VideoCleanItemAdapter extends
   }
 
   @Override
-  public void c(
+  public void bind(
       VideoCleanItemHolder<VideoCleanItemLayoutBinding> videoCleanItemHolder,
       SelectableItem selectableItem) {
     Intrinsics.checkNotNullParameter(videoCleanItemHolder, "holder");
@@ -73,7 +75,7 @@ public final class VideoCleanItemAdapter extends
     Intrinsics.checkNotNullExpressionValue(chooseView, "holder.e.ivChoose");
     setChooseIcon(chooseView, selectableItem.isChecked());
     // The thumbnail is loaded from the file at the item's path.
-    i.e.a.b.v(videoCleanItemHolder.getBinding().ivThumb).m(new File(selectableItem.getPath())).u0(videoCleanItemHolder.getBinding().ivThumb);
+    Glide.with(videoCleanItemHolder.getBinding().ivThumb).load(new File(selectableItem.getPath())).into(videoCleanItemHolder.getBinding().ivThumb);
     videoCleanItemHolder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {

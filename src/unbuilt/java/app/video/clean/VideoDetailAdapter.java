@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sdandroid.server.ctscard.R;
 
-import app.databinding.VideoDetailItemLayoutBinding;
+import app.clean.ui.databinding.VideoDetailItemLayoutBinding;
 
-import lib.adapter.ItemClickListener;
-import lib.common.AppInstallChecker;
+import app.common.library.core.listener.ItemClickListener;
+import app.ui.adapter.InflatingItemBinder;
+import app.ui.adapter.MultiTypeAdapter;
+import app.utils.FormatUtils;
 import lib.video.SelectableItem;
 import lib.video.VideoGroup;
 
@@ -28,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 4-column grid of the group's files.
  */
 public final class VideoDetailAdapter extends
-    i.h.a.b<VideoGroup, VideoDetailHolder<VideoDetailItemLayoutBinding>> {
+    InflatingItemBinder<VideoGroup, VideoDetailHolder<VideoDetailItemLayoutBinding>> {
 
   public final Context context;
   public final ItemClickListener<SelectableItem> itemClickListener;
@@ -43,7 +45,7 @@ public final class VideoDetailAdapter extends
   }
 
   @Override
-  public VideoDetailHolder<VideoDetailItemLayoutBinding> k(
+  public VideoDetailHolder<VideoDetailItemLayoutBinding> inflateViewHolder(
       LayoutInflater layoutInflater, ViewGroup viewGroup) {
     Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
@@ -57,7 +59,7 @@ public final class VideoDetailAdapter extends
   }
 
   @Override
-  public void c(
+  public void bind(
       VideoDetailHolder<VideoDetailItemLayoutBinding> videoDetailHolder,
       VideoGroup videoGroup) {
     Intrinsics.checkNotNullParameter(videoDetailHolder, "holder");
@@ -75,15 +77,16 @@ public final class VideoDetailAdapter extends
     textView.setText(videoGroup.getName());
     TextView textView2 = videoDetailHolder.getBinding().tvSize;
     Intrinsics.checkNotNullExpressionValue(textView2, "holder.e.tvSize");
-    textView2.setText(AppInstallChecker.FormatUtils.format(videoGroup.getSize(), false));
+    textView2.setText(FormatUtils.formatSize(videoGroup.getSize(), false));
     RecyclerView childRecycler = videoDetailHolder.getBinding().recycler;
     Intrinsics.checkNotNullExpressionValue(childRecycler, "holder.e.recycler");
     // A new layout manager and nested adapter are created on every bind, four cells per row.
     childRecycler.setLayoutManager(new GridLayoutManager(this.context, 4));
-    i.h.a.f_2 adapter = new i.h.a.f_2(videoGroup.getChildren(), 0, null, 6, null);
+    MultiTypeAdapter adapter = new MultiTypeAdapter();
+    adapter.setItems(videoGroup.getChildren());
     // Child items of type SelectableItem are drawn by VideoCleanItemAdapter, sharing this
     // adapter's click listener.
-    adapter.r(SelectableItem.class, new VideoCleanItemAdapter(this.context, this.itemClickListener));
+    adapter.register(SelectableItem.class, new VideoCleanItemAdapter(this.context, this.itemClickListener));
     RecyclerView recyclerView = videoDetailHolder.getBinding().recycler;
     Intrinsics.checkNotNullExpressionValue(recyclerView, "holder.e.recycler");
     recyclerView.setAdapter(adapter);

@@ -5,21 +5,21 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
-import app.databinding.VideoDetailBinding
+import app.clean.ui.databinding.FragmentVideoDetailBinding
 import app.ui.dialog.BackPressHandler
 import com.ralrobex.master.function.video.VideoCleanActivity
 import com.torsavio.library.function.video.VideoCleanViewModel
 import com.sdandroid.server.ctscard.R
-import app.ui.adapter.f_2
-import library.base.listener.ItemClickListener
-import library.base.ui.BaseFragment
-import library.base.util.ActivityUtils
+import app.ui.adapter.MultiTypeAdapter
+import app.common.library.core.listener.ItemClickListener
+import app.library.core.common.base.BaseFragment
+import com.torsavio.library.common.utils.ActivityUtils
 import library.video.model.SelectableItem
 import library.video.model.VideoGroup
-import m.a.a.a.c
+import me.drakeet.support.toast.ToastCompat
 
-class VideoDetailFragment : BaseFragment<VideoCleanViewModel, VideoDetailBinding>(), ItemClickListener<SelectableItem>, BackPressHandler {
-    private lateinit var mAdapter: f_2
+class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetailBinding>(), ItemClickListener<SelectableItem>, BackPressHandler {
+    private lateinit var mAdapter: MultiTypeAdapter
     private var cleanType = 0
     private lateinit var source: String
 
@@ -32,10 +32,10 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, VideoDetailBinding
         cleanType = arguments?.getInt("type") ?: 17
         source = arguments?.getString("source") ?: "feature"
         // The adapter is built from this same list, so adapter positions match the group indices
-        // used in onItemToggled.
+        // used in onItemClick.
         val items = getViewModel().getVideoGroups()
-        mAdapter = f_2(items)
-        mAdapter.r(VideoGroup::class.java, VideoDetailAdapter(context!!, this))
+        mAdapter = MultiTypeAdapter().apply { this.items = items }
+        mAdapter.register(VideoGroup::class.java, VideoDetailAdapter(context!!, this))
         getBinding().recycler.run {
             layoutManager = LinearLayoutManager(this@VideoDetailFragment.context!!)
             adapter = mAdapter
@@ -45,16 +45,16 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, VideoDetailBinding
                 // Only type 17 logs the first event name. Any other type, 0 included, logs the
                 // second one.
                 val event = if (cleanType == 17) "event_douyin_clean_scan_click" else "event_kuaishou_clean_scan_click"
-                EventTracker.trackEvent(event, "source", source)
+                EventTracker.track(event, "source", source)
                 if (getViewModel().hasSelectedFiles(cleanType)) {
                     val activity = activity
                     // Cleaning starts only when the host is a live VideoCleanActivity. Otherwise
                     // the click is tracked and nothing else happens.
-                    if (ActivityUtils.isAlive(activity) && activity is VideoCleanActivity) {
+                    if (ActivityUtils.isActivityAlive(activity) && activity is VideoCleanActivity) {
                         activity.startClean()
                     }
                 } else {
-                    c.a(context!!, "没有选中文件", 0).show()
+                    ToastCompat.makeText(context!!, "没有选中文件", 0).show()
                 }
             }
         })
@@ -69,7 +69,7 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, VideoDetailBinding
      * Closes the detail through the host activity and always returns false, whatever the host is.
      */
     override fun onBackPressed(): Boolean {
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             if (activity!! is VideoCleanActivity) {
                 (activity as VideoCleanActivity).closeDetail()
             }
@@ -82,7 +82,7 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, VideoDetailBinding
      * Index i counts every group, matched or not, so it stays equal to the adapter position. A
      * group with no items ends up all-selected.
      */
-    override fun onItemToggled(item: SelectableItem) {
+    override fun onItemClick(item: SelectableItem) {
         item.setSelected(!item.isSelected())
         val iterator = getViewModel().getVideoGroups().iterator()
         var i = 0

@@ -72,28 +72,28 @@ public class NewsPopup extends BasePopup {
     }
 
     /**
-     * Moves the collapsed ad down by a multiple of SystemInfo.p(app). The default is 2.5x, and the
-     * ad type and the n/o ratio can change it below.
+     * Moves the collapsed ad down by a multiple of SystemInfo.getStatusBarHeight(app). The default is 2.5x, and the
+     * ad type and the height/width ratio can change it below.
      */
     @Override
     public FrameLayout.LayoutParams onGetCollapsedAdsPosition(@NonNull UniAds.AdsType type,
         @NonNull UniAds.AdsProvider provider, @NonNull String layerName) {
         App app = App.instance;
         FrameLayout.LayoutParams lp = super.onGetCollapsedAdsPosition(type, provider, layerName);
-        // The (int) cast truncates: p = 10 gives 25, and p = 7 gives 17.
-        lp.topMargin = (int) (SystemInfo.p(app) * 2.5F);
+        // The (int) cast truncates: a height of 10 gives 25, and 7 gives 17.
+        lp.topMargin = (int) (SystemInfo.getStatusBarHeight(app) * 2.5F);
 
         // The cast forces float division. Integer division would drop the fraction, and the ratio
         // checks below would then never match.
-        float ratio = ((float) SystemInfo.n(app)) / SystemInfo.o(app);
+        float ratio = ((float) SystemInfo.getScreenHeight(app)) / SystemInfo.getScreenWidth(app);
 
         // The vertical offset of the collapsed ad depends on the ad type and the screen ratio.
         if (type == UniAds.AdsType.REWARD_VIDEO || type == UniAds.AdsType.FULLSCREEN_VIDEO) {
-            lp.topMargin = (int) (SystemInfo.p(app) * 3.5F);
+            lp.topMargin = (int) (SystemInfo.getStatusBarHeight(app) * 3.5F);
         } else if (type == UniAds.AdsType.EXT_INTERSTITIAL_EXPRESS && ratio == 1.9222223f) {
-            lp.topMargin = (int) (SystemInfo.p(app) * 1.5F);
+            lp.topMargin = (int) (SystemInfo.getStatusBarHeight(app) * 1.5F);
         } else if (type == UniAds.AdsType.EXT_INTERSTITIAL_EXPRESS && ratio >= 1.8f) {
-            lp.topMargin = SystemInfo.p(app);
+            lp.topMargin = SystemInfo.getStatusBarHeight(app);
         }
 
         return lp;

@@ -6,23 +6,23 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.clean.filelist.OnItemClickListener
-import app.databinding.OtherFileBinding
+import app.clean.ui.databinding.ItemFmOtherFileBinding
 import app.file.model.FileItem
 import app.file.util.DateFormatter
 import com.bumptech.glide.Glide
 import com.sdandroid.server.ctscard.R
-import common.util.FileSizeFormatter
-import core.util.ClickFilter
-import app.ui.adapter.b
+import app.utils.FormatUtils
+import com.torsavio.library.common.utils.ClickThrottle
+import app.ui.adapter.InflatingItemBinder
 import java.io.File
 
 class OtherFileAdapter(
   private val onclickListener: OnItemClickListener<FileItem>
-) : b<FileItem, OtherFileAdapter.OtherFileHolder>() {
+) : InflatingItemBinder<FileItem, OtherFileAdapter.OtherFileHolder>() {
 
-  override fun c(holder: OtherFileHolder, item: FileItem) {
+  override fun bind(holder: OtherFileHolder, item: FileItem) {
     val itemBinding = holder.binding!!
-    val position = b(holder)
+    val position = getPosition(holder)
     // Images and videos load a thumbnail from the file itself; every other type gets a fixed
     // drawable, with docs and unknown types sharing the document icon.
     if (item.item.isVideo || item.item.isImage) {
@@ -60,7 +60,7 @@ class OtherFileAdapter(
       }
     }
     val modifi =
-      DateFormatter.format(item.item.modified) + " " + FileSizeFormatter.format(item.item.size)
+      DateFormatter.format(item.item.modified) + " " + FormatUtils.formatSize(item.item.size, true)
     itemBinding.tvTimeSize.text = modifi
     if (item.isSelected) {
       itemBinding.ivCheck.setImageResource(R.drawable.ic_choose_chosen)
@@ -72,13 +72,13 @@ class OtherFileAdapter(
     }
     holder.itemView.setOnClickListener {
       // Only row clicks are throttled; the check icon reacts to every tap.
-      if (!ClickFilter.getInstance()!!.isFastClick(it)) {
+      if (ClickThrottle.isClickAllowed()) {
         onclickListener?.onItemClick(item, position)
       }
     }
   }
 
-  override fun k(
+  override fun inflateViewHolder(
     inflater: LayoutInflater,
     parent: ViewGroup
   ): OtherFileHolder {
@@ -87,7 +87,7 @@ class OtherFileAdapter(
   }
 
   class OtherFileHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val binding: OtherFileBinding? = DataBindingUtil.bind(itemView)
+    val binding: ItemFmOtherFileBinding? = DataBindingUtil.bind(itemView)
   }
 
 }

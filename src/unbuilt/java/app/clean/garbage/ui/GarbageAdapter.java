@@ -19,7 +19,7 @@ import com.torsavio.library.function.clean.garbage.AppGarbageNameType;
 import com.torsavio.library.function.clean.garbage.GarbageInfoLevelOne;
 import com.sdandroid.server.ctscard.R;
 
-import app.databinding.ItemCleanBinding;
+import app.clean.ui.databinding.ItemCleanExpandItemViewBinding;
 import lib.function.clean.model.GarbageItemBean;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
     @Override
     public GarbageAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewDataBinding view = DataBindingUtil.inflate(inflater, R.layout.item_clean_expand_item_view, parent, false);
-        ItemCleanBinding binding = (ItemCleanBinding) view;
+        ItemCleanExpandItemViewBinding binding = (ItemCleanExpandItemViewBinding) view;
         return new GarbageAdapter.ItemHolder(binding);
     }
 
@@ -75,7 +75,7 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
     }
 
     public final class ItemHolder extends RecyclerView.ViewHolder {
-        public final ItemCleanBinding binding;
+        public final ItemCleanExpandItemViewBinding binding;
 
         /**
          * Fills the title, count, icon and selection mark from one item. Title, count and icon
@@ -144,6 +144,7 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
                         // For app items, the extension name is read as an archive path, and the
                         // title is the label of the package found there.
                         PackageInfo info = packageManager.getPackageArchiveInfo(extName, PackageManager.GET_ACTIVITIES);
+                        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = extName;
                         titleView = this.binding.tvTitle;
                         View labelItemView = this.itemView;
                         Context labelContext = labelItemView.getContext();
@@ -174,7 +175,7 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
             numberTextView.setTextColor(colorItemView.getResources().getColor(itemBean.isChosen() ? R.color.black : R.color.gray));
         }
 
-        public ItemHolder(ItemCleanBinding binding) {
+        public ItemHolder(ItemCleanExpandItemViewBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             // Reports the adapter position at click time. It may differ from the bound position,

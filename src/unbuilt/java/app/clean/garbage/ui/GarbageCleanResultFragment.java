@@ -11,11 +11,11 @@ import com.ralrobex.master.function.common.NewRecommandActivity;
 import com.torsavio.library.function.clean.CleanViewModel;
 import com.sdandroid.server.ctscard.R;
 
-import app.clean.record.CleanRecordManager;
-import app.databinding.FinishFragmentBinding;
-import lib.common.base.BaseFragment;
-import lib.common.utils.FormatUtils;
-import lib.common.utils.PreferenceHelper;
+import app.clean.home.ads.UserFragment;
+import app.clean.ui.databinding.FragmentNewCleanUpBinding;
+import app.library.core.common.base.BaseFragment;
+import app.utils.FormatUtils;
+import com.torsavio.library.common.utils.PreferenceHelper;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Cleaning screen. It shows the size being cleaned, then opens the recommendation page and
  * finishes the activity.
  */
-public final class GarbageCleanResultFragment extends BaseFragment<CleanViewModel, FinishFragmentBinding> {
+public final class GarbageCleanResultFragment extends BaseFragment<CleanViewModel, FragmentNewCleanUpBinding> {
     public HashMap _$_findViewCache;
     /**
      * Captured once when observers are set up. This value, not the latest cleaning size, is what
@@ -70,9 +70,9 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
     }
 
     @Override
-    public void setupObservers() {
-        // Precondition: the total size already holds a value, otherwise longValue() throws.
-        Number totalValue = (Number) ((CleanViewModel) this.getViewModel()).getTotalSize().getValue();
+    public void initView() {
+        // The chosen size holds a value from the moment the view model is made.
+        Number totalValue = (Number) ((CleanViewModel) this.getViewModel()).getSelectedSize().getValue();
         this.totalSize = totalValue.longValue();
         // Shows the full total at once, until the first cleaning-size update replaces it.
         this.showSize(this.totalSize);
@@ -102,9 +102,9 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
     public final void showSize(long size) {
         // Index 0 is the number and index 1 the unit, split for the two views.
         String[] sizeParts = FormatUtils.INSTANCE.splitSize(size, true);
-        TextView sizeView = ((FinishFragmentBinding) getBinding()).tvFileSize;
+        TextView sizeView = ((FragmentNewCleanUpBinding) getBinding()).tvFileSize;
         sizeView.setText(sizeParts[0]);
-        TextView unitView = ((FinishFragmentBinding) getBinding()).tvFileSizeUnit;
+        TextView unitView = ((FragmentNewCleanUpBinding) getBinding()).tvFileSizeUnit;
         unitView.setText(sizeParts[1]);
     }
 
@@ -124,7 +124,7 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
             NewRecommandActivity.Companion.start$default(recommend, context, title, content, sizeText, null, "event_trash_clean_finish_page_show",
                     arguments != null ? arguments.getString("source") : null, "event_trash_clean_finish_page_close",
                     false, 272, null);
-            PreferenceHelper.Companion preferences = PreferenceHelper.companion;
+            PreferenceHelper.Companion preferences = PreferenceHelper.Companion;
             // Saves the time and size of this clean under these keys for later reads.
             preferences.putLong("pre_garbage_clean_time", System.currentTimeMillis());
             preferences.putLong("pre_garbage_clean_count", totalSize);
@@ -134,7 +134,7 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
             }
         }
         // Runs whether or not a context was available.
-        CleanRecordManager.INSTANCE.addCleanedSize(totalSize);
+        UserFragment.companion.addCleanSize(totalSize);
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.torsavio.library.function.clean.CleanViewModel;
 import com.sdandroid.server.ctscard.R;
 
 import app.analytics.EventTracker;
-import app.databinding.ScanFragmentBinding;
-import lib.common.base.BaseFragment;
-import lib.common.utils.FileSizeUtils;
-import lib.common.utils.FormatUtils;
+import app.clean.ui.databinding.FragmentNewCleanBinding;
+import app.library.core.common.base.BaseFragment;
+import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
+import app.utils.FormatUtils;
 import lib.function.clean.model.GarbageItemBean;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Scanning screen. It starts the scan when observers are set up, then hands over to
  * GarbageFragment once item lists arrive.
  */
-public final class GarbageScanFragment extends BaseFragment<CleanViewModel, ScanFragmentBinding> {
+public final class GarbageScanFragment extends BaseFragment<CleanViewModel, FragmentNewCleanBinding> {
     public HashMap _$_findViewCache;
 
     /**
@@ -70,12 +70,11 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Scan
     }
 
     @Override
-    public void setupObservers() {
-        // Shows the size from FileSizeUtils until the first scanning-size update overwrites the
-        // same view.
-        TextView sizeView = ((ScanFragmentBinding) getBinding()).tvFileSize;
-        FileSizeUtils.Companion sizeUtils = FileSizeUtils.companion;
-        sizeView.setText(sizeUtils.format(sizeUtils.getSize()));
+    public void initView() {
+        // Shows the cleanable size the manager holds until the first scanning-size update
+        // overwrites the same view.
+        TextView sizeView = ((FragmentNewCleanBinding) getBinding()).tvFileSize;
+        sizeView.setText(FormatUtils.INSTANCE.formatSize(GarbageCleanManager.Companion.getInstance().getCleanableSize(), false));
         ((CleanViewModel) getViewModel()).getGarbageItemLists().observe(this, new Observer<List<? extends List<? extends GarbageItemBean>>>() {
             @Override
             public final void onChanged(List<? extends List<? extends GarbageItemBean>> t) {
@@ -83,7 +82,7 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Scan
                 // GarbageCleanActivity, the emission is ignored.
                 FragmentActivity activity = GarbageScanFragment.this.getActivity();
                 if (activity != null && activity instanceof GarbageCleanActivity) {
-                    GarbageFragment fragment = GarbageFragment.Factory.create$default(GarbageFragment.factory, null, 1, null);
+                    GarbageFragment fragment = GarbageFragment.factory.newInstance(null);
                     ((GarbageCleanActivity) activity).showFragment(fragment);
                 }
 
@@ -95,16 +94,16 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Scan
             public final void onChanged(Long it) {
                 // Index 0 holds the number and index 1 the unit, and each goes to its own view.
                 String[] sizeParts = FormatUtils.INSTANCE.splitSize(it, true);
-                TextView fileSizeView = ((ScanFragmentBinding) GarbageScanFragment.this.getBinding()).tvFileSize;
+                TextView fileSizeView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileSize;
                 fileSizeView.setText(sizeParts[0]);
-                TextView unitView = ((ScanFragmentBinding) GarbageScanFragment.this.getBinding()).tvFileSizeUnit;
+                TextView unitView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileSizeUnit;
                 unitView.setText(sizeParts[1]);
             }
         });
         ((CleanViewModel) getViewModel()).getScanState().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                TextView stateView = ((ScanFragmentBinding) GarbageScanFragment.this.getBinding()).tvFileState;
+                TextView stateView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileState;
                 stateView.setText(it);
             }
         });
@@ -116,7 +115,7 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Scan
     }
 
     public final void trackScanEvent() {
-        EventTracker.track$default(EventTracker.INSTANCE, "event_trash_clean_scan", null, null, 6, null);
+        EventTracker.track("event_trash_clean_scan");
     }
 
     @Override

@@ -8,25 +8,25 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.clean.policy.AdEventListener
-import app.databinding.AdLayoutBinding
+import app.clean.ui.databinding.HomeAdLayoutBinding
 import app.home.HomeItem
 import com.ralrobex.master.function.ads.OriginalAdOwner
 import com.zenralix.matrix.SystemInfo
 import com.sdandroid.server.ctscard.R
-import core.listener.ItemClickListener
-import app.ui.adapter.b
+import app.common.library.core.listener.ItemClickListener
+import app.ui.adapter.InflatingItemBinder
 
 class AdAdapter(
   private val itemClick: ItemClickListener<HomeItem>
-) : b<HomeItem, AdAdapter.AdHolder>() {
+) : InflatingItemBinder<HomeItem, AdAdapter.AdHolder>() {
 
   class AdHolder(itemView: View, val itemClick: ItemClickListener<HomeItem>) :
     RecyclerView.ViewHolder(itemView) {
-    val binding = DataBindingUtil.bind<AdLayoutBinding>(itemView)
+    val binding = DataBindingUtil.bind<HomeAdLayoutBinding>(itemView)
     private var adOwner: OriginalAdOwner? = null
     fun bindAd(item: HomeItem) {
       binding?.let {
-        val width = it.root.resources.displayMetrics.widthPixels - SystemInfo.a(
+        val width = it.root.resources.displayMetrics.widthPixels - SystemInfo.dpToPx(
           it.root.context,
           12
         )
@@ -53,7 +53,7 @@ class AdAdapter(
 
   }
 
-  override fun c(holder: AdHolder, item: HomeItem) {
+  override fun bind(holder: AdHolder, item: HomeItem) {
     val binding = holder.binding
     binding?.let {
       //独占span
@@ -67,9 +67,9 @@ class AdAdapter(
     }
   }
 
-  override fun k(inflater: LayoutInflater, parent: ViewGroup): AdHolder {
+  override fun inflateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AdHolder {
     val binding =
-      DataBindingUtil.inflate<AdLayoutBinding>(inflater, R.layout.home_ad_layout, parent, false)
+      DataBindingUtil.inflate<HomeAdLayoutBinding>(inflater, R.layout.home_ad_layout, parent, false)
     return AdHolder(binding.root, itemClick)
   }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.ui.databinding.SpeedBigBinding;
+import app.clean.ui.databinding.HomeSpeedBigLayoutBinding;
 import app.common.library.core.listener.ItemClickListener;
 import app.home.HomeItem;
 
 import com.sdandroid.server.ctscard.R;
 
-import app.ui.adapter.b;
+import app.ui.adapter.InflatingItemBinder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds HomeItem rows to home_speed_big_layout. Apart from the layout and binding class it matches
  * SpeedSmallAdapter line for line, so keep the two in step when changing the binding logic.
  */
-public final class SpeedBigAdapter extends b<HomeItem, SpeedBigAdapter.SpeedBigViewHolder> {
+public final class SpeedBigAdapter extends InflatingItemBinder<HomeItem, SpeedBigAdapter.SpeedBigViewHolder> {
 
     public static final class SpeedBigViewHolder extends RecyclerView.ViewHolder {
-        public final SpeedBigBinding binding;
+        public final HomeSpeedBigLayoutBinding binding;
 
         public SpeedBigViewHolder(View itemView) {
             super(itemView);
@@ -35,7 +35,7 @@ public final class SpeedBigAdapter extends b<HomeItem, SpeedBigAdapter.SpeedBigV
             binding = DataBindingUtil.bind(itemView);
         }
 
-        public final SpeedBigBinding getBinding() {
+        public final HomeSpeedBigLayoutBinding getBinding() {
             return binding;
         }
     }
@@ -58,10 +58,10 @@ public final class SpeedBigAdapter extends b<HomeItem, SpeedBigAdapter.SpeedBigV
      * between rows.
      */
     @Override
-    public void c(SpeedBigViewHolder viewHolder, final HomeItem item) {
+    public void bind(SpeedBigViewHolder viewHolder, final HomeItem item) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        SpeedBigBinding binding = viewHolder.getBinding();
+        HomeSpeedBigLayoutBinding binding = viewHolder.getBinding();
         Intrinsics.checkNotNull(binding);
         binding.ivIcon.setImageResource(item.isWarning() ? item.getWarnRes() : item.getIconRes());
         TextView textView = viewHolder.getBinding().tvTitle;
@@ -92,12 +92,12 @@ public final class SpeedBigAdapter extends b<HomeItem, SpeedBigAdapter.SpeedBigV
     }
 
     @Override
-    public SpeedBigViewHolder k(LayoutInflater inflater, ViewGroup parent) {
+    public SpeedBigViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself. parent only supplies
         // the layout params.
-        SpeedBigBinding binding = DataBindingUtil.inflate(inflater, R.layout.home_speed_big_layout, parent, false);
+        HomeSpeedBigLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.home_speed_big_layout, parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "binding");
         View root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import animation.gradient.AnimatedGradientDrawable
 import app.analytics.EventTracker
 import app.analytics.EventProperties
-import app.databinding.SpeedFragmentBinding
+import app.clean.ui.databinding.FragmentSpeedLayoutBinding
 import app.home.SpeedViewModel
 import com.ralrobex.master.function.clean.accelerate.AccelerateActivity
 import com.ralrobex.master.function.common.NewRecommandActivity
@@ -18,13 +18,13 @@ import com.ralrobex.master.function.util.ReportKeyEventUtils
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
 import common.util.NumberParser
-import core.base.BaseFragment
-import core.util.ActivityUtils
-import core.util.format.FormatUtils
+import app.library.core.common.base.BaseFragment
+import com.torsavio.library.common.utils.ActivityUtils
+import app.utils.FormatUtils
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
-class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
+class SpeedFragment : BaseFragment<SpeedViewModel, FragmentSpeedLayoutBinding>() {
 
   private lateinit var speedBackground: AnimatedGradientDrawable
 
@@ -34,13 +34,13 @@ class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
     viewModel.loadSpeedSize()
   }
 
-  override fun viewModelClazz(): Class<SpeedViewModel> {
+  override fun getViewModelClass(): Class<SpeedViewModel> {
     return SpeedViewModel::class.java
   }
 
-  override fun layoutRes() = R.layout.fragment_speed_layout
+  override fun getLayoutId() = R.layout.fragment_speed_layout
 
-  override fun init() {
+  override fun initView() {
     speedBackground = AnimatedGradientDrawable(context!!)
     binding.root.background = speedBackground
     // Null is ignored; 0 means nothing to speed up. Any other size starts the scan after 500 ms,
@@ -87,7 +87,7 @@ class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
             "event_accelerae_click",
             properties.getProperties()
           )
-          AccelerateActivity.start3(activity!!, location = "home")
+          AccelerateActivity.start(activity!!, source = "home")
         }
       }
     }
@@ -142,7 +142,7 @@ class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
     val valueAnimator = ValueAnimator.ofInt(0, l.toInt())
     valueAnimator.duration = 3000
     binding.lottieScan.visibility = View.VISIBLE
-    binding.lottieScan.n()
+    binding.lottieScan.playAnimation()
     valueAnimator.addUpdateListener { animation ->
       animation?.let {
         if (ActivityUtils.isActivityAlive(activity)
@@ -152,7 +152,7 @@ class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
             val value = NumberParser.parseInt(it.animatedValue)
             applySpeedColor(value)
             // The animated value is scaled by 1024 before formatting, e.g. 2048 becomes 2,097,152.
-            val pairs = FormatUtils.formatSize(value * 1024L, false)
+            val pairs = FormatUtils.splitSize(value * 1024L, false)
             binding.tvNum.text = pairs[0]
             binding.tvUnit.text = pairs[1]
           } catch (e: java.lang.Exception) {
@@ -167,7 +167,7 @@ class SpeedFragment : BaseFragment<SpeedViewModel, SpeedFragmentBinding>() {
         if (ActivityUtils.isActivityAlive(activity)
           && isAdded
         ) {
-          binding.lottieScan.f()
+          binding.lottieScan.cancelAnimation()
           binding.lottieScan.visibility = View.GONE
           binding.tvMemory.visibility = View.VISIBLE
           binding.tvFreeMemory.visibility = View.VISIBLE

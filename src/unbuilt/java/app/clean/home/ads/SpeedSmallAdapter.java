@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.ui.databinding.SpeedSmallBinding;
+import app.clean.ui.databinding.HomeSpeedSmallLayoutBinding;
 import app.common.library.core.listener.ItemClickListener;
 import app.home.HomeItem;
 
 import com.sdandroid.server.ctscard.R;
 
-import app.ui.adapter.b;
+import app.ui.adapter.InflatingItemBinder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Same binding logic as SpeedBigAdapter but inflates home_speed_small_layout. Changes to how an
  * item is shown should go into both adapters.
  */
-public final class SpeedSmallAdapter extends b<HomeItem, SpeedSmallAdapter.SpeedSmallViewHolder> {
+public final class SpeedSmallAdapter extends InflatingItemBinder<HomeItem, SpeedSmallAdapter.SpeedSmallViewHolder> {
 
     public static final class SpeedSmallViewHolder extends RecyclerView.ViewHolder {
-        public final SpeedSmallBinding binding;
+        public final HomeSpeedSmallLayoutBinding binding;
 
         public SpeedSmallViewHolder(View itemView) {
             super(itemView);
@@ -35,7 +35,7 @@ public final class SpeedSmallAdapter extends b<HomeItem, SpeedSmallAdapter.Speed
             binding = DataBindingUtil.bind(itemView);
         }
 
-        public final SpeedSmallBinding getBinding() {
+        public final HomeSpeedSmallLayoutBinding getBinding() {
             return binding;
         }
     }
@@ -57,10 +57,10 @@ public final class SpeedSmallAdapter extends b<HomeItem, SpeedSmallAdapter.Speed
      * keep the warning color or icon from an earlier row.
      */
     @Override
-    public void c(SpeedSmallViewHolder viewHolder, final HomeItem item) {
+    public void bind(SpeedSmallViewHolder viewHolder, final HomeItem item) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        SpeedSmallBinding binding = viewHolder.getBinding();
+        HomeSpeedSmallLayoutBinding binding = viewHolder.getBinding();
         Intrinsics.checkNotNull(binding);
         binding.ivIcon.setImageResource(item.isWarning() ? item.getWarnRes() : item.getIconRes());
         TextView textView = viewHolder.getBinding().tvTitle;
@@ -90,12 +90,12 @@ public final class SpeedSmallAdapter extends b<HomeItem, SpeedSmallAdapter.Speed
     }
 
     @Override
-    public SpeedSmallViewHolder k(LayoutInflater inflater, ViewGroup parent) {
+    public SpeedSmallViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the view. parent is used only for
         // the layout params.
-        SpeedSmallBinding binding = DataBindingUtil.inflate(inflater, R.layout.home_speed_small_layout, parent, false);
+        HomeSpeedSmallLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.home_speed_small_layout, parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "binding");
         View root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");

@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adsdk.api.AdLoadCallback;
-import app.adsdk.api.AdLoader;
-import app.adsdk.api.AdManager;
-import app.adsdk.api.AdResult;
-import app.adsdk.api.AdsListener;
-import app.adsdk.api.FullScreenAd;
-import app.cleaner.ui.databinding.UserFragmentBinding;
+import lib.ads.loader.AdLoadCallback;
+import lib.ads.loader.AdLoader;
+import lib.ads.loader.AdManager;
+import lib.ads.loader.AdResult;
+import lib.ads.loader.AdsListener;
+import lib.ads.loader.FullScreenAd;
+import app.clean.ui.databinding.FragmentUserLayoutBinding;
 import app.analytics.EventTracker;
 import i.g.a.d.policy.FeatureFlags;
-import app.common.library.core.base.BaseFragment;
-import app.common.library.core.base.MainViewModel;
-import app.common.library.core.util.ActivityUtils;
-import app.common.library.core.util.ClickThrottle;
-import app.common.library.core.util.PreferenceHelper;
-import app.common.library.core.util.format.FormatUtils;
+import app.library.core.common.base.BaseFragment;
+import lib.common.core.base.viewmodel.MainViewModel;
+import com.torsavio.library.common.utils.ActivityUtils;
+import com.torsavio.library.common.utils.ClickThrottle;
+import com.torsavio.library.common.utils.PreferenceHelper;
+import app.utils.FormatUtils;
 import app.device.display.metrics.ScreenUtils;
 
 import com.ralrobex.master.App;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Profile tab that shows the total cleaned size and the days of use. It also holds an interstitial
  * that is only shown while the fragment is resumed.
  */
-public final class UserFragment extends BaseFragment<MainViewModel, UserFragmentBinding> {
+public final class UserFragment extends BaseFragment<MainViewModel, FragmentUserLayoutBinding> {
 
     /**
      * Holds a loaded ad until it can be shown. It is set back to null once the ad is closed.
@@ -88,7 +88,7 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
          * to 366, so a real day never stores 0. Example: first day 100 and today 105 gives 5.
          */
         public final int getUseDays() {
-            long firstDay = PreferenceHelper.companion.getLong("first_use_app_day", 0L);
+            long firstDay = PreferenceHelper.getLong("first_use_app_day", 0L);
             if (firstDay == 0L) {
                 return 0;
             }
@@ -99,19 +99,19 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
          * Keeps a running total in preferences across sessions. refreshStats displays it.
          */
         public final void addCleanSize(long size) {
-            long preSize = PreferenceHelper.companion.getLong("total_clean_garbage_size", 0L);
-            PreferenceHelper.companion.putLong("total_clean_garbage_size", preSize + size);
+            long preSize = PreferenceHelper.getLong("total_clean_garbage_size", 0L);
+            PreferenceHelper.putLong("total_clean_garbage_size", preSize + size);
         }
 
         /**
          * Writes only once. Later calls keep the day that was stored first.
          */
         public final void recordFirstUseDay() {
-            long l = PreferenceHelper.companion.getLong("first_use_app_day", 0L);
+            long l = PreferenceHelper.getLong("first_use_app_day", 0L);
             if (l != 0L) {
                 return;
             }
-            PreferenceHelper.companion.putLong("first_use_app_day", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+            PreferenceHelper.putLong("first_use_app_day", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         }
     }
 
@@ -154,10 +154,10 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
             @Override
             public final void onClick(View v) {
                 // Throttled taps return before any tracking or navigation.
-                if (!ClickThrottle.isAllowed()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
-                EventTracker.track(EventTracker.instance, "event_me_setting_click", null, null, 6, null);
+                EventTracker.track("event_me_setting_click");
                 // getContext is null while the fragment is detached, and then the launch is
                 // skipped.
                 Context context = getContext();
@@ -172,10 +172,10 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
         getBinding().itemAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (!ClickThrottle.isAllowed()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
-                EventTracker.track(EventTracker.instance, "event_me_aboutme_click", null, null, 6, null);
+                EventTracker.track("event_me_aboutme_click");
                 Context context = getContext();
                 if (context != null) {
                     AboutActivity.AboutHelper helper = AboutActivity.launcher;
@@ -194,26 +194,26 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
         if (showInterstitialAd()) {
             return;
         }
-        if (FeatureFlags.instance.isEnabled("me_enter_standalone")) {
-            AdLoader<FullScreenAd> adLoader = AdManager.getInstance().createLoader("me_enter_standalone");
+        if (FeatureFlags.isEnabled("me_enter_standalone")) {
+            AdLoader<FullScreenAd> adLoader = AdManager.getInstance().getFullScreenAdLoader("me_enter_standalone");
             if (adLoader != null) {
-                // The activity is set only when the loader is not already ready.
-                if (!adLoader.isReady()) {
+                // The activity is set only when the loader does not already have one.
+                if (!adLoader.hasActivity()) {
                     adLoader.setActivity(getActivity());
                 }
-                App.Companion companion = App.companion;
-                int width = ScreenUtils.getScreenWidth(companion.getContext());
-                int margin = ActivityUtils.helper.dpToPx(companion.getContext(), 48);
+                App companion = App.instance;
+                int width = ScreenUtils.getScreenWidth(companion);
+                int margin = ActivityUtils.dp2px(companion, 48);
                 // Width is the screen minus 48dp. For example, 1080px at 3x density gives 1080 -
                 // 144 = 936px.
                 adLoader.setSize(width - margin, -1);
                 adLoader.setCallback(new AdLoadCallback<FullScreenAd>() {
                     @Override
-                    public void onAdError() {
+                    public void onLoadFailure() {
                     }
 
                     @Override
-                    public void onAdLoaded(AdResult<FullScreenAd> adResult) {
+                    public void onLoadSuccess(AdResult<FullScreenAd> adResult) {
                         // If the fragment was paused in the meantime, showInterstitialAd returns
                         // false. The ad stays held until the next onResume.
                         setInterstitialAd(UserFragment.this, adResult != null ? adResult.get() : null);
@@ -227,7 +227,7 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
 
     /**
      * Returns true only when the ad was handed off to show. Returns false when there is no ad,
-     * while paused, or when c() is true.
+     * while paused, or when isExpired() is true.
      */
     public final boolean showInterstitialAd() {
         UniAds interstitialAd = this.interstitialAd;
@@ -235,19 +235,19 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
             return false;
         }
         Intrinsics.checkNotNull(interstitialAd);
-        if (interstitialAd.c()) {
+        if (interstitialAd.isExpired()) {
             return false;
         }
         interstitialAd = this.interstitialAd;
         Intrinsics.checkNotNull(interstitialAd);
-        interstitialAd.j(new AdsListener() {
+        interstitialAd.registerCallback(new AdsListener() {
             @Override
             public void onAdClicked(UniAds ads) {
                 Intrinsics.checkNotNullParameter(ads, "ads");
             }
 
             @Override
-            public void onAdClosed(UniAds ads) {
+            public void onAdDismiss(UniAds ads) {
                 Intrinsics.checkNotNullParameter(ads, "ads");
                 // Recycling and clearing the field makes the next onResume load a fresh ad instead
                 // of reusing this one.
@@ -256,7 +256,7 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
             }
 
             @Override
-            public void onAdFailed(UniAds ads) {
+            public void onAdFailure(UniAds ads) {
                 Intrinsics.checkNotNullParameter(ads, "ads");
             }
         });
@@ -267,7 +267,7 @@ public final class UserFragment extends BaseFragment<MainViewModel, UserFragment
     }
 
     public final void refreshStats() {
-        long totalCleanedSize = PreferenceHelper.companion.getLong("total_clean_garbage_size", 0L);
+        long totalCleanedSize = PreferenceHelper.getLong("total_clean_garbage_size", 0L);
         TextView textView = getBinding().tvCleanSize;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvCleanSize");
         textView.setText(FormatUtils.formatSize(totalCleanedSize, true));

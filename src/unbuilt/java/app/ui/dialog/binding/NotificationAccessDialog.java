@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.sdandroid.server.ctscard.R;
 
-import k.y.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen overlay guide; tapping the close image or dismissing it runs the dismiss listener.
@@ -17,7 +17,7 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
 
     public NotificationAccessDialog(Context context) {
         super(context);
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -37,7 +37,7 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
 
     @Override
     public void onClick(View view) {
-        r_2.e(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         dismissAndNotify();
     }
 
@@ -61,9 +61,9 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        r_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.activity_notification_access_guide, null);
-        r_2.d(inflate, "inflater.inflate(R.layou\u2026ation_access_guide, null)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026ation_access_guide, null)");
         inflate.findViewById(R.id.img_close).setOnClickListener(this);
         return inflate;
     }

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import com.sdandroid.server.ctscard.R
-import library.base.util.AnimUtils
+import com.torsavio.library.common.utils.AnimationHelper
 
 abstract class OverlayWindow(context: Context) : View.OnKeyListener {
 
@@ -78,7 +78,7 @@ abstract class OverlayWindow(context: Context) : View.OnKeyListener {
         }
     }
 
-    protected abstract fun createView(inflater: LayoutInflater?): View
+    protected abstract fun createView(inflater: LayoutInflater): View
     protected abstract fun createLayoutParams(): WindowManager.LayoutParams
 
     protected fun createEnterAnimator(): Animator? {
@@ -179,7 +179,7 @@ abstract class OverlayWindow(context: Context) : View.OnKeyListener {
 
             // The layout callback is registered before addView so it is in place when the first
             // layout happens.
-            AnimUtils.doOnLayout(view, Runnable {
+            AnimationHelper.doOnLayout(view, Runnable {
                 val animator =
                     createEnterAnimator()
                 animator?.start()

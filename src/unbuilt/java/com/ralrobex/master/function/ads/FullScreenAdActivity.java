@@ -12,7 +12,7 @@ import com.zenralix.uniads.UniAds;
 import com.torsavio.library.common.base.BaseActivity;
 import com.sdandroid.server.ctscard.R;
 
-import lib.app.core.databinding.ActivityCleanFinishAdBinding;
+import app.clean.ui.databinding.ActivityCleanFinishAdBinding;
 import i.g.a.d.policy.FeatureFlags;
 import lib.ads.loader.AdLoadCallback;
 import lib.ads.loader.AdLoader;
@@ -38,7 +38,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
 
     @Override
     @SuppressLint("ResourceType")
-    public void initData() {
+    public void initView() {
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.animator.roate_anim);
         getBinding().loadingView.startAnimation(loadAnimation);
         Intent intent = getIntent();
@@ -53,8 +53,8 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
 
     public final void finishAd() {
         // The main activity is started only when the caller set extra_launch_splash and
-        // SystemInfo.u holds. Either way, this activity then finishes.
-        if (getIntent().getBooleanExtra("extra_launch_splash", false) && SystemInfo.u(this)) {
+        // SystemInfo.isActivityAvailable holds. Either way, this activity then finishes.
+        if (getIntent().getBooleanExtra("extra_launch_splash", false) && SystemInfo.isActivityAvailable(this)) {
             MainActivity.starter.start(this);
         }
         finish();
@@ -67,7 +67,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
 
     public final void loadAd(String adPageName) {
         // When ads are disabled for this page, the activity leaves at once instead of loading.
-        if (FeatureFlags.instance.isAdEnabled(adPageName)) {
+        if (FeatureFlags.isEnabled(adPageName)) {
             AdLoader<FullScreenAd> loader = AdManager.getInstance().getFullScreenAdLoader(adPageName);
             if (loader != null) {
                 // An activity already bound to the loader is kept. This one is attached only when
@@ -89,15 +89,15 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                         if (ad != null) {
                             // The listener is set before show() so that dismissal is caught. It
                             // recycles the ad and then leaves.
-                            ad.setAdsListener(new AdsListener() {
+                            ad.registerCallback(new AdsListener() {
                                 @Override
-                                public void onAdDismissed(UniAds ads) {
+                                public void onAdDismiss(UniAds ads) {
                                     ads.recycle();
                                     FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
                                 }
 
                                 @Override
-                                public void onAdShown(UniAds ads) {
+                                public void onAdShow(UniAds ads) {
                                 }
 
                                 @Override

@@ -5,49 +5,48 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.ads.core.AdLoadCallback
-import app.ads.core.AdManager
-import app.ads.core.AdResult
-import app.ads.core.AdView
-import app.ads.core.AdsListener
-import app.optimize.common.feature.policy.AdPolicy
+import lib.ads.loader.AdLoadCallback
+import lib.ads.loader.AdManager
+import lib.ads.loader.AdResult
+import lib.ads.loader.AdView
+import lib.ads.loader.AdsListener
+import app.clean.policy.AdEventListener
 import i.g.a.d.policy.FeatureFlags
 import com.zenralix.uniads.UniAds
 import com.zenralix.uniads.UniAdsExtensions
 
-class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdPolicy? = null) :
+class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventListener? = null) :
     LifecycleObserver, AdLoadCallback<AdView>, AdsListener {
     private var currentAd: AdView? = null
     private var container: ViewGroup? = null
 
-    override fun onAdLoaded(adResult: AdResult<AdView>?) {
+    override fun onLoadSuccess(adResult: AdResult<AdView>?) {
         // Any previous ad is removed and recycled first, so the container holds at most one ad.
         clearAd()
         // After release the container is null, so a late result is not attached.
         if (adResult != null && container != null) {
             currentAd = adResult.get()
-            currentAd?.setListener(this)
-            container!!.addView(currentAd?.view)
+            currentAd?.registerCallback(this)
+            container!!.addView(currentAd?.adsView)
         }
     }
 
-    override fun onAdFailed(adsViews: UniAds?) {
-        adsViews?.recycle()
+    override fun onLoadFailure() {
         clearAd()
     }
 
-    override fun onAdShown(ads: UniAds?) {
+    override fun onAdShow(ads: UniAds?) {
     }
 
     override fun onAdClicked(ads: UniAds?) {
     }
 
-    override fun onAdClosed() {
+    override fun onAdDismiss(ads: UniAds?) {
     }
 
     private fun clearAd() {
         container?.removeAllViews()
-        adLoader?.reset()
+        adLoader?.onAdEvent()
         currentAd?.recycle()
         currentAd = null
     }
@@ -59,18 +58,18 @@ class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdPolicy? 
 
     fun loadAd(pageName: String, width: Int, height: Int) {
         // When the flag is off no loader is created, and nothing is loaded or cleared.
-        val isOpen: Boolean = FeatureFlags.instance.isEnabled(pageName)
-        val loader = if (isOpen) AdManager.getInstance().createLoader<AdView>(pageName) else null
+        val isOpen: Boolean = FeatureFlags.isEnabled(pageName)
+        val loader = if (isOpen) AdManager.getInstance().createNativeLoader(pageName) else null
         loader?.let {
             // Width 0 means no size is set, and the loader keeps its own default.
             if (width != 0) {
                 loader.setSize(width, height)
             }
-            loader.setListener(
-                UniAdsExtensions.d,
-                object : UniAdsExtensions.b {
+            loader.setExtension(
+                UniAdsExtensions.CLOSE_LISTENER,
+                object : UniAdsExtensions.CloseListener {
                     // Whatever the reason reported, the current ad and its views are cleared.
-                    override fun a(reason: String?) {
+                    override fun onClose(reason: String?) {
                         clearAd()
                     }
 
@@ -79,7 +78,7 @@ class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdPolicy? 
                         return context as FragmentActivity
                     }
                 })
-            loader.setLoadCallback(this)
+            loader.setCallback(this)
             it.load()
         }
     }

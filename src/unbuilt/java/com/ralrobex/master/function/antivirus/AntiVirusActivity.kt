@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
-import app.lib.core.common.base.MainViewModel
-import app.lib.core.common.util.ActivityUtils
-import app.lib.core.common.util.PreferenceHelper
-import app.lib.core.function.dialog.BaseDialog
-import app.main.core.databinding.ActivityAntiVirusBinding
-import app.analytics.Analytics
+import lib.common.core.base.viewmodel.MainViewModel
+import com.torsavio.library.common.utils.ActivityUtils
+import com.torsavio.library.common.utils.PreferenceHelper
+import com.torsavio.library.function.dialog.BaseDialog
+import app.clean.ui.databinding.ActivityAntiVirusBinding
+import app.analytics.EventProperties
 import app.analytics.EventTracker
-import app.main.core.feature.dialog.StopConfirmDialog
+import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
-import app.main.core.feature.service.AdService
+import com.ralrobex.master.feature.exit.AdService
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.function.antivirus.AntiVirusManager
@@ -30,10 +30,10 @@ import java.util.concurrent.TimeUnit
 class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>() {
     private var stopDialog: BaseDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_anti_virus
-    override val viewModelClass: Class<MainViewModel>
-        get() = MainViewModel::class.java
+    override fun getLayoutId(): Int
+        = R.layout.activity_anti_virus
+    override fun getViewModelClass(): Class<MainViewModel>
+        = MainViewModel::class.java
 
 
     /**
@@ -53,7 +53,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
         AntiVirusManager.cancel()
     }
 
-    override fun initContent() {
+    override fun initView() {
         setupBackButton()
 
         showFragment(AntiVirusFragment.create())
@@ -61,7 +61,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
 
         // This is prepared under the same key that finishAfterCallback performs, so it must run
         // before any exit can be confirmed.
-        FeatureFlags.prepare(this, "antivirus_finish_standalone")
+        FeatureFlags.preload(this, "antivirus_finish_standalone")
     }
 
     private fun setupBackButton() {
@@ -85,15 +85,15 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
      * invokes it.
      */
     fun finishAfterCallback() {
-        FeatureFlags.perform(this, "antivirus_finish_standalone") {
+        FeatureFlags.showAd(this, "antivirus_finish_standalone") {
             finish()
         }
     }
 
     private fun trackPageShow() {
-        val properties = Analytics.EventProperties()
+        val properties = EventProperties()
         properties.putProperty("source", intent.getStringExtra("source"))
-        EventTracker.onEvent("event_antivirus_page_show", properties.properties)
+        EventTracker.track("event_antivirus_page_show", properties.properties)
     }
 
     fun setHeaderBackground(resId: Int) {
@@ -122,7 +122,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
         transaction.replace(R.id.fl_container, fragment).commitAllowingStateLoss()
     }
 
-    companion object AntiVirusLauncher {
+    companion object {
 
         private var antiVirusIntervalMillis = TimeUnit.HOURS.toMillis(6)
 
@@ -147,11 +147,11 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
             // First-time users go to AntiVirusAdActivity and return early. Ad activation and the
             // expiry check only apply once has_use_anti_virus is set.
             if (!hasUsedAntiVirus()) {
-                AntiVirusAdActivity.start(cxt, source)
+                AntiVirusAdActivity.Companion.start(cxt, source)
                 return
             }
 
-            AdService.getInstance()!!.setActive(true)
+            AdService.getInstance()!!.setEnabled(true)
 
             if (isScanExpired()) {
                 // 需要扫描

@@ -11,7 +11,7 @@ import com.zenralix.uniads.UniAds;
 import com.torsavio.library.common.base.BaseActivity;
 import com.sdandroid.server.ctscard.R;
 
-import lib.app.core.databinding.ActivityCleanFinishAdBinding;
+import app.clean.ui.databinding.ActivityCleanFinishAdBinding;
 import i.g.a.d.policy.FeatureFlags;
 import lib.ads.loader.AdLoadCallback;
 import lib.ads.loader.AdLoader;
@@ -20,9 +20,9 @@ import lib.ads.loader.AdResult;
 import lib.ads.loader.AdsListener;
 import lib.ads.loader.FullScreenAd;
 import lib.common.core.base.viewmodel.MainViewModel;
-import lib.common.core.base.utils.PreferenceHelper;
+import com.torsavio.library.common.utils.PreferenceHelper;
 
-import m.a.a.a.c;
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * Gates the antivirus page behind an ad. Only dismissal of a shown ad opens the page. A load
@@ -37,8 +37,8 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
 
     @Override
     @SuppressLint("ResourceType")
-    public void initData() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.animator.roate_anim);
+    public void initView() {
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.roate_anim);
         getBinding().loadingView.startAnimation(loadAnimation);
         // The page name is fixed here. The intent's "source" only matters when the antivirus page
         // is opened.
@@ -55,10 +55,10 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
         } else {
             source = intent.getStringExtra("source");
         }
-        // TextUtils.isEmpty covers both a missing and an empty source. Both cases go through
-        // start$default; a non-empty source is passed through.
+        // TextUtils.isEmpty covers both a missing and an empty source. Both cases open the page with
+        // the default source "home"; a non-empty source is passed through.
         if (TextUtils.isEmpty(source)) {
-            AntiVirusActivity.Companion.start$default(AntiVirusActivity.Companion, this, null, 2, null);
+            AntiVirusActivity.Companion.start(this, "home");
         } else {
             AntiVirusActivity.Companion companion = AntiVirusActivity.Companion;
             companion.start(this, source);
@@ -73,7 +73,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
     }
 
     public final void loadAd(String adPageName) {
-        if (FeatureFlags.instance.isAdEnabled(adPageName)) {
+        if (FeatureFlags.isEnabled(adPageName)) {
             AdLoader<FullScreenAd> loader = AdManager.getInstance().getFullScreenAdLoader(adPageName);
             if (loader != null) {
                 if (!loader.hasActivity()) {
@@ -89,15 +89,15 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
                             ad = null;
                         }
                         if (ad != null) {
-                            ad.setAdsListener(new AdsListener() {
+                            ad.registerCallback(new AdsListener() {
                                 @Override
-                                public void onAdDismissed(UniAds ads) {
+                                public void onAdDismiss(UniAds ads) {
                                     ads.recycle();
                                     AntiVirusAdActivity.openAntiVirusPageFrom(AntiVirusAdActivity.this);
                                 }
 
                                 @Override
-                                public void onAdShown(UniAds ads) {
+                                public void onAdShow(UniAds ads) {
                                 }
 
                                 @Override
@@ -114,7 +114,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
                     public void onLoadFailure() {
                         // On failure has_use_anti_virus is not set and the antivirus page is not
                         // opened.
-                        c.makeText(AntiVirusAdActivity.this,
+                        ToastCompat.makeText(AntiVirusAdActivity.this,
                                 R.string.function_unlocking_failed_please_try_again, 0).show();
                         AntiVirusAdActivity.this.finish();
                     }
@@ -123,7 +123,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
             }
         } else {
             // Same outcome as a load failure: toast, then close.
-            c.makeText(this, R.string.function_unlocking_failed_please_try_again, 0).show();
+            ToastCompat.makeText(this, R.string.function_unlocking_failed_please_try_again, 0).show();
             finish();
         }
     }

@@ -3,10 +3,10 @@ package com.ralrobex.master.function.antivirus
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.Observer
-import app.lib.core.common.base.BaseFragment
+import app.library.core.common.base.BaseFragment
 import app.lib.core.function.antivirus.ScanItem
-import app.main.core.databinding.FragmentAntiVirusLayoutBinding
-import app.analytics.Analytics
+import app.clean.ui.databinding.FragmentAntiVirusLayoutBinding
+import app.analytics.EventProperties
 import app.analytics.EventTracker
 import app.antivirus.result.AntiVirusResultFragment
 import app.antivirus.result.VirusCheckRequester
@@ -35,7 +35,7 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentAntiVirusLayo
     }
 
 
-    override fun onInit() {
+    override fun initView() {
         observeViewModel()
     }
 
@@ -107,9 +107,9 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentAntiVirusLayo
     private fun trackScanPageShow() {
         // Nothing is tracked when the fragment has no arguments.
         arguments?.let { args ->
-            val properties = Analytics.EventProperties()
+            val properties = EventProperties()
             properties.putProperty("source", args.getString("source"))
-            EventTracker.onEvent("event_antivirus_scan_page_show", properties.properties)
+            EventTracker.track("event_antivirus_scan_page_show", properties.properties)
         }
     }
 

@@ -2,7 +2,7 @@ package com.ralrobex.master.function.antivirus
 
 import android.view.View
 import app.analytics.EventTracker
-import app.main.core.feature.dialog.StopConfirmDialog
+import com.ralrobex.master.function.dialog.StopConfirmDialog
 
 /**
  * Cancel only logs and dismisses the dialog. The scan keeps running.

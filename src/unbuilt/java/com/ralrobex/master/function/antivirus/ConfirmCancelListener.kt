@@ -2,7 +2,7 @@ package com.ralrobex.master.function.antivirus
 
 import android.view.View
 import app.analytics.EventTracker
-import app.main.core.feature.dialog.StopConfirmDialog
+import com.ralrobex.master.function.dialog.StopConfirmDialog
 
 /**
  * Confirming logs both close events, dismisses the dialog, then exits through finishAfterCallback

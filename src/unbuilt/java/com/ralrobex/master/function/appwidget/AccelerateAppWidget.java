@@ -19,8 +19,8 @@ public final class AccelerateAppWidget extends AppWidgetProvider {
     public final RemoteViews createRemoteViews(Context context) {
         String packageName = context.getPackageName();
         RemoteViews remoteViews = new RemoteViews(packageName, R.layout.accelerate_app_widget);
-        // Request code 0 with an identical intent, so every refresh reuses the same PendingIntent.
-        remoteViews.setOnClickPendingIntent(R.id.accelerate_parent, PendingIntent.getActivity(context, 0, AccelerateIntentActivity.Companion.createIntent(context), 0));
+        // Request code 0 with an identical intent, so every refresh reuses the same PendingIntent; Android 12+ needs it immutable.
+        remoteViews.setOnClickPendingIntent(R.id.accelerate_parent, PendingIntent.getActivity(context, 0, AccelerateIntentActivity.Companion.createIntent(context), PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
@@ -29,7 +29,7 @@ public final class AccelerateAppWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         // Redraws on any received broadcast when checkWidget returns false. The empty id array is
         // harmless because onUpdate ignores the ids.
-        if (!AppInstallChecker.FormatUtils.checkWidget(context, AccelerateAppWidget.class)) {
+        if (!AppInstallChecker.checkWidget(context, AccelerateAppWidget.class)) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             onUpdate(context, widgetManager, new int[0]);
         }

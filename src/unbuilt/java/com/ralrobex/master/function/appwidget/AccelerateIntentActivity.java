@@ -10,9 +10,9 @@ import com.ralrobex.master.function.clean.accelerate.AccelerateActivity;
 import com.ralrobex.master.function.common.NewRecommandActivity;
 import com.sdandroid.server.ctscard.R;
 
-import app.analytics.Analytics;
+import app.analytics.EventProperties;
 import app.analytics.EventTracker;
-import lib.common.core.base.utils.PreferenceHelper;
+import com.torsavio.library.common.utils.PreferenceHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,15 +26,16 @@ public final class AccelerateIntentActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_empty_intent);
-        Analytics.EventProperties eventProperties = new Analytics.EventProperties();
+        EventProperties eventProperties = new EventProperties();
         eventProperties.putProperty("source", "appwidget");
-        EventTracker.trackEvent("event_accelerae_click", eventProperties.getProperties());
-        long lastCleanTime = PreferenceHelper.Companion.getLong$default(PreferenceHelper.Companion, "speed_clean_time", 0L, 2, null);
+        EventTracker.track("event_accelerae_click", eventProperties.getProperties());
+        long lastCleanTime = PreferenceHelper.getLong("speed_clean_time", 0L);
         // With a missing preference (default 0) the elapsed time is huge, so acceleration runs. A
         // tap 4 minutes after the last clean is under the 300000 ms limit and shows the completion
         // page instead.
         if (System.currentTimeMillis() - lastCleanTime > TimeUnit.MINUTES.toMillis(5L)) {
-            AccelerateActivity.Companion.start$default(AccelerateActivity.Companion, this, 0L, "appwidget", 2, null);
+            PreferenceHelper.putLong("speed_clean_time", System.currentTimeMillis());
+            AccelerateActivity.Companion.start(this, 0L, "appwidget");
         } else {
             NewRecommandActivity.Launcher.start$default(NewRecommandActivity.launcher, this, "加速完成", getString(R.string.finish_speed_up_desc), " ", null, null, null, null, false, 496, null);
         }

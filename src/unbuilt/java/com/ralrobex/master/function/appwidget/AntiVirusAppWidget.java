@@ -19,8 +19,8 @@ public final class AntiVirusAppWidget extends AppWidgetProvider {
     public final RemoteViews createRemoteViews(Context context) {
         String packageName = context.getPackageName();
         RemoteViews remoteViews = new RemoteViews(packageName, R.layout.anti_virus_app_widget);
-        // Request code 0 with the same intent, so refreshes reuse one PendingIntent.
-        remoteViews.setOnClickPendingIntent(R.id.antivirus_parent, PendingIntent.getActivity(context, 0, AntiVirusIntentActivity.Companion.createIntent(context), 0));
+        // Request code 0 with the same intent, so refreshes reuse one PendingIntent; Android 12+ needs it immutable.
+        remoteViews.setOnClickPendingIntent(R.id.antivirus_parent, PendingIntent.getActivity(context, 0, AntiVirusIntentActivity.Companion.createIntent(context), PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
@@ -29,7 +29,7 @@ public final class AntiVirusAppWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         // Redraws on any received broadcast when checkWidget returns false. The empty id array is
         // unused by onUpdate.
-        if (!AppInstallChecker.FormatUtils.checkWidget(context, AntiVirusAppWidget.class)) {
+        if (!AppInstallChecker.checkWidget(context, AntiVirusAppWidget.class)) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             onUpdate(context, widgetManager, new int[0]);
         }

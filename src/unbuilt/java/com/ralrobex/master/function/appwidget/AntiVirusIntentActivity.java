@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralrobex.master.function.antivirus.AntiVirusActivity;
 import com.sdandroid.server.ctscard.R;
 
-import app.analytics.Analytics;
+import app.analytics.EventProperties;
 import app.analytics.EventTracker;
 
 /**
@@ -23,10 +23,10 @@ public final class AntiVirusIntentActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_empty_intent);
-        Analytics.EventProperties eventProperties = new Analytics.EventProperties();
+        EventProperties eventProperties = new EventProperties();
         // This event uses the key "location", not "source" as the other widget clicks do.
         eventProperties.putProperty("location", "appwidget");
-        EventTracker.trackEvent("event_antivirus_click", eventProperties.getProperties());
+        EventTracker.track("event_antivirus_click", eventProperties.getProperties());
         AntiVirusActivity.Companion.start(this, "appwidget");
         // Finishing keeps this hop off the back stack.
         finish();

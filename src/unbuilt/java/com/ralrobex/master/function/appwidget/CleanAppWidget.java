@@ -20,7 +20,7 @@ public final class CleanAppWidget extends AppWidgetProvider {
         String packageName = context.getPackageName();
         RemoteViews remoteViews = new RemoteViews(packageName, R.layout.clean_app_widget);
         // Request code 0 with the same intent, so refreshes reuse one PendingIntent.
-        remoteViews.setOnClickPendingIntent(R.id.clean_parent, PendingIntent.getActivity(context, 0, CleanIntentActivity.Companion.createIntent(context), 0));
+        remoteViews.setOnClickPendingIntent(R.id.clean_parent, PendingIntent.getActivity(context, 0, CleanIntentActivity.Companion.createIntent(context), PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
@@ -28,7 +28,7 @@ public final class CleanAppWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         // Here the redraw happens only when checkWidget returns true.
-        if (AppInstallChecker.FormatUtils.checkWidget(context, CleanAppWidget.class)) {
+        if (AppInstallChecker.checkWidget(context, CleanAppWidget.class)) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             onUpdate(context, widgetManager, new int[0]);
         }

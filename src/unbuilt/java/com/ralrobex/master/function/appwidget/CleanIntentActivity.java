@@ -11,7 +11,7 @@ import com.ralrobex.master.function.common.NewRecommandActivity;
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
 import com.sdandroid.server.ctscard.R;
 
-import app.analytics.Analytics;
+import app.analytics.EventProperties;
 import app.analytics.EventTracker;
 
 /**
@@ -25,9 +25,9 @@ public final class CleanIntentActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_empty_intent);
-        Analytics.EventProperties eventProperties = new Analytics.EventProperties();
+        EventProperties eventProperties = new EventProperties();
         eventProperties.putProperty("source", "appwidget");
-        EventTracker.trackEvent("event_trash_clean_click", eventProperties.getProperties());
+        EventTracker.track("event_trash_clean_click", eventProperties.getProperties());
         // GarbageCleanManager decides what "recently" means. Without a recent clean, a fresh scan
         // starts with source "appwidget".
         if (!GarbageCleanManager.Companion.getInstance().hasCleanedRecently()) {

@@ -3,34 +3,30 @@ package com.ralrobex.master.function.battery
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.ralrobex.master.databinding.BatteryOptimizationBinding
-import app.analytics.Analytics
+import app.clean.ui.databinding.ActivityBatteryOptimizationBinding
+import app.analytics.EventProperties
 import app.analytics.EventTracker
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
 import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.common.utils.ActivityUtils
-import com.torsavio.library.common.utils.FormatUtils
-import com.torsavio.library.common.utils.PreferenceHelper
+import app.utils.FormatUtils
 import com.torsavio.library.function.battery.BatteryOptimizationViewModel
+import com.torsavio.library.function.battery.BatteryOptimizingViewModel
 import com.torsavio.library.function.dialog.BaseDialog
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
-import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
-class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, BatteryOptimizationBinding>() {
+class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, ActivityBatteryOptimizationBinding>() {
 
     lateinit var mBatteryInfo: BatteryOptimizationViewModel.BatteryInfo
 
     companion object Launcher {
         fun start(context: Context, source: String) {
-            // The default of 0 means a first run always passes the 12-hour check. A clock set
-            // backwards makes the difference negative, so the result page opens instead.
-            val time = PreferenceHelper.getLong("pre_battery_optimizing_time", 0)
             //距上次优化超过12小时才进入优化页，否则直接显示结果页
-            if (System.currentTimeMillis() - time > TimeUnit.HOURS.toMillis(12)) {
+            if (!BatteryOptimizingViewModel.optimizedRecently()) {
                 val intent = Intent(context, BatteryOptimizationActivity::class.java)
                 intent.putExtra("source", source)
                 context.startActivity(intent)
@@ -46,11 +42,11 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, B
         }
     }
 
-    override fun l(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_battery_optimization
     }
 
-    override fun o(): Class<BatteryOptimizationViewModel>? {
+    override fun getViewModelClass(): Class<BatteryOptimizationViewModel> {
         return BatteryOptimizationViewModel::class.java
     }
 
@@ -68,29 +64,29 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, B
         super.onDestroy()
         // Dismissing here keeps a still-open stop dialog from outliving the activity window.
         dialog?.dismiss()
-        n().batteryInfoLiveData().removeObservers(this)
+        viewModel.batteryInfoLiveData().removeObservers(this)
     }
 
-    override fun p() {
+    override fun initView() {
         //事件上报
         val source = intent.getStringExtra("source")
-        val properties = Analytics.EventProperties()
+        val properties = EventProperties()
             .putProperty("source", source)
-        EventTracker.trackWithProperties("event_battery_optimization_page_show",
+        EventTracker.track("event_battery_optimization_page_show",
             properties.properties)
 
-        m().batteryProgress.process = 0
-        m().closeButton.setOnClickListener {
+        binding.batteryProgress.process = 0
+        binding.closeButton.setOnClickListener {
             showStopDialog()
         }
-        n().batteryInfoLiveData().observe(this) {
+        viewModel.batteryInfoLiveData().observe(this) {
             // Null emissions are skipped, so the views keep showing the last non-null info.
             it?.let {
                 mBatteryInfo = it
                 updateViews(mBatteryInfo)
             }
         }
-        m().useButton.setOnClickListener() {
+        binding.useButton.setOnClickListener() {
             EventTracker.track("event_battery_optimization_use_click")
             //启动到电池优化界面
             BatteryOptimizingActivity.start2(this, source)
@@ -98,9 +94,9 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, B
         }
         // This display-only score is 75 to 83, because the upper bound is exclusive. It is not
         // derived from the battery info.
-        m().tvBatteryStore.text = "${Random.nextInt(75, 84)}分"
+        binding.tvBatteryStore.text = "${Random.nextInt(75, 84)}分"
         //上报展示
-        FeatureFlags.recordShown(this, "battery_opt_finish_standalone")
+        FeatureFlags.preload(this, "battery_opt_finish_standalone")
     }
 
     private fun showAdThenFinish() {
@@ -113,9 +109,9 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, B
      */
     private fun showStopDialog() {
         dialog = StopConfirmDialog(this).apply {
-            setOnConfirm(ConfirmClickListener(this, this@BatteryOptimizationActivity))
-            setOnCancel(CancelClickListener(this))
-            if (ActivityUtils.isAlive(this@BatteryOptimizationActivity)) {
+            setConfirmListener(ConfirmClickListener(this, this@BatteryOptimizationActivity))
+            setCancelListener(CancelClickListener(this))
+            if (ActivityUtils.isActivityAlive(this@BatteryOptimizationActivity)) {
                 show()
                 //上报事件
                 EventTracker.track("event_clean_cancel_dialog_show")
@@ -124,16 +120,16 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, B
     }
 
     private fun updateViews(info: BatteryOptimizationViewModel.BatteryInfo) {
-        m().batteryProgress.process = info.percent()
-        m().tvLevel.text = "${info.level()}"
-        m().tvBatteryStatusDes.text = if (info.isCharging()) "充电中" else "放电中"
-        m().tvBatteryVoltageDes.text = info.voltageText()
-        m().tvBatteryCraftDes.text = info.craftText()
-        m().tvBatteryPhoneDes.text = info.phoneText()
-        m().tvBatteryMusicDes.text = info.musicText()
-        m().tvBatteryVideoDes.text = info.videoText()
+        binding.batteryProgress.process = info.percent()
+        binding.tvLevel.text = "${info.level()}"
+        binding.tvBatteryStatusDes.text = if (info.isCharging()) "充电中" else "放电中"
+        binding.tvBatteryVoltageDes.text = info.voltageText()
+        binding.tvBatteryCraftDes.text = info.craftText()
+        binding.tvBatteryPhoneDes.text = info.phoneText()
+        binding.tvBatteryMusicDes.text = info.musicText()
+        binding.tvBatteryVideoDes.text = info.videoText()
         // enduranceHours() is multiplied by 60 before formatting, so 5 becomes 300.
-        m().tvBatteryEndurance.text = FormatUtils.formatDuration(info.enduranceHours() * 60, false)
+        binding.tvBatteryEndurance.text = FormatUtils.formatDuration(info.enduranceHours() * 60, false)
     }
 
     class ConfirmClickListener(

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import com.ralrobex.master.databinding.BatteryOptimizingBinding
+import app.clean.ui.databinding.ActivityBatteryOptimizingBinding
 import app.analytics.EventTracker
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.ralrobex.master.function.dialog.StopConfirmDialog
@@ -21,21 +21,13 @@ import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
 import java.util.Locale
 import java.util.Random
-import java.util.concurrent.TimeUnit
 
-class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, BatteryOptimizingBinding>() {
+class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, ActivityBatteryOptimizingBinding>() {
 
     companion object Launcher {
-        /**
-         * This is the same 12-hour window as BatteryOptimizationActivity.start, and it reads the
-         * same preference key.
-         */
-        private var duration = TimeUnit.HOURS.toMillis(12)
-
         fun start2(context: Context, source: String?) {
-            val time = PreferenceHelper.getLong("pre_battery_optimizing_time", 0)
             //12小时内只进行一次优化动画，否则直接显示结果页
-            if (System.currentTimeMillis() - time > duration) {
+            if (!BatteryOptimizingViewModel.optimizedRecently()) {
                 val intent = Intent(context, BatteryOptimizingActivity::class.java)
                 intent.putExtra("source", source)
                 context.startActivity(intent)
@@ -66,11 +58,11 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Batte
      */
     private fun randomScoreStep(): Int = Random().nextInt(2) + 3
 
-    override fun l(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_battery_optimizing
     }
 
-    override fun o(): Class<BatteryOptimizingViewModel>? {
+    override fun getViewModelClass(): Class<BatteryOptimizingViewModel> {
         return BatteryOptimizingViewModel::class.java
     }
 
@@ -84,9 +76,9 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Batte
      */
     private fun showStopDialog() {
         dialog = StopConfirmDialog(this).apply {
-            setOnConfirm(ConfirmClickListener(this, this@BatteryOptimizingActivity))
-            setOnCancel(CancelClickListener(this))
-            if (ActivityUtils.isAlive(this@BatteryOptimizingActivity)) {
+            setConfirmListener(ConfirmClickListener(this, this@BatteryOptimizingActivity))
+            setCancelListener(CancelClickListener(this))
+            if (ActivityUtils.isActivityAlive(this@BatteryOptimizingActivity)) {
                 show()
                 //上报事件
                 EventTracker.track("event_clean_cancel_dialog_show")
@@ -105,20 +97,20 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Batte
         super.onDestroy()
     }
 
-    override fun p() {
+    override fun initView() {
         source = intent.getStringExtra("source")
         handler = Handler(mainLooper)
         animation = AnimationUtils.loadAnimation(this, R.anim.roate_anim)
-        m().loadingIcon.startAnimation(animation)
-        m().tvOptimizeContent.text = getString(R.string.optimize_battery_config)
+        binding.loadingIcon.startAnimation(animation)
+        binding.tvOptimizeContent.text = getString(R.string.optimize_battery_config)
         // The timer runs six seconds and ticks every two. A tick with more than 4000 ms left
         // changes nothing. One tick in each lower window plus onFinish gives three steps, so 84
         // ends between 93 and 96, for example 84+3+4+3=94.
         countDownTimer = object : CountDownTimer(6000, 2000) {
             override fun onFinish() {
                 score += randomScoreStep()
-                m().tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
-                m().tvOptimizeContent.text = getString(R.string.optimize_battery_success)
+                binding.tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
+                binding.tvOptimizeContent.text = getString(R.string.optimize_battery_success)
                 animation?.cancel()
                 // The result page opens half a second after the success text appears.
                 handler!!.postDelayed(completeRunnable, 500)
@@ -127,12 +119,12 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Batte
             override fun onTick(millisUntilFinished: Long) {
                 if (millisUntilFinished <= 2000) {
                     score += randomScoreStep()
-                    m().tvOptimizeContent.text = getString(R.string.optimize_battery)
-                    m().tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
+                    binding.tvOptimizeContent.text = getString(R.string.optimize_battery)
+                    binding.tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
                 } else if (millisUntilFinished <= 4000) {
                     score += randomScoreStep()
-                    m().tvOptimizeContent.text = getString(R.string.optimize_battery_config)
-                    m().tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
+                    binding.tvOptimizeContent.text = getString(R.string.optimize_battery_config)
+                    binding.tvScore.text = String.format(Locale.getDefault(), "%1\$d", score)
                 }
             }
         }
@@ -164,9 +156,7 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Batte
             // of them could still record the time or open the result page after the user quits.
             activity.animation?.cancel()
             activity.countDownTimer?.cancel()
-            if (activity.handler!!.hasCallbacks(activity.completeRunnable)) {
-                activity.handler!!.removeCallbacks(activity.completeRunnable)
-            }
+            activity.handler!!.removeCallbacks(activity.completeRunnable)
             dialog.dismiss()
             activity.showAdThenFinish()
         }

@@ -1,12 +1,12 @@
 package com.ralrobex.master.function.common
 
 import com.zenralix.uniads.UniAds
-import modules.adsdk.core.AdsInteractionCallback
+import lib.ads.loader.AdsListener
 
 /**
  * On dismiss, the news ad is recycled; its view remains in newsContainer.
  */
-class AdCloseListener : AdsInteractionCallback {
+class AdCloseListener : AdsListener {
     override fun onAdShow(ads: UniAds) {
 
     }

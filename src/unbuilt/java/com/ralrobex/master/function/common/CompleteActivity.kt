@@ -36,31 +36,31 @@ import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.torsavio.library.function.manager.UsedCompletePageRecordManager
 import com.sdandroid.server.ctscard.R
-import modules.adsdk.core.AdsCenter
-import modules.adsdk.core.AdsInteractionCallback
-import modules.adsdk.core.AdsLoadCallback
-import modules.adsdk.core.AdsResult
-import modules.adsdk.core.NativeExpressAds
-import modules.adsdk.core.StandaloneAds
-import modules.baselib.core.BaseLib
-import modules.baselib.core.common.util.AppUtils
-import modules.baselib.core.common.util.DeviceUtils
-import modules.baselib.core.common.util.FloatWindowPermissionUtils
-import modules.baselib.core.common.viewmodel.BaseViewModel
-import modules.baselib.core.widget.dialog.BaseDialog
-import modules.cleaner.app.databinding.ActivityCompleteBinding
-import modules.cleaner.app.function.ads.UniAdsProxy
+import lib.ads.loader.AdManager
+import lib.ads.loader.AdsListener
+import lib.ads.loader.AdLoadCallback
+import lib.ads.loader.AdResult
+import lib.ads.loader.AdView
+import lib.ads.loader.FullScreenAd
+import com.ralrobex.master.App as BaseLib
+import lib.common.core.base.utils.AppInstallChecker as AppUtils
+import com.torsavio.library.common.utils.ActivityUtils as DeviceUtils
+import modules.base.lib.common.utils.PermissionUtils
+import lib.common.core.base.viewmodel.MainViewModel as BaseViewModel
+import com.torsavio.library.function.dialog.BaseDialog
+import app.clean.ui.databinding.ActivityCompleteBinding
+import i.g.a.d.policy.FeatureFlags
 import modules.cleaner.app.function.complete.RecommendAdapter
 import modules.cleaner.app.function.complete.RecommendClickCallback
 import modules.cleaner.app.function.complete.RecommendItem
 import modules.cleaner.app.function.dialog.AuthorityDialog
 import modules.cleaner.app.function.dialog.PermissionReminderDialog
 import modules.cleaner.app.function.dialog.PermissionRequestDialog
-import modules.cleaner.app.function.permission.PermissionHelper
-import modules.cleaner.app.function.track.TrackParams
-import modules.cleaner.app.function.track.Tracker
+import app.log.PermissionManager
+import app.analytics.EventProperties
+import app.analytics.EventTracker
 import modules.device.util.screen.ScreenUtils
-import support.log.Logger
+import trace.log.Logger
 import java.util.Random
 
 /**
@@ -88,7 +88,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     //当前页面对应的功能
     private var recommendType: CompleteRecommendType = CompleteRecommendType.NONE
     //信息流广告
-    private var nativeAd: NativeExpressAds? = null
+    private var nativeAd: AdView? = null
     //资讯广告View
     private var adView: View? = null
     //主线程Handler
@@ -239,14 +239,14 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     private fun loadNewsAd() {
         // The news ad uses one fixed placement. Its view is appended to newsContainer, and its
         // dismissal is handled by AdCloseListener.
-        if (!UniAdsProxy.isAdEnabled("finish_news_content")) {
+        if (!FeatureFlags.isEnabled("finish_news_content")) {
             return
         }
-        AdsCenter.getManager().createNativeExpressLoader("finish_news_content")?.run {
-            this.attachActivity(this@CompleteActivity)
-            this.setExtension(UniAdsExtensions.VIEW_CALLBACK, adViewListener)
-            this.setCallback(object : AdsLoadCallback<NativeExpressAds> {
-                override fun onLoadSuccess(ad: AdsResult<NativeExpressAds>) {
+        AdManager.getInstance().createNativeLoader("finish_news_content")?.run {
+            this.setActivity(this@CompleteActivity)
+            this.setExtension(UniAdsExtensions.SCROLLABLE_VIEW_LISTENER, adViewListener)
+            this.setCallback(object : AdLoadCallback<AdView> {
+                override fun onLoadSuccess(ad: AdResult<AdView>) {
                     val nativeAd = ad.get()
                     nativeAd?.run {
                         nativeAd.registerCallback(AdCloseListener())
@@ -293,7 +293,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
      * 显示开启权限引导弹窗
      */
     private fun showPermissionGuide() {
-        FloatWindowPermissionUtils.requestPermission(this)
+        PermissionUtils.requestFloatPermission(this)
         // The guide activity is started 300 ms after the permission request is issued, on the main
         // looper.
         handler?.postDelayed({
@@ -468,19 +468,19 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         if (TextUtils.isEmpty(adPlacementKey)) {
             return
         }
-        if (!UniAdsProxy.isAdEnabled(adPlacementKey)) {
+        if (!FeatureFlags.isEnabled(adPlacementKey)) {
             return
         }
 
-        AdsCenter.getManager().createStandaloneLoader(adPlacementKey)?.also { loader ->
+        AdManager.getInstance().getFullScreenAdLoader(adPlacementKey)?.also { loader ->
             //设置广告宽高，宽度为屏幕宽度减去边距，高度自适应
-            loader.setAdsSize(ScreenUtils.getScreenWidth(App.app) - DeviceUtils.dp2px(App.app, 48), -1)
+            loader.setSize(ScreenUtils.getScreenWidth(App.instance) - DeviceUtils.dp2px(App.instance, 48), -1)
             // The loader is attached to this activity only when it has no activity yet.
             if (!loader.hasActivity()) {
-                loader.attachActivity(this)
+                loader.setActivity(this)
             }
-            loader.setCallback(object : AdsLoadCallback<StandaloneAds> {
-                override fun onLoadSuccess(ad: AdsResult<StandaloneAds>?) {
+            loader.setCallback(object : AdLoadCallback<FullScreenAd> {
+                override fun onLoadSuccess(ad: AdResult<FullScreenAd>?) {
                     // The ad is shown as soon as it loads, unless the page is already finishing.
                     if (!this@CompleteActivity.isFinishing) {
                         //直接展示广告
@@ -585,9 +585,9 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
             // The open event is tracked only when a log event was passed. Its "source" comes from
             // the launching caller.
             it.getStringExtra("log_event")?.also { logEvent ->
-                val track = TrackParams.Builder()
-                track.put("source", it.getStringExtra("source"))
-                Tracker.trackEvent(logEvent, track.build())
+                val track = EventProperties()
+                track.putProperty("source", it.getStringExtra("source"))
+                EventTracker.track(logEvent, track.properties)
             }
             closeLogEvent = it.getStringExtra("close_log_event")
         }
@@ -668,13 +668,13 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         if (TextUtils.isEmpty(feedPlacementKey)) {
             return
         }
-        if (!UniAdsProxy.isAdEnabled(feedPlacementKey)) {
+        if (!FeatureFlags.isEnabled(feedPlacementKey)) {
             return
         }
-        AdsCenter.getManager().createNativeExpressLoader(feedPlacementKey)?.also { loader ->
-            loader.setAdsSize(ScreenUtils.getScreenWidth(this) - DeviceUtils.dp2px(App.app.applicationContext, 32), -1)
+        AdManager.getInstance().createNativeLoader(feedPlacementKey)?.also { loader ->
+            loader.setSize(ScreenUtils.getScreenWidth(this) - DeviceUtils.dp2px(App.instance, 32), -1)
             // Closing the ad from its close control removes its view and recycles it.
-            loader.setExtension(UniAdsExtensions.CLOSE_CALLBACK, object : UniAdsExtensions.CloseCallback {
+            loader.setExtension(UniAdsExtensions.CLOSE_LISTENER, object : UniAdsExtensions.CloseListener {
                 override fun onClose(adPlacementKey: String?) {
                     clearAdViews()
                 }
@@ -683,14 +683,14 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                     return this@CompleteActivity
                 }
             })
-            loader.setCallback(object : AdsLoadCallback<NativeExpressAds> {
-                override fun onLoadSuccess(ad: AdsResult<NativeExpressAds>) {
+            loader.setCallback(object : AdLoadCallback<AdView> {
+                override fun onLoadSuccess(ad: AdResult<AdView>) {
                     // Recycles any previous feed ad before storing the new one, so the container
                     // and nativeAd only ever hold the latest ad.
                     clearAdViews()
                     nativeAd = ad.get()
                     nativeAd?.also { nativeAd ->
-                        nativeAd.registerCallback(object : AdsInteractionCallback {
+                        nativeAd.registerCallback(object : AdsListener {
                             override fun onAdDismiss(ads: UniAds) {
                                 ads.recycle()
                                 clearAdViews()
@@ -730,19 +730,19 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         // Every path here ends the page through finishOrReturnMain: no loader, a disabled key, a
         // load failure, or the dismissal of a shown ad. When the ad loads while the page is
         // finishing, nothing further is done.
-        if (UniAdsProxy.isAdEnabled(returnStandaloneKey)) {
-            AdsCenter.getManager().createStandaloneLoader(returnStandaloneKey)?.also { loader ->
-                loader.setAdsSize(SystemInfo.getScreenWidth(this) - SystemInfo.dpToPx(this, 32), -1)
+        if (FeatureFlags.isEnabled(returnStandaloneKey)) {
+            AdManager.getInstance().getFullScreenAdLoader(returnStandaloneKey)?.also { loader ->
+                loader.setSize(SystemInfo.getScreenWidth(this) - SystemInfo.dpToPx(this, 32), -1)
 
                 if (!loader.hasActivity()) {
-                    loader.attachActivity(this)
+                    loader.setActivity(this)
                 }
-                loader.setCallback(object : AdsLoadCallback<StandaloneAds> {
-                    override fun onLoadSuccess(ad: AdsResult<StandaloneAds>?) {
+                loader.setCallback(object : AdLoadCallback<FullScreenAd> {
+                    override fun onLoadSuccess(ad: AdResult<FullScreenAd>?) {
                         dismissLoadingDialog()
                         if (!isFinishing) {
-                            val adObj: StandaloneAds = ad!!.get()
-                            adObj.registerCallback(object : AdsInteractionCallback {
+                            val adObj: FullScreenAd = ad!!.get()
+                            adObj.registerCallback(object : AdsListener {
                                 override fun onAdDismiss(ads: UniAds?) {
                                     ads?.also { it.recycle() }
                                     // The page leaves only after the user dismisses the return ad.
@@ -798,7 +798,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         // permission is missing.
         if (logEvent == null)  return
         if ("event_accelerae_finish_page_show" != logEvent) return
-        if (!FloatWindowPermissionUtils.hasPermission(this)) {
+        if (!PermissionUtils.hasFloatPermission(this)) {
             val cleanUpCount = BaseLib.getPreferences()
                 .getInt("module_clean_up_count", 0)
             if (cleanUpCount == 2 || cleanUpCount == 3 || cleanUpCount == 4) {
@@ -808,7 +808,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                     // Setting this flag makes the next onStart go through tryShowGuide instead of
                     // this popup.
                     finishAfterAd = true
-                    FloatWindowPermissionUtils.requestPermission(this)
+                    PermissionUtils.requestFloatPermission(this)
                     handler?.postDelayed({
                         ApplyPermissionGuideActivity.service(this@CompleteActivity, R.layout.apply_float_permission_guide)
                     }, 300)
@@ -824,7 +824,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                     loadingDialog.dismiss()
                 })
 
-                if (DeviceUtils.isContextValid(this@CompleteActivity))
+                if (DeviceUtils.isActivityAlive(this@CompleteActivity))
                     loadingDialog.show()
             }
         }
@@ -835,7 +835,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         // skipped in that case. Nothing is shown once the overlay permission is granted on this
         // event's page.
         if (finishAfterAd) {
-            if (logEvent != null && "event_accelerae_finish_page_show" == logEvent && FloatWindowPermissionUtils.hasPermission(this)) {
+            if (logEvent != null && "event_accelerae_finish_page_show" == logEvent && PermissionUtils.hasFloatPermission(this)) {
             } else {
                 // The reminder dialog is built once and reused on later onStart calls.
                 if (permissionGuide == null) {
@@ -853,7 +853,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                         permissionGuide?.dismiss()
                     })
                 }
-                if (DeviceUtils.isContextValid(this@CompleteActivity))
+                if (DeviceUtils.isActivityAlive(this@CompleteActivity))
                     permissionGuide?.show()
             }
             return true
@@ -866,18 +866,18 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         dialog.setMode(2)
         // When this is true, confirming opens the app settings instead of issuing a runtime
         // request.
-        val isSettlingApp = PermissionHelper.shouldOpenSettings(this@CompleteActivity)
+        val isSettlingApp = PermissionManager.shouldShowSettings(this@CompleteActivity)
         dialog.setGoSettings(isSettlingApp)
         dialog.setCancelClickListener(DialogDismissListener(dialog))
         dialog.setConfirmClickListener(View.OnClickListener {
-            Tracker.onEvent("authority_dialog_confirm")
+            EventTracker.track("authority_dialog_confirm")
             if (isSettlingApp) {
-                PermissionHelper.openSettings(this@CompleteActivity)
+                PermissionManager.openSettings(this@CompleteActivity)
             } else {
                 // The code is passed as the request code, and onRequestPermissionsResult feeds it
                 // back into launchFeatureAndFinish.
-                PermissionHelper.requestPermission(this@CompleteActivity, code)
-                PermissionHelper.onPermissionRequested()
+                PermissionManager.requestStoragePermission(this@CompleteActivity, code)
+                PermissionManager.markRequested()
             }
             dialog.dismiss()
         })
@@ -885,9 +885,9 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     }
 
     private fun checkPermissionAndLaunch(code: Int) {
-        if (SystemInfo.isContextAlive(this)) {
+        if (SystemInfo.isActivityAvailable(this)) {
             // 已获取权限则直接跳转到对应的清理界面
-            if (PermissionHelper.hasPermission()) {
+            if (PermissionManager.hasStoragePermission()) {
                 launchFeatureAndFinish(code)
             } else {
                 requestAuthorization(code)
@@ -914,50 +914,50 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     private val recommendClickListener = object : RecommendClickCallback {
         override fun onItemClick(item: RecommendItem?) {
             item ?: return
-            val track = TrackParams.Builder()
-            track.put("source", "finish_page")
+            val track = EventProperties()
+            track.putProperty("source", "finish_page")
             // The recommendation items share the same finish_page source. Battery optimization
             // keeps this page open, while the permission-gated items finish only when their
             // feature launches.
             when (item.type) {
                 CompleteRecommendType.WX_CLEAN -> {
-                    Tracker.trackEvent("event_wechat_clean_click", track.build())
+                    EventTracker.track("event_wechat_clean_click", track.properties)
                     checkPermissionAndLaunch(5)
                 }
                 CompleteRecommendType.DOU_YIN -> {
-                    Tracker.trackEvent("event_douyin_clean_click", track.build())
+                    EventTracker.track("event_douyin_clean_click", track.properties)
                     checkPermissionAndLaunch(17)
                 }
                 CompleteRecommendType.KUAI_SHOU -> {
-                    Tracker.trackEvent("event_kuaishou_clean_click", track.build())
+                    EventTracker.track("event_kuaishou_clean_click", track.properties)
                     checkPermissionAndLaunch(18)
                 }
                 CompleteRecommendType.WIFI_ACCELERATE -> {
-                    Tracker.trackEvent("event_network_acceleration_click", track.build())
+                    EventTracker.track("event_network_acceleration_click", track.properties)
                     WiFiAccelerateActivity.start(this@CompleteActivity, "finish_page")
                     finishOrReturnMain()
                 }
                 CompleteRecommendType.BATTERY_OPTIMIZING -> {
-                    Tracker.trackEvent("event_battery_optimization_click", track.build())
+                    EventTracker.track("event_battery_optimization_click", track.properties)
                     BatteryOptimizationActivity.start(this@CompleteActivity, "finish_page")
                 }
                 CompleteRecommendType.MEMORY_ACCELERATE -> {
-                    Tracker.trackEvent("event_powerful_acceleration_click", track.build())
+                    EventTracker.track("event_powerful_acceleration_click", track.properties)
                     MemoryAccelerateActivity.start(this@CompleteActivity, "finish_page")
                     finishOrReturnMain()
                 }
                 CompleteRecommendType.VIDEO_CLEAN -> {
-                    Tracker.trackEvent("event_video_clean_click", track.build())
+                    EventTracker.track("event_video_clean_click", track.properties)
                     checkPermissionAndLaunch(16)
                 }
                 CompleteRecommendType.NOTIFICATION_CLEAN -> {
                     NotificationCleanActivity.start(this@CompleteActivity, "finish_page")
-                    Tracker.trackEvent("event_notificationbar_clean_click", track.build())
+                    EventTracker.track("event_notificationbar_clean_click", track.properties)
                     finishOrReturnMain()
                 }
                 CompleteRecommendType.POWER_SAVE -> {
                     PowerSavingActivity.start(this@CompleteActivity, "finish_page")
-                    Tracker.trackEvent("event_phone_battery_saving_click", track.build())
+                    EventTracker.track("event_phone_battery_saving_click", track.properties)
                     finishOrReturnMain()
                 }
                 else -> return
@@ -968,8 +968,8 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     /**
      * Keeps the most recently created news ad view.
      */
-    private val adViewListener = object :UniAdsExtensions.ViewCallback{
-        override fun onViewCreated(adView: View?) {
+    private val adViewListener = object :UniAdsExtensions.ScrollableViewListener{
+        override fun onScrollableView(adView: View?) {
             this@CompleteActivity.adView = adView
         }
 
@@ -998,7 +998,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         // The close event is sent only when a non-empty event was passed in.
         if (!TextUtils.isEmpty(closeLogEvent)) {
             closeLogEvent?.run {
-                Tracker.onEvent(this)
+                EventTracker.track(this)
             }
         }
         // The loading dialog is dismissed before the activity window is torn down.
@@ -1010,9 +1010,9 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     //权限申请结果回调
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The outcome is decided by PermissionHelper.hasPermission(), not by grantResults. The
+        // The outcome is decided by PermissionManager.hasStoragePermission(), not by grantResults. The
         // requestCode is the feature code sent with the request.
-        if (PermissionHelper.hasPermission()) {
+        if (PermissionManager.hasStoragePermission()) {
             launchFeatureAndFinish(requestCode)
         } else {
             finishOrReturnMain()

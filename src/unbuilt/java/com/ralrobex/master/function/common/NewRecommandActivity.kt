@@ -40,13 +40,13 @@ import com.torsavio.library.function.manager.CompleteRecommendType
 import com.torsavio.library.function.manager.UsedCompletePageRecordManager
 import com.sdandroid.server.ctscard.R
 
-import core.ads.sdk.AdLoadCallback
-import core.ads.sdk.AdManager
-import core.ads.sdk.AdResult
-import core.ads.sdk.AdsListener
-import core.ads.sdk.FullScreenAd
-import core.ads.sdk.NativeExpressAd
-import core.clean.master.databinding.ActivityCompleteBinding
+import lib.ads.loader.AdLoadCallback
+import lib.ads.loader.AdManager
+import lib.ads.loader.AdResult
+import lib.ads.loader.AdsListener
+import lib.ads.loader.FullScreenAd
+import lib.ads.loader.AdView
+import app.clean.ui.databinding.ActivityCompleteBinding
 import i.g.a.d.policy.FeatureFlags
 import core.clean.master.function.dialog.ExitGuideDialog
 import core.clean.master.function.dialog.FloatPermissionGuideDialog
@@ -58,12 +58,12 @@ import app.complete.recommend.CompleteRecommendInfo
 import app.analytics.EventTracker
 import app.analytics.EventProperties
 import core.device.util.screen.ScreenUtils
-import core.mars.library.App2
-import core.mars.library.common.utils.ActivityUtils
-import core.mars.library.common.utils.AppInstallChecker
-import core.mars.library.common.utils.PermissionUtils
-import core.mars.library.common.viewmodel.MainViewModel
-import core.mars.library.ui.dialog.BaseDialog
+import com.ralrobex.master.App as App2
+import com.torsavio.library.common.utils.ActivityUtils
+import lib.common.core.base.utils.AppInstallChecker
+import modules.base.lib.common.utils.PermissionUtils
+import lib.common.core.base.viewmodel.MainViewModel
+import com.torsavio.library.function.dialog.BaseDialog
 import s.a.a.a_2
 import trace.log.Logger
 
@@ -102,7 +102,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private var finishAdKey: String = ""
     private var returnAdKey: String = ""
-    private var feedAds: NativeExpressAd? = null
+    private var feedAds: AdView? = null
 
     /**
      * Set only by the news ad's scrollable-view callback. It is null until that ad reports a view.
@@ -240,7 +240,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             it.getStringExtra("log_event")?.let { event ->
                 val properties = EventProperties()
                 properties.putProperty("source", it.getStringExtra("source"))
-                EventTracker.trackEvent(event, properties.properties)
+                EventTracker.track(event, properties.properties)
             }
 
             // Tracked once when the page is destroyed, if it is non-empty.
@@ -396,7 +396,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (PermissionManager.isGranted()) {
+        if (PermissionManager.hasStoragePermission()) {
             launchByType(requestCode)
         } else {
             finishOrReturnToMain()
@@ -409,17 +409,17 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private fun loadNewsAd() {
         if (FeatureFlags.isEnabled("finish_news_content")) {
-            val loader = AdManager.get().createNativeLoader("finish_news_content")
+            val loader = AdManager.getInstance().createNativeLoader("finish_news_content")
             if (loader != null) {
                 loader.setActivity(this)
                 loader.setExtension(UniAdsExtensions.SCROLLABLE_VIEW_LISTENER, adViewListener)
-                loader.setCallback(object : AdLoadCallback<NativeExpressAd> {
+                loader.setCallback(object : AdLoadCallback<AdView> {
                     // A failed load leaves the page without the news ad.
                     override fun onLoadFailure() {
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<NativeExpressAd>) {
+                    override fun onLoadSuccess(r: AdResult<AdView>) {
                         r.get()?.run {
                             this.registerCallback(RecycleAdListener())
                             val adView = this.getAdsView()
@@ -441,7 +441,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private fun showReturnAd() {
         if (FeatureFlags.isEnabled(returnAdKey)) {
-            val fullScreenAdLoader = AdManager.get().createFullScreenLoader(returnAdKey)
+            val fullScreenAdLoader = AdManager.getInstance().getFullScreenAdLoader(returnAdKey)
             if (fullScreenAdLoader != null) {
                 // The ad is the screen width minus 32dp. For example, 1080 px at 3x density gives
                 // 1080 - 96 = 984 px.
@@ -473,7 +473,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                                 }
 
-                                override fun onAdInteraction(ads: UniAds?) {
+                                override fun onAdClicked(ads: UniAds?) {
 
                                 }
                             })
@@ -531,11 +531,11 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             return
         }
         if (FeatureFlags.isEnabled(key)) {
-            val loader = AdManager.get().createFullScreenLoader(key)
+            val loader = AdManager.getInstance().getFullScreenAdLoader(key)
             if (loader != null) {
                 // The ad is the screen width minus 48dp, computed from the application context.
-                val width = ScreenUtils.getScreenWidth(App.app) -
-                        ActivityUtils.dp2px(App.app, 48)
+                val width = ScreenUtils.getScreenWidth(App.instance) -
+                        ActivityUtils.dp2px(App.instance, 48)
                 loader.setSize(width, -1)
                 if (!loader.hasActivity()) {
                     loader.setActivity(this)
@@ -561,11 +561,11 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private fun loadFeedAd() {
         if (!TextUtils.isEmpty(feedPlacement) && FeatureFlags.isEnabled(feedPlacement)) {
-            val nativeLoader = AdManager.get().createNativeLoader(feedPlacement)
+            val nativeLoader = AdManager.getInstance().createNativeLoader(feedPlacement)
             if (nativeLoader != null) {
                 // The ad is the screen width minus 32dp.
                 val width = ScreenUtils.getScreenWidth(this) -
-                        ActivityUtils.dp2px(App.app.applicationContext, 32)
+                        ActivityUtils.dp2px(App.instance, 32)
                 nativeLoader.setSize(width, -1)
                 nativeLoader.setExtension(UniAdsExtensions.CLOSE_LISTENER,
                     object : UniAdsExtensions.CloseListener {
@@ -580,12 +580,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     }
                 )
 
-                nativeLoader.setCallback(object : AdLoadCallback<NativeExpressAd> {
+                nativeLoader.setCallback(object : AdLoadCallback<AdView> {
                     override fun onLoadFailure() {
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<NativeExpressAd>) {
+                    override fun onLoadSuccess(r: AdResult<AdView>) {
                         // If the page has died during the load, the result is released instead of
                         // being attached to a dead activity.
                         if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
@@ -607,7 +607,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                                 override fun onAdShow(ads: UniAds) {
                                 }
 
-                                override fun onAdInteraction(ads: UniAds) {
+                                override fun onAdClicked(ads: UniAds) {
                                 }
 
                             })
@@ -641,7 +641,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             properties.putProperty("source", "finish_page")
             when (item.recommendType) {
                 CompleteRecommendType.WX_CLEAN -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_wechat_clean_click",
                         properties.properties
                     )
@@ -650,21 +650,21 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     launchFeatureChecked(5)
                 }
                 CompleteRecommendType.DOUYIN_CLEAN -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_douyin_clean_click",
                         properties.properties
                     )
                     launchFeatureChecked(17)
                 }
                 CompleteRecommendType.KUAI_SHOU -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_kuaishou_clean_click",
                         properties.properties
                     )
                     launchFeatureChecked(18)
                 }
                 CompleteRecommendType.WIFI_ACCELERATE -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_network_acceleration_click",
                         properties.properties
                     )
@@ -675,7 +675,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     finishOrReturnToMain()
                 }
                 CompleteRecommendType.BATTERY_OPTIMIZING -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_battery_optimization_click",
                         properties.properties
                     )
@@ -687,7 +687,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                 }
                 CompleteRecommendType.MEMORY_ACCELERATE -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_powerful_acceleration_click",
                         properties.properties
                     )
@@ -698,7 +698,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     finishOrReturnToMain()
                 }
                 CompleteRecommendType.VIDEO_CLEAN -> {
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_video_clean_click",
                         properties.properties
                     )
@@ -707,7 +707,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 CompleteRecommendType.NOTIFICATION_CLEAN -> {
                     NotificationCleanActivity
                         .start(this@NewRecommandActivity, "finish_page")
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_notificationbar_clean_click",
                         properties.properties
                     )
@@ -716,7 +716,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 CompleteRecommendType.POWER_SAVE -> {
                     PowerSavingActivity
                         .start(this@NewRecommandActivity, "finish_page")
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "event_phone_battery_saving_click",
                         properties.properties
                     )
@@ -735,7 +735,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private fun launchFeatureChecked(code: Int) {
         if (SystemInfo.isActivityAvailable(this)) {
-            if (PermissionManager.isGranted()) {
+            if (PermissionManager.hasStoragePermission()) {
                 launchByType(code)
             } else {
                 requestPermissionDialog(code)
@@ -937,16 +937,16 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     private fun requestPermissionDialog(code: Int) {
         val permissionDialog = PermissionDialog(this)
-        permissionDialog.setMode(2)
+        permissionDialog.setType(2)
         val showSetting: Boolean =
             PermissionManager.shouldShowSettings(this)
         permissionDialog.setShowSettings(showSetting)
-        permissionDialog.setOnCloseListener(
+        permissionDialog.setCancelClickListener(
             DismissClickListener(
                 permissionDialog
             )
         )
-        permissionDialog.setOnConfirmListener(object : View.OnClickListener {
+        permissionDialog.setConfirmClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 EventTracker.track(
                     "authority_dialog_confirm"
@@ -957,7 +957,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     )
                 } else {
                     PermissionManager.run {
-                        this.request(
+                        this.requestStoragePermission(
                             this@NewRecommandActivity,
                             code
                         )

@@ -2,7 +2,7 @@ package com.ralrobex.master.function.common
 
 import com.zenralix.uniads.UniAds
 
-import core.ads.sdk.AdsListener
+import lib.ads.loader.AdsListener
 
 /**
  * 回收广告 Listener
@@ -18,6 +18,6 @@ class RecycleAdListener : AdsListener {
     override fun onAdShow(ads: UniAds) {
     }
 
-    override fun onAdInteraction(ads: UniAds) {
+    override fun onAdClicked(ads: UniAds) {
     }
 }

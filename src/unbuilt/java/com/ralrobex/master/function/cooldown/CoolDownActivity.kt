@@ -9,19 +9,19 @@ import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.common.utils.AnimationHelper
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
-import core.app.main.databinding.CoolDownBinding
+import app.clean.ui.databinding.ActivityCoolDownBinding
 import app.analytics.EventProperties
 import app.analytics.EventTracker
-import core.app.main.function.dialog.StopConfirmDialog
+import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
-import core.library.common.util.helper.ActivityUtils
+import com.torsavio.library.common.utils.ActivityUtils
 import core.library.common.util.helper.AnimationEndCallback
-import core.library.common.util.helper.PreferenceHelper
+import com.torsavio.library.common.utils.PreferenceHelper
 import core.library.common.ui.viewmodel.CoolDownViewModel
-import core.library.common.ui.dialog.BaseDialog
+import com.torsavio.library.function.dialog.BaseDialog
 import java.util.concurrent.TimeUnit
 
-class CoolDownActivity : BaseActivity<CoolDownViewModel, CoolDownBinding>() {
+class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding>() {
 
 
     companion object {
@@ -47,16 +47,16 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, CoolDownBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps a shown dialog from outliving the activity's window.
-        dialog?.dismissDialog()
+        dialog?.dismiss()
     }
 
-    override fun startCoolAnimation() {
-        FeatureFlags.instance.preload(this, "cool_temperature_finish_standalone")
+    override fun initView() {
+        FeatureFlags.preload(this, "cool_temperature_finish_standalone")
         val source = intent.getStringExtra("source")
         binding.vSnow.startSnow()
-        val propertyBuilder = EventProperties.PropertyBuilder()
+        val propertyBuilder = EventProperties()
         propertyBuilder.putProperty("source", intent.getStringExtra("source"))
-        EventTracker.logEvent("event_cool_down_page_show", propertyBuilder.properties)
+        EventTracker.track("event_cool_down_page_show", propertyBuilder.properties)
         // Progress text changes with the animated percentage
         animator.addUpdateListener {
             val value = it.animatedValue as Int
@@ -116,14 +116,14 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, CoolDownBinding>() {
                     FinishAnimationListener(this))
             // Stores the completion time in epoch milliseconds. This only happens when the
             // animation runs to its end, never when the user stops it.
-            PreferenceHelper.instance.putLong("pre_cool_down_time",System.currentTimeMillis());
+            PreferenceHelper.putLong("pre_cool_down_time",System.currentTimeMillis());
         }
 
     }
 
     fun finishWithTracking() {
-        // finish() runs only from the callback, after showThen.
-        FeatureFlags.instance.showThen(this, "cool_temperature_finish_standalone", Runnable {
+        // finish() runs only from the callback, after showAd.
+        FeatureFlags.showAd(this, "cool_temperature_finish_standalone", Runnable {
             finish()
         })
 
@@ -133,11 +133,11 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, CoolDownBinding>() {
     fun showStopDialog() {
         val stopDialog = StopConfirmDialog(this)
         dialog = stopDialog
-        stopDialog.setConfirmClickListener(DialogConfirmClickListener(stopDialog,this))
-        stopDialog.setCancelClickListener(DialogCancelClickListener(stopDialog))
+        stopDialog.setConfirmListener(DialogConfirmClickListener(stopDialog,this))
+        stopDialog.setCancelListener(DialogCancelClickListener(stopDialog))
         // The dialog is kept in the field either way, so onDestroy can still dismiss it.
-        if (ActivityUtils.activityHelper.isActivityAlive(this)) {
-            stopDialog.showDialog()
+        if (ActivityUtils.isActivityAlive(this)) {
+            stopDialog.show()
             EventTracker.track("event_clean_cancel_dialog_show")
         }
     }
@@ -150,14 +150,14 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, CoolDownBinding>() {
             // record the cool-down time and start the finish screen even though the user chose to
             // stop.
             activity.animator.pause()
-            stopDialog.dismissDialog()
+            stopDialog.dismiss()
             activity.finishWithTracking()
         }
     }
 
     class DialogCancelClickListener(private val stopDialog: StopConfirmDialog) : View.OnClickListener {
         override fun onClick(view: View?) {
-            stopDialog.dismissDialog()
+            stopDialog.dismiss()
             EventTracker.track("event_clean_cancel_dialog_cancel_click")
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.core.app.App2;
+import com.ralrobex.master.App;
 import com.core.app.feature.filemanager.model.FileItem;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
         File file = new File(this.item.getFileInfo().getPath());
         Uri uriForFile;
         if (Build.VERSION.SDK_INT >= 24) {
-            uriForFile = FileProvider.getUriForFile(App2.Companion.getContext(), "com.sdandroid.server.ctscard.file.provider", file);
+            uriForFile = FileProvider.getUriForFile(App.instance, "com.sdandroid.server.ctscard.file.provider", file);
             Intrinsics.checkNotNullExpressionValue(uriForFile, "FileProvider.getUriForFi\u2026ile\n                    )");
         } else {
             uriForFile = Uri.fromFile(file);

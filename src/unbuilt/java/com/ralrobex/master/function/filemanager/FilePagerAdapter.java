@@ -14,9 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.sdandroid.server.ctscard.R;
 
 import com.bumptech.glide.Glide;
-import com.cleaner.app.databinding.ItemFmFilePreviewBinding;
+import app.clean.ui.databinding.ItemFmFilePreviewBinding;
 import com.core.app.feature.filemanager.model.FileItem;
-import com.tools.common.util.FileSizeFormatter;
+import app.utils.FormatUtils;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -164,7 +164,7 @@ public final class FilePagerAdapter extends PagerAdapter {
             titleView.setText(item.getFileInfo().getName());
             TextView sizeView = itemLayout.tvSize;
             Intrinsics.checkNotNullExpressionValue(sizeView, "itemLayout.tvSize");
-            sizeView.setText(FileSizeFormatter.format(item.getFileInfo().getSize()));
+            sizeView.setText(FormatUtils.formatSize(item.getFileInfo().getSize(), true));
             TextView pathView = itemLayout.tvPath;
             Intrinsics.checkNotNullExpressionValue(pathView, "itemLayout.tvPath");
             pathView.setText("路径:" + item.getFileInfo().getPath());

@@ -16,35 +16,34 @@ import com.ralrobex.master.function.wifi.WiFiAccelerateActivity
 import com.ralrobex.master.function.wifi.WifiChannelOptimizeActivity
 import com.zenralix.matrix.SystemInfo
 import com.sdandroid.server.ctscard.R
-import app.ui.adapter.f_2
+import app.ui.adapter.MultiTypeAdapter
 import app.home.HomeItem
 import app.home.HomeItemFactory
 import app.home.HomeViewModel
 import app.home.TextProvider
-import lib.base.core.ui.fragment.BaseFragment
-import lib.base.core.ui.listener.ItemClickListener
-import lib.base.core.ui.util.ActivityUtils
-import lib.base.core.ui.util.AppInstallChecker
-import lib.base.core.ui.util.PermissionUtils
-import lib.base.core.ui.util.PreferenceHelper
-import lib.clean.app.databinding.HomeSpeedBinding
+import app.library.core.common.base.BaseFragment
+import app.common.library.core.listener.ItemClickListener
+import com.torsavio.library.common.utils.ActivityUtils
+import lib.common.core.base.utils.AppInstallChecker
+import com.torsavio.library.common.utils.PreferenceHelper
+import app.clean.ui.databinding.FragmentHomeSpeedBinding
 import app.analytics.EventTracker
-import lib.clean.app.feature.analytics.params.EventParamsBuilder
-import lib.clean.app.feature.dialog.PermissionDialog
+import app.analytics.EventProperties
+import core.clean.master.function.dialog.PermissionDialog
 import app.log.PermissionManager
 import app.complete.recommend.ShownRecommendStore
 import app.clean.home.ads.AdAdapter
 import app.clean.home.ads.SpeedBigAdapter
 import app.clean.home.ads.SpeedFragment
 import app.clean.home.ads.SpeedSmallAdapter
-import lib.policy.config.PolicyManager
-import m.a.a.a.c
+import app.remote.config.PolicyManager
+import me.drakeet.support.toast.ToastCompat
 
-class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemClickListener<HomeItem>, TextProvider {
+class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(), ItemClickListener<HomeItem>, TextProvider {
     /**
      * Verify switch state, true-on, false-off
      */
-    private val isVerified: Boolean get() = PolicyManager.getInstance().getSharedPreferences("page_default")?.getBoolean("key_is_verify", true) == true
+    private val isVerified: Boolean get() = PolicyManager.getInstance().getSharedPrefs("page_default")?.getBoolean("key_is_verify", true) == true
 
     /**
      * Whether the anti-virus function has been used
@@ -52,23 +51,23 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     private val hasUseAntiVirus: Boolean get() = PreferenceHelper.getBoolean("has_use_anti_virus", false)
 
     private lateinit var mLayoutManager: StaggeredGridLayoutManager
-    private lateinit var mAdapter: f_2
+    private lateinit var mAdapter: MultiTypeAdapter
 
-    override val layoutId: Int get() = R.layout.fragment_home_speed
+    override fun getLayoutId(): Int = R.layout.fragment_home_speed
     private val speedFragment by lazy {
         SpeedFragment()
     }
 
-    override val viewModelClass: Class<HomeViewModel> get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
-    override fun setupViews() {
+    override fun initView() {
         addSpeedFragment()
         mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.recycler.layoutManager = mLayoutManager
-        mAdapter = f_2().apply {
-            q(HomeItem::class.java)
-                    .b(SpeedSmallAdapter(this@HomeSpeedFragment),  SpeedBigAdapter(this@HomeSpeedFragment), AdAdapter(this@HomeSpeedFragment))
-                    .c { _, item -> item.type }
+        mAdapter = MultiTypeAdapter().apply {
+            register(HomeItem::class.java)
+                    .withBinders(SpeedSmallAdapter(this@HomeSpeedFragment),  SpeedBigAdapter(this@HomeSpeedFragment), AdAdapter(this@HomeSpeedFragment))
+                    .registerLambdaLinker { _, item -> item.type }
         }
         binding.recycler.adapter = mAdapter
         observeData()
@@ -93,13 +92,13 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
                     if (item.id == 3) {
                         // Setting an element keeps the list size unchanged, so replacing while
                         // iterating by index is fine. Every id 3 entry becomes an id 12 card,
-                        // which onCardClick routes to the WiFi permission path, so id 3 is never
+                        // which onItemClick routes to the WiFi permission path, so id 3 is never
                         // clicked.
                         it[i] = createWifiChannelCard()
                     }
                 }
 
-                mAdapter.w(it)
+                mAdapter.items = it
             }
         })
         viewModel.setTextProvider(this)
@@ -117,7 +116,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
         }
     }
 
-    override fun onCardClick(item: HomeItem) {
+    override fun onItemClick(item: HomeItem) {
         // Ids 0, 1, 2 and 4 need location permission first, and 12 needs WiFi permission. The
         // remaining ids open their screens without any permission check. Ids not listed do
         // nothing.
@@ -156,19 +155,19 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     }
 
     private fun openPowerSaving() {
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_phone_battery_saving_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_phone_battery_saving_click", builder.properties)
         PowerSavingActivity.start(requireContext())
     }
 
     private fun openMemoryReduce() {
-        EventTracker.trackEvent("event_powerful_acceleration_click", "location", "home")
+        EventTracker.track("event_powerful_acceleration_click", "location", "home")
         MemoryAccelerateActivity.start(requireContext())
     }
 
     /**
-     * Request codes equal the card ids passed from onCardClick, so the result resumes the tapped
+     * Request codes equal the card ids passed from onItemClick, so the result resumes the tapped
      * card's action. Code 12 opens the channel optimizer directly once WiFi permission is held.
      * Any other result, including 12 without WiFi permission, goes through handleRequestCode only
      * if location permission is now held.
@@ -183,7 +182,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     }
 
     private fun handleWifiChannel(requestCode: Int) {
-        if (!SystemInfo.u(activity)) {
+        if (!SystemInfo.isActivityAvailable(activity)) {
             return
         }
         if (!PermissionManager.hasWifiPermission()) {
@@ -194,7 +193,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     }
 
     private fun handleCardAction(requestCode: Int) {
-        if (!SystemInfo.u(activity)) {
+        if (!SystemInfo.isActivityAvailable(activity)) {
             return
         }
 
@@ -220,7 +219,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
                 openAntivirus()
             }
             12 -> {
-                if (PermissionUtils.canOptimizeWifiChannel()) {
+                if (PermissionManager.hasWifiPermission()) {
                     openWifiChannelOptimize()
                 }
             }
@@ -228,70 +227,70 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     }
 
     private fun openBatteryOptimization() {
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_battery_optimization_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_battery_optimization_click", builder.properties)
         BatteryOptimizationActivity.start(requireContext(), "home")
     }
 
     private fun openNotificationClean() {
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_notificationbar_clean_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_notificationbar_clean_click", builder.properties)
         NotificationCleanActivity.start(requireContext(), "home")
     }
 
     private fun openWifiAccelerate() {
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_network_acceleration_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_network_acceleration_click", builder.properties)
         WiFiAccelerateActivity.start(requireContext())
     }
 
     private fun openWifiChannelOptimize() {
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_channel_optimization_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_channel_optimization_click", builder.properties)
         WifiChannelOptimizeActivity.start(requireContext(), "home")
     }
 
     private fun openAntivirus() {
         // requireActivity below throws if the fragment has no activity, so a dead host returns
         // early instead.
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_antivirus_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_antivirus_click", builder.properties)
         AntiVirusActivity.start(requireActivity())
     }
 
     private fun openWechatClean() {
-        EventTracker.trackEvent("event_wechat_clean_click", "location", "home")
+        EventTracker.track("event_wechat_clean_click", "location", "home")
         // Without the WeChat package installed, only a short toast is shown and no screen opens.
         if (AppInstallChecker.isAppInstalled(requireContext(), "com.tencent.mm")) {
             PellaNiaActivity.start(requireContext(), "home")
         } else {
-            c.a(requireContext(), "尚未安装微信", Toast.LENGTH_SHORT).show()
+            ToastCompat.makeText(requireContext(), "尚未安装微信", Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun openVideoClean() {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
-        EventTracker.trackEvent("event_video_clean_click", "location", "home")
+        EventTracker.track("event_video_clean_click", "location", "home")
         VideoCleanActivity.start(requireActivity(), 16, "home")
     }
 
     private fun openGarbageClean() {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
-        val builder = EventParamsBuilder()
-        builder.put("location", "home")
-        EventTracker.track("event_trash_clean_click", builder.build())
+        val builder = EventProperties()
+        builder.putProperty("location", "home")
+        EventTracker.track("event_trash_clean_click", builder.properties)
         GarbageCleanActivity.start(requireActivity())
     }
 
@@ -303,14 +302,14 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
         val permissionDialog = PermissionDialog(context)
 
         permissionDialog.setType(1)
-        val wifiEnabled = PermissionManager.isWifiEnabled(context)
-        permissionDialog.wifiEnabled = wifiEnabled
+        val wifiEnabled = PermissionManager.shouldShowWifiSettings(context)
+        permissionDialog.setShowSettings(wifiEnabled)
 
         permissionDialog.setCancelClickListener {
             permissionDialog.dismiss()
         }
         permissionDialog.setConfirmClickListener(View.OnClickListener {
-            EventTracker.trackEvent("authority_dialog_confirm")
+            EventTracker.track("authority_dialog_confirm")
             // When this flag is already set, confirm sends the user to settings. Otherwise it
             // requests the permission with the card's request code, so the answer returns through
             // onRequestPermissionsResult.
@@ -333,16 +332,16 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
         val context = requireActivity()
         val permissionDialog = PermissionDialog(context)
         permissionDialog.setType(2)
-        val locationEnabled = PermissionManager.isLocationEnabled(context)
+        val locationEnabled = PermissionManager.shouldShowLocationSettings(context)
         // The dialog exposes only this one flag, so the location state is stored in the same field
         // the WiFi dialog uses.
-        permissionDialog.wifiEnabled = locationEnabled
+        permissionDialog.setShowSettings(locationEnabled)
         permissionDialog.setCancelClickListener {
             permissionDialog.dismiss()
         }
 
         permissionDialog.setConfirmClickListener(View.OnClickListener {
-            EventTracker.trackEvent("authority_dialog_confirm")
+            EventTracker.track("authority_dialog_confirm")
             if (locationEnabled) {
                 PermissionManager.openSettings(requireActivity())
             } else {
@@ -376,7 +375,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     private fun notifyAdapterItems() {
         // viewModel and mAdapter are touched only while the fragment is attached to a live
         // activity.
-        if (!ActivityUtils.isAlive(activity) || !isAdded) {
+        if (!ActivityUtils.isActivityAlive(activity) || !isAdded) {
             return
         }
 
@@ -416,7 +415,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, HomeSpeedBinding>(), ItemC
     }
 
     fun refreshData() {
-        if (!ActivityUtils.isAlive(activity) || !isAdded) {
+        if (!ActivityUtils.isActivityAlive(activity) || !isAdded) {
             return
         }
 

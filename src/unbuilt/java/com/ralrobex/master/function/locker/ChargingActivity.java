@@ -4,8 +4,8 @@ import com.torsavio.library.common.base.BaseActivity;
 import com.sdandroid.server.ctscard.R;
 
 import com.cleaner.app.ui.lockscreen.ChargingFragment;
-import com.cleaner.app.databinding.ActivityChargingBinding;
-import com.core.app.base.viewmodel.MainViewModel;
+import app.clean.ui.databinding.ActivityChargingBinding;
+import lib.common.core.base.viewmodel.MainViewModel;
 
 /**
  * Hosts ChargingFragment in R.id.container.

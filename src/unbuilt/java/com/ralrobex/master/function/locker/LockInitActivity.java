@@ -6,7 +6,7 @@ import com.torsavio.library.common.base.BaseActivity;
 import com.sdandroid.server.ctscard.R;
 
 import app.lockscreen.fragment.LockFirstFragment;
-import com.cleaner.app.databinding.ActivityLockInitBinding;
+import app.clean.ui.databinding.ActivityLockInitBinding;
 import com.core.app.feature.locker.LockInitViewModel;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -29,8 +29,8 @@ import com.torsavio.library.function.manager.UsedCompletePageRecordManager
 import com.qq.e.comm.managers.GDTAdSdk
 import com.sdandroid.server.ctscard.R
 
-import com.ralrobex.master.databinding.MainBinding
-import com.ralrobex.master.databinding.NewGuideLayoutBinding
+import app.clean.ui.databinding.ActivityMainBinding
+import app.clean.ui.databinding.NewGuideLayoutBinding
 import app.analytics.EventTracker
 import app.analytics.EventProperties
 import com.ralrobex.master.feature.exit.AdService
@@ -39,24 +39,24 @@ import com.ralrobex.master.feature.privacy.PrivacyDialogHelper
 import com.ralrobex.master.feature.system.PermissionChecker
 import app.clean.home.ads.UserFragment
 import com.adkit.info.UniAdsInfoUtil
-import com.adkit.policy.PolicyManager
-import com.adkit.policy.SharedPrefs
-import com.adkit.ads.AdLoadCallback
-import com.adkit.ads.AdManager
-import com.adkit.ads.AdResult
-import com.adkit.ads.AdsListener
-import com.adkit.ads.FullScreenAd
-import com.adkit.ads.NewsAd
-import com.base.lib.common.viewmodel.MainViewModel
-import com.base.lib.common.utils.ActivityUtils
-import com.base.lib.common.utils.PermissionUtils
-import com.base.lib.common.utils.PreferenceHelper
+import app.remote.config.PolicyManager
+import app.remote.config.SharedPrefs
+import lib.ads.loader.AdLoadCallback
+import lib.ads.loader.AdManager
+import lib.ads.loader.AdResult
+import lib.ads.loader.AdsListener
+import lib.ads.loader.FullScreenAd
+import lib.ads.loader.NewsAd
+import lib.common.core.base.viewmodel.MainViewModel
+import com.torsavio.library.common.utils.ActivityUtils
+import modules.base.lib.common.utils.PermissionUtils
+import com.torsavio.library.common.utils.PreferenceHelper
 import com.base.lib.ui.option.listener.OptionSelectListener
-import toastkit.compat.support.util.ToastUtils
+import me.drakeet.support.toast.ToastCompat
 
 import java.util.concurrent.TimeUnit
 
-class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
+class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     AdLoadCallback<FullScreenAd>, AdsListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     private var defaultPrefs: SharedPrefs? = null
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
             super.onBackPressed()
         } else {
             lastBackPressTime = System.currentTimeMillis()
-            ToastUtils.makeText(this, "再次点击退出应用", 0).show()
+            ToastCompat.makeText(this, "再次点击退出应用", 0).show()
         }
     }
 
@@ -207,21 +207,21 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
         if (null == newsAds && ActivityUtils.isActivityAlive(this)) {
             AdManager.getInstance().getNewsAdLoader("tabs_news_content")?.run {
                 addListener(this@MainActivity)
-                load(object : AdLoadCallback<NewsAd> {
-                    override fun onAdLoaded(ad: AdResult<NewsAd>) {
+                setCallback(object : AdLoadCallback<NewsAd> {
+                    override fun onLoadSuccess(ad: AdResult<NewsAd>) {
                         // Any previous news ad is recycled before it is replaced.
                         newsAds?.recycle()
                         newsAds = null
                         newsAds = ad.get()
                         newsAds?.run {
-                            setListener(AdsListenerAdapter())
+                            registerCallback(AdsListenerAdapter())
                             ensureNewsTab()
                         }
                     }
 
-                    override fun onAdNoFill() {}
+                    override fun onLoadFailure() {}
                 })
-                show()
+                load()
             }
         }
     }
@@ -290,15 +290,15 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
             if (!ActivityUtils.isActivityAlive(this@MainActivity)) {
                 return
             }
-            // A new load starts only when no ad is held or the held one reports ready.
-            if (null == homeAds || homeAds?.isReady() == true) {
+            // A new load starts only when no ad is held or the held one has expired.
+            if (null == homeAds || homeAds?.isExpired() == true) {
                 if (FeatureFlags.isEnabled("stay_home_standalone")) {
                     AdManager.getInstance().getFullScreenAdLoader("stay_home_standalone")?.run {
                         if (!hasListener()) {
                             addListener(this@MainActivity)
                         }
-                        load(this@MainActivity)
-                        show()
+                        setCallback(this@MainActivity)
+                        load()
                     }
                 }
             }
@@ -364,7 +364,7 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
 
     private fun reportTabClick(position: Int, source: String) {
         if (binding.mainPager.currentItem != position) {
-            EventTracker.trackWithParam("event_tab_click", "source", source)
+            EventTracker.track("event_tab_click", "source", source)
         }
     }
 
@@ -372,13 +372,13 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
         resumed = true
         ensureNewsTab()
         super.onResume()
-        if (homeAds?.isReady() != true) {
-            homeAds?.setListener(this)
+        if (homeAds?.isExpired() != true) {
+            homeAds?.registerCallback(this)
             homeAds?.show(this)
         }
     }
 
-    override fun onAdLoaded(ad: AdResult<FullScreenAd>?) {
+    override fun onLoadSuccess(ad: AdResult<FullScreenAd>?) {
         // Results that arrive with no ad, or after the activity is gone, are ignored.
         if (ad == null || !ActivityUtils.isActivityAlive(this)) {
             return
@@ -387,13 +387,13 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
         // While paused, the loaded ad is only kept in homeAds.
         if (resumed) {
             homeAds?.run {
-                setListener(this@MainActivity)
+                registerCallback(this@MainActivity)
                 show(this@MainActivity)
             }
         }
     }
 
-    override fun onAdNoFill() {}
+    override fun onLoadFailure() {}
 
     fun handleExitOption(option: Int) {
         if (!ActivityUtils.isActivityAlive(this)) {
@@ -405,13 +405,13 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
         when (option) {
             0 -> {
                 GarbageCleanActivity.start(this)
-                EventTracker.trackWithProperties(
+                EventTracker.track(
                     "event_trash_clean_click",
                     properties.properties
                 )
             }
             1 -> {
-                EventTracker.trackWithProperties(
+                EventTracker.track(
                     "event_antivirus_click",
                     properties.properties
                 )
@@ -421,10 +421,10 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
         }
     }
 
-    override fun initContent() {
+    override fun initView() {
         EventTracker.track("event_home_show")
         UserFragment.recordFirstUseDay()
-        ReportKeyEventUtils.reportEvent(2.toString(), this)
+        ReportKeyEventUtils.reportKeyEvent(2.toString(), this)
         // The menu is picked from the same flag that decides whether a news tab can be added.
         binding.menuBar.inflateMenu(if (!isVerified()) R.menu.bottom_navigation_items_without_news else R.menu.bottom_navigation_items_without_news2)
         binding.menuBar.setItemTextColor(
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
                 }
                 else -> {
                     binding.mainPager.setCurrentItem(1, false)
-                    EventTracker.trackWithParam("event_me_tab_click", "source", "home")
+                    EventTracker.track("event_me_tab_click", "source", "home")
                 }
             }
             pagerAdapter.getItem(binding.mainPager.currentItem).run {
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
             if (null == privacyDialog) {
                 privacyDialog = PrivacyDialogHelper.showPrivacyDialog(this, object : PrivacyDialogHelper.OnAgreeListener {
                     override fun onAgree() {
-                        ReportKeyEventUtils.reportEvent(3.toString(), this@MainActivity)
+                        ReportKeyEventUtils.reportKeyEvent(3.toString(), this@MainActivity)
                         b.onSelect(true)
                     }
                 })
@@ -535,19 +535,19 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
                     val props = EventProperties()
                     props.putProperty("buttonType", "Confirm")
                     fillDialogParams(props)
-                    EventTracker.trackWithProperties("showOpenOrInstallAppDialog", props.properties)
+                    EventTracker.track("showOpenOrInstallAppDialog", props.properties)
                 }
                 2 -> {
                     val props = EventProperties()
                     props.putProperty("buttonType", "Cancel")
                     fillDialogParams(props)
-                    EventTracker.trackWithProperties("showOpenOrInstallAppDialog", props.properties)
+                    EventTracker.track("showOpenOrInstallAppDialog", props.properties)
                 }
                 else -> {
                     val props = EventProperties()
                     props.putProperty("buttonType", buttonType.toString())
                     fillDialogParams(props)
-                    EventTracker.trackWithProperties("showOpenOrInstallAppDialog", props.properties)
+                    EventTracker.track("showOpenOrInstallAppDialog", props.properties)
                 }
             }
         }
@@ -584,11 +584,11 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
     }
 
     override fun onAdClicked(ad: UniAds?) {}
-    override fun onAdShown(ad: UniAds?) {}
+    override fun onAdShow(ad: UniAds?) {}
     /**
      * Clearing homeAds lets the refresh task load a new ad, since a null ad passes its check.
      */
-    override fun onAdClosed(ad: UniAds?) {
+    override fun onAdDismiss(ad: UniAds?) {
         ad?.recycle()
         homeAds = null
     }
@@ -605,8 +605,8 @@ class MainActivity : BaseActivity<MainViewModel, MainBinding>(),
      */
     private class AdsListenerAdapter : AdsListener {
         override fun onAdClicked(ad: UniAds) {}
-        override fun onAdShown(ad: UniAds) {}
-        override fun onAdClosed(ad: UniAds) {}
+        override fun onAdShow(ad: UniAds) {}
+        override fun onAdDismiss(ad: UniAds) {}
     }
 
     override fun getLayoutId(): Int {

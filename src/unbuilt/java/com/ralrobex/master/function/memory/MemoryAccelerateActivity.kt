@@ -16,7 +16,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.ralrobex.master.databinding.MemoryAccelerateBinding
+import app.clean.ui.databinding.ActivityMemoryAccelerateBinding
 import com.ralrobex.master.function.adapter.MemoryAccelerateAdapter
 import app.analytics.EventProperties
 import app.analytics.EventTracker
@@ -27,20 +27,20 @@ import i.g.a.d.policy.FeatureFlags
 import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.torsavio.library.function.memory.MemoryAccelerateViewModel
-import com.torsavio.library.tools.utils.ActivityUtils
-import com.torsavio.library.tools.utils.ClickThrottle
-import com.torsavio.library.tools.utils.PermissionUtils
-import com.torsavio.library.tools.utils.PreferenceHelper
-import com.torsavio.library.ui.dialog.BaseDialog
+import com.torsavio.library.common.utils.ActivityUtils
+import com.torsavio.library.common.utils.ClickThrottle
+import modules.base.lib.common.utils.PermissionUtils
+import com.torsavio.library.common.utils.PreferenceHelper
+import com.torsavio.library.function.dialog.BaseDialog
 import com.torsavio.library.ui.model.AppItem
 import com.sdandroid.server.ctscard.R
-import i.e.a.b
-import i.e.a.j.m.d.k_2
-import i.e.a.n.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import java.util.Random
 import java.util.concurrent.TimeUnit
 
-class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryAccelerateBinding>() {
+class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, ActivityMemoryAccelerateBinding>() {
     private var adapter: MemoryAccelerateAdapter? = null
 
     private var dialog: UsageAccessDialog? = null
@@ -63,7 +63,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
             dialog = UsageAccessDialog(this)
             dialog?.setOnGrantClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    EventTracker.logEvent("event_powerful_acceleration_dialog_click")
+                    EventTracker.track("event_powerful_acceleration_dialog_click")
                     val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
@@ -82,7 +82,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
         if (dialog!!.isShowing()) {
             return false
         }
-        EventTracker.logEvent("event_powerful_acceleration_dialog_show")
+        EventTracker.track("event_powerful_acceleration_dialog_show")
         dialog?.show()
         return false
     }
@@ -119,7 +119,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
         observeViewModel()
         initBackButton()
         trackPageShow()
-        // Uses the same key that showAdAndFinish passes to FeatureFlags.show.
+        // Uses the same key that showAdAndFinish passes to FeatureFlags.showAd.
         FeatureFlags.preload(this, "super_boost_finish_standalone")
     }
 
@@ -155,11 +155,11 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
             }, 800)
             // needsAccelerate() reads this time, so within the interval start() skips straight to
             // the result page.
-            PreferenceHelper.put(
+            PreferenceHelper.putLong(
                 "pre_memory_accelerate_time",
                 System.currentTimeMillis()
             )
-            PreferenceHelper.put(
+            PreferenceHelper.putInt(
                 "pre_memory_accelerate_count",
                 getViewModel().acceleratedCount()
             )
@@ -167,7 +167,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
     }
 
     private fun showAdAndFinish() {
-        FeatureFlags.show(
+        FeatureFlags.showAd(
             this,
             "super_boost_finish_standalone",
             object : Runnable {
@@ -196,9 +196,9 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
     }
 
     private fun trackPageShow() {
-        val properties = EventProperties.Builder()
+        val properties = EventProperties()
         properties.putProperty("source", intent.getStringExtra("source"))
-        EventTracker.logEventWithProperties("event_powerful_acceleration_page_show", properties.getProperties())
+        EventTracker.track("event_powerful_acceleration_page_show", properties.getProperties())
     }
 
     private fun initRecyclerView() {
@@ -210,7 +210,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
         getBinding().btnAccelerate.setOnClickListener(
             View.OnClickListener {
                 // Taps that ClickThrottle rejects are ignored.
-                if (!ClickThrottle.canClick()) return@OnClickListener
+                if (!ClickThrottle.isClickAllowed()) return@OnClickListener
                 // Without usage access, only the dialog appears and cleaning does not begin.
                 if (!showUsageAccessDialog()) {
                     return@OnClickListener
@@ -263,7 +263,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
     }
 
     private fun showCleaningPage() {
-        EventTracker.logEvent("event_powerful_acceleration_page_click")
+        EventTracker.track("event_powerful_acceleration_page_click")
         getBinding().displayAppLayout.visibility = View.INVISIBLE
         getBinding().cleanAppLayout.visibility = View.VISIBLE
         getBinding().ivCleaning.playAnimation()
@@ -277,23 +277,23 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
         // A new dialog is built on each call, and stopDialog keeps only the latest one.
         val confirmDialog = StopConfirmDialog(this)
         stopDialog = confirmDialog
-        confirmDialog.setOnConfirmClickListener(object : View.OnClickListener {
+        confirmDialog.setConfirmListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventTracker.logEvent("event_clean_cancel_dialog_confirm_click")
+                EventTracker.track("event_clean_cancel_dialog_confirm_click")
                 confirmDialog.dismiss()
                 showAdAndFinish()
             }
         })
-        confirmDialog.setOnCancelClickListener(object : View.OnClickListener {
+        confirmDialog.setCancelListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventTracker.logEvent("event_clean_cancel_dialog_cancel_click")
+                EventTracker.track("event_clean_cancel_dialog_cancel_click")
                 confirmDialog.dismiss()
             }
         })
         // The dialog is shown and logged only while the activity is alive.
-        if (ActivityUtils.isAlive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             confirmDialog.show()
-            EventTracker.logEvent("event_clean_cancel_dialog_show")
+            EventTracker.track("event_clean_cancel_dialog_show")
         }
     }
 
@@ -326,12 +326,12 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, MemoryA
                         position = list.size - 1
                     }
                     if (position < 0) position = 0
-                    b.w(this@MemoryAccelerateActivity)
-                        .l(list[position].icon)
-                        .a(
-                            e_2.j0(k_2())
+                    Glide.with(this@MemoryAccelerateActivity)
+                        .load(list[position].icon)
+                        .apply(
+                            RequestOptions.bitmapTransform(CircleCrop())
                         )
-                        .u0(getBinding().tvCleaningAppIcon)
+                        .into(getBinding().tvCleaningAppIcon)
                 }
             }
         }

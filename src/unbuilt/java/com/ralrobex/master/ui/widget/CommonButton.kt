@@ -15,9 +15,9 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatButton
 import com.ralrobex.master.R.styleable
 import com.kwad.sdk.R
-import i.a.a.d
-import i.a.a.e_2
-import i.a.a.f_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import kotlin.math.min
 
 /**
@@ -27,7 +27,7 @@ class CommonButton @JvmOverloads constructor(
     cxt: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.buttonStyle
 ) : AppCompatButton(cxt, attrs, defStyleAttr) {
 
-    private var rippleDrawable: f_2? = null
+    private var rippleDrawable: LottieDrawable? = null
     private var backgroundDrawable: GradientDrawable = GradientDrawable()
 
     private var colorEvaluator: ArgbEvaluator? = ArgbEvaluator()
@@ -204,14 +204,14 @@ class CommonButton @JvmOverloads constructor(
     private fun setupRippleAnimation() {
         // This puts the view on a hardware layer before the ripple is created.
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        rippleDrawable = f_2()
+        rippleDrawable = LottieDrawable()
         rippleDrawable?.let { drawable ->
-            drawable.d0(-1)
-            e_2.d(context, "anim/btn_ripple.json").f { composition: d ->
-                drawable.O(composition)
-                drawable.J()
+            drawable.setRepeatCount(-1)
+            LottieCompositionFactory.fromAsset(context, "anim/btn_ripple.json").addListener { composition: LottieComposition ->
+                drawable.setComposition(composition)
+                drawable.playAnimation()
             }
-            drawable.d { animation: ValueAnimator? ->
+            drawable.addAnimatorUpdateListener { animation: ValueAnimator? ->
                 invalidate()
             }
         }
@@ -262,8 +262,8 @@ class CommonButton @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        rippleDrawable?.h()
-        rippleDrawable?.g()
+        rippleDrawable?.cancelAnimation()
+        rippleDrawable?.clearComposition()
         rippleDrawable = null
         releaseAnimator?.removeAllUpdateListeners()
         pressAnimator?.removeAllUpdateListeners()
@@ -282,7 +282,7 @@ class CommonButton @JvmOverloads constructor(
                 // The ratio is canvas width over ripple bounds width. A 300 px canvas and 150 px
                 // bounds give 2.
                 if (bounds.width() > 0) {
-                    g0(it.width.toFloat() / (if (bounds.width() > 0) bounds.width() else it.width))
+                    setScale(it.width.toFloat() / (if (bounds.width() > 0) bounds.width() else it.width))
                 }
                 it.save()
                 // Center the ripple over the button

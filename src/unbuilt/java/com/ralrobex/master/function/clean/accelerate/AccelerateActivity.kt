@@ -12,25 +12,25 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.torsavio.library.common.base.BaseActivity
-import com.torsavio.library.common.utils.Toaster
+import me.drakeet.support.toast.ToastCompat
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
-import modules.base.lib.common.model.MainViewModel
-import modules.base.lib.common.utils.ActivityUtils
-import modules.base.lib.common.utils.FormatUtils
-import modules.base.lib.common.utils.MemoryStats
+import lib.common.core.base.viewmodel.MainViewModel
+import com.torsavio.library.common.utils.ActivityUtils
+import app.utils.FormatUtils
+import com.torsavio.library.common.utils.PreferenceHelper
 import modules.base.lib.common.utils.PermissionUtils
-import modules.base.lib.widget.dialog.BaseDialog
+import com.torsavio.library.function.dialog.BaseDialog
 import modules.base.lib.widget.wifi.WifiScanner
-import modules.cleaner.app.databinding.ActivityAccelerateLayoutBinding
+import app.clean.ui.databinding.ActivityAccelerateLayoutBinding
 import app.analytics.EventTracker
 import modules.cleaner.app.function.clean.accelerate.ProcessViewModel
-import modules.cleaner.app.function.dialog.PermissionDialog
-import modules.cleaner.app.function.dialog.StopConfirmDialog
+import core.clean.master.function.dialog.PermissionDialog
+import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
 import app.log.PermissionManager
 import modules.cleaner.app.function.system.ProcessKiller
-import modules.remote.config.PolicyManager
+import app.remote.config.PolicyManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -66,31 +66,31 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         return MainViewModel::class.java
     }
 
-    override fun initData() {
-        FeatureFlags.removeCallback(this, "onekey_boost_finish_standalone");
-        ActivityUtils.adjustTitleBar(binding.layoutTitle);
+    override fun initView() {
+        FeatureFlags.preload(this, "onekey_boost_finish_standalone");
+        ActivityUtils.fitStatusBar(binding.layoutTitle);
         binding.tvTitle.setText(R.string.speed_up);
         binding.layoutTitle.setOnClickListener {
             showStopConfirmDialog()
         }
 
-        binding.vAnim.n()
+        binding.vAnim.playAnimation()
         initViewModel()
 
-        // The "number" extra is written by start3. A value of 0 falls back to getMaxMemorySize()
+        // The "number" extra is written by start. A value of 0 falls back to getMaxMemorySize()
         // times a random factor from 0 to 39, so the fallback can itself be 0.
         speedNumber = intent.getLongExtra("number", 0L)
         if (speedNumber == 0L) {
-            speedNumber = FormatUtils.getMaxMemorySize() * Random.nextInt(40)
+            speedNumber = FormatUtils.getTotalMemory() * Random.nextInt(40)
         }
         // formatSize returns the number at index 0 and the unit at index 1.
-        val array = FormatUtils.formatSize(speedNumber, true)
+        val array = FormatUtils.splitSize(speedNumber, true)
         binding.tvGbNumber.text = array[0]
         binding.tvMbUnit.text = array[1]
         animateNumberCountdown(speedNumber)
 
         val source = intent?.getStringExtra("source")
-        EventTracker.trackWithParam("event_accelerae_page_show", "source", source)
+        EventTracker.track("event_accelerae_page_show", "source", source)
     }
 
     fun initViewModel() {
@@ -109,9 +109,10 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
     // Kills the collected processes off the main thread
     private fun killAll() {
         // GlobalScope is not tied to this activity, so the kills keep running after it is
-        // destroyed.
+        // destroyed. They go through a copy, which the main thread's refills cannot change.
+        val packages = cleanList.toList()
         GlobalScope.launch(Dispatchers.Default) {
-            cleanList.forEach {
+            packages.forEach {
                 Log.d("kestrel", "kill :$it")
                 ProcessKiller.kill(this@AccelerateActivity, it)
             }
@@ -124,14 +125,13 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
      * is started, so back does not return to it.
      */
     private fun showResultPage(wifiOperate: Boolean) {
-        val size = MemoryStats.getCleanedSize()
-        FormatUtils.setLastTime(size, false)
+        PreferenceHelper.putLong("speed_clean_time", System.currentTimeMillis())
         val description = resources.getString(R.string.finish_speed_up_desc)
         // The Wi-Fi text and result stay blank unless wifiOperate is true. Callers pass true only
         // when a scan result was stored.
         val wifiDes = if (wifiOperate) resources.getString(R.string.wifi_channel_result_desc) else ""
         val wifiResult = if (wifiOperate) getWifiResult() else ""
-        NewRecommandActivity.start(
+        NewRecommandActivity.startWithSecondary(
             this,
             CompleteTitle,
             description,
@@ -155,8 +155,8 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         // Set before the flag check so the pending steps stay quiet whether or not the callback
         // below runs.
         finishFlag = true
-        FeatureFlags.runWhenEnabled(this, "onekey_boost_finish_standalone") {
-            if (ActivityUtils.isAlive(this)) {
+        FeatureFlags.showAd(this, "onekey_boost_finish_standalone") {
+            if (ActivityUtils.isActivityAlive(this)) {
                 finish()
             }
         }
@@ -197,14 +197,14 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         binding.vAnim.alpha = 1f
         binding.vAnim.scaleX = 1f
         binding.vAnim.scaleY = 1f
-        binding.vAnim.n()
+        binding.vAnim.playAnimation()
         // With RESTART, a repeat count of 3 means four plays before the end listener runs.
         binding.vAnim.repeatCount = 3
         binding.vAnim.repeatMode = ValueAnimator.RESTART
-        binding.vAnim.d(object : AnimatorListenerAdapter() {
+        binding.vAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                binding.vAnim.o()
+                binding.vAnim.cancelAnimation()
                 if (isFinishRequested()) return
                 // The result page reports Wi-Fi only if a scan result arrived before the animation
                 // ended.
@@ -274,7 +274,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         stopDialog = StopConfirmDialog(this).apply {
             setConfirmListener(ConfirmCancelClickListener(this, this@AccelerateActivity))
             setCancelListener(DismissDialogClickListener(this))
-            if (ActivityUtils.isAlive(this@AccelerateActivity)) {
+            if (ActivityUtils.isActivityAlive(this@AccelerateActivity)) {
                 show()
                 EventTracker.track("event_clean_cancel_dialog_show")
             }
@@ -284,30 +284,30 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
     fun showPermissionDialog() {
         val permissionDialog = PermissionDialog(this)
         permissionDialog.setType(1)
-        val grantedAlready = PermissionManager.checkPermission(this)
-        permissionDialog.setGranted(grantedAlready)
+        val grantedAlready = PermissionManager.shouldShowWifiSettings(this)
+        permissionDialog.setShowSettings(grantedAlready)
         // Declining still completes the flow: a toast, then the result page with whatever Wi-Fi
         // result is stored.
-        permissionDialog.setCancelListener {
-            Toaster.show(
+        permissionDialog.setCancelClickListener {
+            ToastCompat.makeText(
                 this,
                 getString(R.string.wifi_no_permission),
                 1
-            )
+            ).show()
             permissionDialog.dismiss()
             showResultPage(!getWifiResult().isNullOrEmpty())
         }
-        permissionDialog.setConfirmListener {
+        permissionDialog.setConfirmClickListener {
             EventTracker.track("authority_dialog_confirm")
-            // If permission was already granted, this screen finishes without a result page.
+            // If the permission was refused for good, the settings open and this screen finishes.
             // Otherwise the answer arrives in onRequestPermissionsResult.
             if (grantedAlready) {
                 permissionDialog.dismiss()
-                PermissionManager.grant(this)
+                PermissionManager.openSettings(this)
                 finish()
             } else {
-                PermissionManager.requestPermission(this)
-                PermissionManager.onPermissionRequested()
+                PermissionManager.requestWifiPermission(this, WIFI_PERMISSION_REQUEST_CODE)
+                PermissionManager.markRequested()
             }
             permissionDialog.dismiss()
         }
@@ -320,7 +320,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
             val animatedFraction = valueAnimator.animatedValue as Float
             // The value runs from 1 to 0, so the shown size counts down. For example, a total of
             // 1000 shows 500 halfway through.
-            val array = FormatUtils.formatSize((total * animatedFraction).toLong(), true)
+            val array = FormatUtils.splitSize((total * animatedFraction).toLong(), true)
             binding.tvGbNumber.text = array[0]
             binding.tvMbUnit.text = array[1]
         })
@@ -331,7 +331,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
             override fun onAnimationEnd(animation: Animator) {
                 // The end callback can fire after the activity is finishing, so the next step runs
                 // only while it is alive.
-                if (ActivityUtils.isAlive(this@AccelerateActivity)) {
+                if (ActivityUtils.isActivityAlive(this@AccelerateActivity)) {
                     playCleanFinishAnimation()
                 }
             }
@@ -357,7 +357,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == WIFI_PERMISSION_REQUEST_CODE) {
             // If granted, run the Wi-Fi step. If refused, go straight to the result page.
-            if (PermissionManager.hasPermission()) {
+            if (PermissionManager.hasWifiPermission()) {
                 startWifiAnimation()
                 PolicyManager.getInstance().update(null)
             } else {
@@ -410,7 +410,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
          * FLAG_ACTIVITY_NEW_TASK lets cxt be a non-activity context. A clean_size of 0 makes the
          * screen pick a random amount.
          */
-        fun start3(cxt: Context, clean_size: Long = 0, source: String? = null) {
+        fun start(cxt: Context, clean_size: Long = 0, source: String? = null) {
             val intent = Intent(cxt, AccelerateActivity::class.java)
             intent.putExtra("source", source)
             intent.putExtra("number", clean_size)

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sdandroid.server.ctscard.R
-import modules.base.lib.common.utils.ActivityUtils
+import com.torsavio.library.common.utils.ActivityUtils
 import modules.base.lib.common.utils.PermissionUtils
 import app.ui.dialog.binding.OverlayWindow
 
@@ -49,7 +49,7 @@ class ApplyPermissionGuideActivity : AppCompatActivity() {
         override fun createView(inflater: LayoutInflater): View {
             val view = inflater.inflate(layoutRes, null)
             // Every guide layout must contain img_close, or this call throws.
-            view.findViewById<View>(R.id.img_close).setOnClickListener(this)
+            view.findViewById<View>(R.id.img_close)!!.setOnClickListener(this)
             bindDescription(view, layoutRes)
             return view
         }
@@ -66,7 +66,7 @@ class ApplyPermissionGuideActivity : AppCompatActivity() {
         private fun bindDescription(view: View, layoutRes: Int) {
             // Only these two layouts carry tv_one_des2.
             if (layoutRes == R.layout.apply_open_background_guide || layoutRes == R.layout.apply_float_permission_guide) {
-                view.findViewById<TextView>(R.id.tv_one_des2).text = PermissionUtils.getDescription()
+                view.findViewById<TextView>(R.id.tv_one_des2)!!.text = PermissionUtils.getDescription()
             }
         }
 
@@ -82,8 +82,8 @@ class ApplyPermissionGuideActivity : AppCompatActivity() {
         private fun dismissAndFinish() {
             dismiss()
             // The cast holds because GuideDialog is only built with this activity as its context.
-            val activity = context as AppCompatActivity
-            if (ActivityUtils.isAlive(activity)) {
+            val activity = getContext() as AppCompatActivity
+            if (ActivityUtils.isActivityAlive(activity)) {
                 activity.finish()
             }
         }

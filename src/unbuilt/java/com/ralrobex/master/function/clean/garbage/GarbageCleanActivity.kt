@@ -9,10 +9,12 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
-import com.ralrobex.master.databinding.ActivityGarbageCleanBinding
-import com.ralrobex.master.function.ad.AdService
+import app.clean.ui.databinding.ActivityGarbageCleanBinding
+import com.ralrobex.master.feature.exit.AdService
 import app.analytics.EventTracker
 import app.analytics.EventProperties
+import app.clean.garbage.ui.GarbageFragment
+import app.clean.garbage.ui.GarbageScanFragment
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
@@ -26,6 +28,7 @@ import com.torsavio.library.function.clean.model.CleanCategory
 import com.torsavio.library.function.dialog.BaseDialog
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
+import lib.function.clean.model.GarbageItemBean
 
 import java.util.concurrent.TimeUnit
 
@@ -53,7 +56,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
     override fun onDestroy() {
         super.onDestroy()
         viewModel.release()
-        confirmDialog?.dismissDialog()
+        confirmDialog?.dismiss()
     }
 
     override fun initView() {
@@ -64,16 +67,16 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             viewModel.loadScanResult()
             // Each emission of the scan result replaces the container with a new result fragment.
             viewModel.getScanResult().observe(this) {
-                showFragment(GarbageResultFragment.newInstance())
+                showFragment(GarbageFragment.factory.newInstance(null))
             }
-            viewModel.getScanItems().observe(this, CleanObserver)
-            viewModel.getCategories().observe(this, EmptyListObserver)
+            viewModel.getGarbageItemLists().observe(this, CleanObserver)
+            viewModel.getGarbageGroups().observe(this, EmptyListObserver)
         } else {
             setHeaderBackground(R.drawable.bg_garbage_clean)
-            showFragment(GarbageScanFragment.newInstance())
+            showFragment(GarbageScanFragment.factory.newInstance(null))
         }
         trackPageShown()
-        FeatureFlags.trackEvent(this, "clean_garbage_finish_standalone")
+        FeatureFlags.preload(this, "clean_garbage_finish_standalone")
     }
 
     fun initBackButtonIcon() {
@@ -93,13 +96,13 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
     }
 
     private fun finishWithAnalytics() {
-        FeatureFlags.trackThenRun(this, "clean_garbage_finish_standalone") { finish() }
+        FeatureFlags.showAd(this, "clean_garbage_finish_standalone") { finish() }
     }
 
     fun trackPageShown() {
         val props = EventProperties()
         props.putProperty("source", intent.getStringExtra("source"))
-        EventTracker.trackWithProperties(
+        EventTracker.track(
             "event_trash_clean_page_show",
             props.properties
         )
@@ -127,13 +130,13 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
         // onDestroy dismisses.
         confirmDialog = StopConfirmDialog(this)
         (confirmDialog as StopConfirmDialog).apply {
-            setStopListener(CancelClickListener(this, this@GarbageCleanActivity))
-            setContinueListener(ConfirmClickListener(this))
+            setConfirmListener(ConfirmClickListener(this, this@GarbageCleanActivity))
+            setCancelListener(CancelClickListener(this))
             // The dialog is shown, and its show event tracked, only while the activity is still
             // alive.
             if (ActivityUtils.isActivityAlive(this@GarbageCleanActivity)) {
-                showDialog()
-                EventTracker.trackEvent("event_clean_cancel_dialog_show")
+                show()
+                EventTracker.track("event_clean_cancel_dialog_show")
             }
         }
     }
@@ -174,8 +177,8 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private object CleanObserver : Observer<ArrayList<CleanCategory?>?> {
-            override fun onChanged(items: ArrayList<CleanCategory?>?) {
+        private object CleanObserver : Observer<List<List<GarbageItemBean>>> {
+            override fun onChanged(items: List<List<GarbageItemBean>>) {
             }
         }
 
@@ -193,7 +196,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class ConfirmClickListener constructor(
+        private class CancelClickListener constructor(
             private val dialog: StopConfirmDialog
         ) :
             View.OnClickListener {
@@ -201,12 +204,12 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
              * Continue only closes the dialog, so the activity stays open.
              */
             override fun onClick(v: View?) {
-                EventTracker.trackEvent("event_clean_cancel_dialog_confirm_click")
-                dialog.dismissDialog()
+                EventTracker.track("event_clean_cancel_dialog_cancel_click")
+                dialog.dismiss()
             }
         }
 
-        private class CancelClickListener constructor(
+        private class ConfirmClickListener constructor(
             private val dialog: StopConfirmDialog,
             private val activity: GarbageCleanActivity
         ) : View.OnClickListener {
@@ -215,9 +218,9 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
              * finishes once the analytics call runs its block.
              */
             override fun onClick(v: View?) {
-                EventTracker.trackEvent("event_clean_cancel_dialog_cancel_click")
-                EventTracker.trackEvent("event_trash_clean_page_close")
-                dialog.dismissDialog()
+                EventTracker.track("event_clean_cancel_dialog_confirm_click")
+                EventTracker.track("event_trash_clean_page_close")
+                dialog.dismiss()
                 activity.finishWithAnalytics()
             }
         }

@@ -8,14 +8,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import app.ui.dialog.BackPressHandler
-import com.ralrobex.master.databinding.ActivityNotificationCleanBinding
+import app.clean.ui.databinding.ActivityNotificationCleanBinding
 import app.analytics.EventTracker
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 import i.g.a.d.policy.FeatureFlags
 import com.torsavio.library.common.base.BaseActivity
-import com.torsavio.library.common.base.MainViewModel
+import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.common.utils.ActivityUtils
-import com.torsavio.library.common.utils.PermissionUtils
+import modules.base.lib.common.utils.PermissionUtils
 import com.torsavio.library.function.dialog.BaseDialog
 import com.sdandroid.server.ctscard.R
 
@@ -78,7 +78,7 @@ class NotificationCleanActivity :
     }
 
     override fun initView() {
-        FeatureFlags.trackEvent(this, "clean_notification_return_standalone")
+        FeatureFlags.preload(this, "clean_notification_return_standalone")
         source = intent.getStringExtra("source")
         // Until updateContentFragment has set currentFragment, the on-screen back does nothing.
         binding.tvBack.setOnClickListener {
@@ -89,17 +89,17 @@ class NotificationCleanActivity :
     }
 
     private fun finishWithAnalytics() {
-        FeatureFlags.trackThenRun(this, "clean_notification_return_standalone") { finish() }
+        FeatureFlags.showAd(this, "clean_notification_return_standalone") { finish() }
     }
 
     fun showStopDialog() {
         confirmDialog = StopConfirmDialog(this)
         (confirmDialog as StopConfirmDialog).apply {
-            setStopListener(ConfirmClickListener(this, this@NotificationCleanActivity))
-            setContinueListener(CancelClickListener(this))
+            setConfirmListener(ConfirmClickListener(this, this@NotificationCleanActivity))
+            setCancelListener(CancelClickListener(this))
             if (ActivityUtils.isActivityAlive(this@NotificationCleanActivity)) {
-                showDialog()
-                EventTracker.trackEvent("event_clean_cancel_dialog_show")
+                show()
+                EventTracker.track("event_clean_cancel_dialog_show")
             }
         }
     }
@@ -169,14 +169,14 @@ class NotificationCleanActivity :
              * Stop button: the close event tracked depends on which fragment is current.
              */
             override fun onClick(v: View?) {
-                EventTracker.trackEvent("event_clean_cancel_dialog_confirm_click")
-                dialog.dismissDialog()
+                EventTracker.track("event_clean_cancel_dialog_confirm_click")
+                dialog.dismiss()
                 activity.finish()
                 activity.currentFragment?.let {
                     if (it is NotificationCollectFragment) {
-                        EventTracker.trackEvent("event_notificationbar_clean_page_close")
+                        EventTracker.track("event_notificationbar_clean_page_close")
                     } else if (it is NotificationCleanGuideFragment) {
-                        EventTracker.trackEvent("event_notificationbar_clean_open_page_close")
+                        EventTracker.track("event_notificationbar_clean_open_page_close")
                     }
                 }
                 activity.finishWithAnalytics()
@@ -189,8 +189,8 @@ class NotificationCleanActivity :
              * Continue only dismisses the dialog.
              */
             override fun onClick(v: View?) {
-                EventTracker.trackEvent("event_clean_cancel_dialog_cancel_click")
-                dialog.dismissDialog()
+                EventTracker.track("event_clean_cancel_dialog_cancel_click")
+                dialog.dismiss()
             }
         }
     }

@@ -18,7 +18,7 @@ import app.clean.ui.databinding.DialogProgressBinding;
 import app.clean.ui.databinding.FragmentGcLayoutBinding;
 import app.clean.ui.databinding.FragmentVideoDetailBinding;
 import app.clean.ui.databinding.ItemDupliateFileLayoutBinding;
-import app.clean.ui.databinding.NewGuideLayoutBinding2;
+import app.clean.ui.databinding.NewGuideLayoutBinding;
 import app.clean.ui.databinding.ViewFloatingWeatherPackUpLayoutBinding;
 import app.clean.ui.databinding.ActivityAccelerateLayoutBinding;
 import app.clean.ui.databinding.ActivityFeedbackBinding;
@@ -29,7 +29,7 @@ import app.clean.ui.databinding.FragmentHomeBinding;
 import app.clean.ui.databinding.FragmentVirusCleanLayoutBinding;
 import app.clean.ui.databinding.ItemDuplicateContentBinding;
 import app.clean.ui.databinding.OutsideDialogLayoutBinding;
-import app.clean.ui.databinding.PellaNiaItemLayoutBinding;
+import app.clean.ui.databinding.WxCleanItemLayoutBinding;
 import app.clean.ui.databinding.ActivityFmImageVideoBinding;
 import app.clean.ui.databinding.ActivityScreenLockerBinding;
 import app.clean.ui.databinding.DialogDeleteConfirmLayoutBinding;
@@ -44,7 +44,7 @@ import app.clean.ui.databinding.ActivityScreenLockerNewBinding;
 import app.clean.ui.databinding.DialogExitCleanBinding;
 import app.clean.ui.databinding.DialogVirusScanBinding;
 import app.clean.ui.databinding.FragmentLockerFirstBinding;
-import app.clean.ui.databinding.FragmentPellaNiaLayoutBinding;
+import app.clean.ui.databinding.FragmentWxCleanLayoutBinding;
 import app.clean.ui.databinding.ItemFirstAppBinding;
 import app.clean.ui.databinding.OutsideWifiDialogLayoutBinding;
 import app.clean.ui.databinding.ActivityAntiVirusBinding;
@@ -55,7 +55,7 @@ import app.clean.ui.databinding.DialogWifiStateBinding;
 import app.clean.ui.databinding.FragmentNewCleanBinding;
 import app.clean.ui.databinding.FuncItemLayoutBinding;
 import app.clean.ui.databinding.ItemFloatingNewsExpansionMultiPicLayoutBinding;
-import app.clean.ui.databinding.PowerOptimizeLayoutBinding2;
+import app.clean.ui.databinding.PowerOptimizeLayoutBinding;
 import app.clean.ui.databinding.ActivityAppExitAdBinding;
 import app.clean.ui.databinding.ActivityGarbageCleanBinding;
 import app.clean.ui.databinding.ActivitySplashBinding;
@@ -79,7 +79,7 @@ import app.clean.ui.databinding.ActivityMainBinding;
 import app.clean.ui.databinding.ActivityWifiAccelerateBinding;
 import app.clean.ui.databinding.DialogImproveSpeedBinding;
 import app.clean.ui.databinding.FragmentAntiVirusLayoutBinding;
-import app.clean.ui.databinding.FragmentNotificationGuideBinding2;
+import app.clean.ui.databinding.FragmentNotificationGuideBinding;
 import app.clean.ui.databinding.HomeSpeedSmallLayoutBinding;
 import app.clean.ui.databinding.ItemFmFilePreviewBinding;
 import app.clean.ui.databinding.UnlockRedPackeyLayoutBinding;
@@ -91,7 +91,7 @@ import app.clean.ui.databinding.FragmentChargingBinding;
 import app.clean.ui.databinding.FragmentScreenLockerSecondBinding;
 import app.clean.ui.databinding.ItemAntiVirusResultBinding;
 import app.clean.ui.databinding.ItemFmImageVideoBinding;
-import app.clean.ui.databinding.VideoCleanItemLayoutBinding2;
+import app.clean.ui.databinding.VideoCleanItemLayoutBinding;
 import app.clean.ui.databinding.ActivityChargingBinding;
 import app.clean.ui.databinding.ActivityNewsLayoutBinding;
 import app.clean.ui.databinding.CleanExpandItemLayoutBinding;
@@ -100,7 +100,7 @@ import app.clean.ui.databinding.FragmentCleanDisplayBinding;
 import app.clean.ui.databinding.FragmentSpeedLayoutBinding;
 import app.clean.ui.databinding.ItemCleanDisplayChildViewBinding;
 import app.clean.ui.databinding.ItemFmOtherFileBinding;
-import app.clean.ui.databinding.VideoDetailItemLayoutBinding2;
+import app.clean.ui.databinding.VideoDetailItemLayoutBinding;
 import app.clean.ui.databinding.ActivityCleanFinishAdBinding;
 import app.clean.ui.databinding.ActivityCompleteBinding;
 import app.clean.ui.databinding.ActivityNotificationCleanBinding;
@@ -736,10 +736,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  73: {
         if ("layout/fragment_notification_guide_0".equals(tag)) {
-          // The class built for fragment_notification_guide is FragmentNotificationGuideBinding2,
-          // a name that does not follow the layout name. Renaming either the layout or the class
-          // must keep this pairing.
-          return new FragmentNotificationGuideBinding2(component, view);
+          return new FragmentNotificationGuideBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_notification_guide is invalid. Received: " + tag);
       }
@@ -793,7 +790,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  82: {
         if ("layout/fragment_wx_clean_layout_0".equals(tag)) {
-          return new FragmentPellaNiaLayoutBinding(component, view);
+          return new FragmentWxCleanLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_wx_clean_layout is invalid. Received: " + tag);
       }
@@ -946,9 +943,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  105: {
         if ("layout/new_guide_layout_0".equals(tag)) {
-          // new_guide_layout is paired with NewGuideLayoutBinding2, whose name does not follow the
-          // layout name.
-          return new NewGuideLayoutBinding2(component, view);
+          return new NewGuideLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for new_guide_layout is invalid. Received: " + tag);
       }
@@ -972,9 +967,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  109: {
         if ("layout/power_optimize_layout_0".equals(tag)) {
-          // power_optimize_layout is paired with PowerOptimizeLayoutBinding2, whose name does not
-          // follow the layout name.
-          return new PowerOptimizeLayoutBinding2(component, view);
+          return new PowerOptimizeLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for power_optimize_layout is invalid. Received: " + tag);
       }
@@ -998,17 +991,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  113: {
         if ("layout/video_clean_item_layout_0".equals(tag)) {
-          // video_clean_item_layout is paired with VideoCleanItemLayoutBinding2, whose name does
-          // not follow the layout name.
-          return new VideoCleanItemLayoutBinding2(component, view);
+          return new VideoCleanItemLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for video_clean_item_layout is invalid. Received: " + tag);
       }
       case  114: {
         if ("layout/video_detail_item_layout_0".equals(tag)) {
-          // video_detail_item_layout is paired with VideoDetailItemLayoutBinding2, whose name does
-          // not follow the layout name.
-          return new VideoDetailItemLayoutBinding2(component, view);
+          return new VideoDetailItemLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for video_detail_item_layout is invalid. Received: " + tag);
       }
@@ -1040,7 +1029,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // InnerLayoutIdLookup match this count.
       case  119: {
         if ("layout/wx_clean_item_layout_0".equals(tag)) {
-          return new PellaNiaItemLayoutBinding(component, view);
+          return new WxCleanItemLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for wx_clean_item_layout is invalid. Received: " + tag);
       }
@@ -1148,15 +1137,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds new mapper instances on every call. The list is sized for exactly its two entries: the
-   * androidx base-adapters mapper and the com.torsavio.library mapper. Layouts of those modules are
-   * not in this class's tables, so bindings for them come only through these two mappers.
+   * Builds a new mapper instance on every call. The list is sized for exactly its one entry: the
+   * androidx base-adapters mapper. Layouts of that module are not in this class's tables, so
+   * bindings for them come only through that mapper.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.torsavio.library.DataBinderMapperImpl());
     return result;
   }
 

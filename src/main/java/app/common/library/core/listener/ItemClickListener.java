@@ -1,0 +1,6 @@
+package app.common.library.core.listener;
+
+/** Told which item of a list was tapped. */
+public interface ItemClickListener<T> {
+    void onItemClick(T item);
+}
