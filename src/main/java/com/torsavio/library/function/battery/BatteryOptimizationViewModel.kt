@@ -45,7 +45,7 @@ class BatteryOptimizationViewModel(application: Application) : AndroidViewModel(
 
         fun level() = rawLevel
 
-        fun percent() = if (scale > 0) rawLevel * 100 / scale else rawLevel
+        fun percent() = rawLevel * 100 / scale
 
         fun isCharging() =
             state == BatteryManager.BATTERY_STATUS_CHARGING || state == BatteryManager.BATTERY_STATUS_FULL

@@ -147,7 +147,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
             // First-time users go to AntiVirusAdActivity and return early. Ad activation and the
             // expiry check only apply once has_use_anti_virus is set.
             if (!hasUsedAntiVirus()) {
-                AntiVirusAdActivity.Companion.start(cxt, source)
+                AntiVirusAdActivity.Companion().start(cxt, source)
                 return
             }
 

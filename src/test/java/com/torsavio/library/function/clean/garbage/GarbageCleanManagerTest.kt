@@ -3,6 +3,7 @@ package com.torsavio.library.function.clean.garbage
 import android.content.Context
 import android.os.Environment
 import com.sdandroid.server.ctscard.R
+import com.torsavio.library.common.utils.PreferenceHelper
 import com.torsavio.library.function.clean.CleanViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +105,14 @@ class GarbageCleanManagerTest {
         }
         assertSame(held, manager.getScanResult())
         assertEquals(1L, manager.getTotalSize())
+    }
+
+    @Test
+    fun cleanedRecentlyMeansWithinFiveMinutesOfTheLastClean() {
+        assertFalse(manager.hasCleanedRecently())
+        PreferenceHelper.putLong("pre_garbage_clean_time", System.currentTimeMillis() - 4 * 60_000)
+        assertTrue(manager.hasCleanedRecently())
+        PreferenceHelper.putLong("pre_garbage_clean_time", System.currentTimeMillis() - 6 * 60_000)
+        assertFalse(manager.hasCleanedRecently())
     }
 }
