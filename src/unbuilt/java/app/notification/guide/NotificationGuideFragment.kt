@@ -2,6 +2,7 @@ package app.notification.guide
 
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -18,8 +19,16 @@ import lib.common.core.base.viewmodel.MainViewModel
 import java.util.Locale
 import java.util.Random
 
-class NotificationGuideFragment(private val source: String) :
+class NotificationGuideFragment() :
     BaseFragment<MainViewModel, FragmentNotificationGuideBinding>() {
+
+    // The source travels in the arguments, so a fragment the system re-creates keeps it.
+    constructor(source: String?) : this() {
+        arguments = Bundle().apply { putString("source", source) }
+    }
+
+    private val source: String?
+        get() = arguments?.getString("source")
 
     private var handler: Handler? = null
     /**
@@ -58,19 +67,19 @@ class NotificationGuideFragment(private val source: String) :
 
         RxBus.getDefault().subscribe(this, "granted_increase_num",object : RxBus.Callback<Int>() {
             override fun onEvent(increment: Int) {
-                // The total is raised before animating, so after adding 150 to 1291100 the label
-                // runs from 1291250 to 1291400 over 500 ms.
+                // The total is raised first and the label counts up to it from the old total, so
+                // after adding 150 to 1291100 it runs from 1291100 to 1291250 over 500 ms.
                 grantedCount += increment
                 AnimationHelper.createIntAnimator(
                     0,
                     increment,
                     object : ValueAnimator.AnimatorUpdateListener {
-                        override fun onAnimationUpdate(animation: ValueAnimator?) {
+                        override fun onAnimationUpdate(animation: ValueAnimator) {
                             binding.tvNum.text =
                                 String.format(
                                     Locale.getDefault(),
                                     "%1\$s",
-                                    grantedCount + (animation?.animatedValue as Int),
+                                    grantedCount - increment + (animation.animatedValue as Int),
                                 )
                         }
                     },

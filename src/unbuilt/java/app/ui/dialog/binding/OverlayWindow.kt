@@ -179,7 +179,7 @@ abstract class OverlayWindow(context: Context) : View.OnKeyListener {
 
             // The layout callback is registered before addView so it is in place when the first
             // layout happens.
-            AnimationHelper.doOnLayout(view, Runnable {
+            AnimationHelper.doOnLayout(view!!, Runnable {
                 val animator =
                     createEnterAnimator()
                 animator?.start()

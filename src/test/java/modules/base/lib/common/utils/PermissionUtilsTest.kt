@@ -30,8 +30,10 @@ class PermissionUtilsTest {
 
     @Test
     fun usageAccessFollowsTheSystemSwitch() {
-        assertFalse(PermissionUtils.hasUsageAccess(context))
         val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        // Until the user turns it on in the settings the mode is the default one, which is no access.
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, AppOpsManager.MODE_DEFAULT)
+        assertFalse(PermissionUtils.hasUsageAccess(context))
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
         assertTrue(PermissionUtils.hasUsageAccess(context))
     }

@@ -50,11 +50,11 @@ class GarbageCleanManager private constructor() {
         scan.walk(Environment.getExternalStorageDirectory(), emptyList())
         if (Thread.currentThread().isInterrupted) return null
         val groups = listOf(
-            CleanCategory(R.string.garbage_group_cache, listOf(scan.cache)),
-            CleanCategory(R.string.garbage_group_files, listOf(scan.junk)),
-            CleanCategory(R.string.garbage_group_ads, scan.ads.values + scan.otherAds),
-            CleanCategory(R.string.garbage_group_apks, scan.apks)
-        ).map { group -> CleanCategory(group.titleRes, group.items.filter { it.files.isNotEmpty() }) }
+            R.string.garbage_group_cache to listOf(scan.cache),
+            R.string.garbage_group_files to listOf(scan.junk),
+            R.string.garbage_group_ads to scan.ads.values + scan.otherAds,
+            R.string.garbage_group_apks to scan.apks
+        ).map { (title, items) -> CleanCategory(title, items.filter { it.files.isNotEmpty() }) }
             .filter { it.items.isNotEmpty() }
         result = groups
         return groups

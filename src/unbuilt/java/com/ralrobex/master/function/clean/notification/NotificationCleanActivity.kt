@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import app.ui.dialog.BackPressHandler
+import app.notification.guide.NotificationGuideFragment as NotificationCleanGuideFragment
 import app.clean.ui.databinding.ActivityNotificationCleanBinding
 import app.analytics.EventTracker
 import com.ralrobex.master.function.dialog.StopConfirmDialog
@@ -63,7 +64,7 @@ class NotificationCleanActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        stopDialog?.apply {
+        confirmDialog?.apply {
             if (this.isShowing) {
                 this.dismiss()
             }
@@ -128,7 +129,7 @@ class NotificationCleanActivity :
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(collectFragment!!)
+                supportFragmentManager.beginTransaction().show(collectFragment!!).commitAllowingStateLoss()
             }
             currentFragment = collectFragment
         } else {
@@ -148,7 +149,7 @@ class NotificationCleanActivity :
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(guideFragment!!)
+                supportFragmentManager.beginTransaction().show(guideFragment!!).commitAllowingStateLoss()
             }
             currentFragment = guideFragment
         }
@@ -171,7 +172,6 @@ class NotificationCleanActivity :
             override fun onClick(v: View?) {
                 EventTracker.track("event_clean_cancel_dialog_confirm_click")
                 dialog.dismiss()
-                activity.finish()
                 activity.currentFragment?.let {
                     if (it is NotificationCollectFragment) {
                         EventTracker.track("event_notificationbar_clean_page_close")
