@@ -153,8 +153,8 @@ public final class VideoCleanFragment extends
 
   /**
    * Opens the result page and finishes the host activity. Does nothing when the activity is no
-   * longer alive. Type 17 picks DOU_YIN and the douyin event names; any other type picks
-   * KUAI_SHOU.
+   * longer alive. Type 17 picks DOU_YIN, type 16 VIDEO_CLEAN and any other type KUAI_SHOU, each
+   * with its event names.
    */
   public final void goToRecommendPage() {
     String string = getString(R.string.video_clean);
@@ -163,19 +163,18 @@ public final class VideoCleanFragment extends
     Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.clean_video_num)");
     String format = FormatUtils.formatSize(this.totalCount, false);
     if (ActivityUtils.isActivityAlive(getActivity())) {
-      NewRecommandActivity.Launcher launcher = NewRecommandActivity.launcher;
+      NewRecommandActivity.Launcher launcher = NewRecommandActivity.Launcher;
       FragmentActivity activityFromFragment = getActivity();
       Intrinsics.checkNotNull(activityFromFragment);
       Intrinsics.checkNotNullExpressionValue(activityFromFragment, "activity!!");
       int videoType = this.type;
-      CompleteRecommendType completeRecommendType = videoType == 17 ? CompleteRecommendType.DOU_YIN : CompleteRecommendType.KUAI_SHOU;
-      String str = videoType == 17 ? "event_douyin_clean_finish_page_show" : "event_kuaishou_clean_finish_page_show";
+      CompleteRecommendType completeRecommendType = videoType == 17 ? CompleteRecommendType.DOU_YIN : videoType == 16 ? CompleteRecommendType.VIDEO_CLEAN : CompleteRecommendType.KUAI_SHOU;
+      String str = videoType == 17 ? "event_douyin_clean_finish_page_show" : videoType == 16 ? "event_video_clean_finish_page_show" : "event_kuaishou_clean_finish_page_show";
       String str2 = this.source;
       // source is set in initData. Null here means initData never ran, and the call fails as an
       // uninitialized property access.
       if (str2 != null) {
-        // Mask 256 leaves the last argument at the launcher's default value.
-        NewRecommandActivity.Launcher.start$default(launcher, activityFromFragment, string, string2, format, completeRecommendType, str, str2, videoType == 17 ? "event_douyin_clean_finish_page_close" : "event_kuaishou_clean_finish_page_close", false, 256, null);
+        launcher.start(activityFromFragment, string, string2, format, completeRecommendType, str, str2, videoType == 17 ? "event_douyin_clean_finish_page_close" : videoType == 16 ? "event_video_clean_finish_page_close" : "event_kuaishou_clean_finish_page_close", false);
         Activity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         // Finishes the host so it is not left beneath the result page.

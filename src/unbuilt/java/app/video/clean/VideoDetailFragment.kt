@@ -14,8 +14,8 @@ import app.ui.adapter.MultiTypeAdapter
 import app.common.library.core.listener.ItemClickListener
 import app.library.core.common.base.BaseFragment
 import com.torsavio.library.common.utils.ActivityUtils
-import library.video.model.SelectableItem
-import library.video.model.VideoGroup
+import lib.video.SelectableItem
+import lib.video.VideoGroup
 import me.drakeet.support.toast.ToastCompat
 
 class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetailBinding>(), ItemClickListener<SelectableItem>, BackPressHandler {
@@ -42,9 +42,9 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetai
         }
         getBinding().btnClean.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // Only type 17 logs the first event name. Any other type, 0 included, logs the
-                // second one.
-                val event = if (cleanType == 17) "event_douyin_clean_scan_click" else "event_kuaishou_clean_scan_click"
+                // Type 17 logs the douyin event, type 16 the video one, any other type (0 included)
+                // the kuaishou one.
+                val event = if (cleanType == 17) "event_douyin_clean_scan_click" else if (cleanType == 16) "event_video_clean_scan_click" else "event_kuaishou_clean_scan_click"
                 EventTracker.track(event, "source", source)
                 if (getViewModel().hasSelectedFiles(cleanType)) {
                     val activity = activity
@@ -83,17 +83,17 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetai
      * group with no items ends up all-selected.
      */
     override fun onItemClick(item: SelectableItem) {
-        item.setSelected(!item.isSelected())
+        item.setChecked(!item.isChecked())
         val iterator = getViewModel().getVideoGroups().iterator()
         var i = 0
         while (iterator.hasNext()) {
             val next = iterator.next()
             if (TextUtils.equals(item.getGroupKey(), next.getKey())) {
-                next.setAllSelected(true)
-                val iterator2 = next.getItems().iterator()
+                next.setChosen(true)
+                val iterator2 = next.getChildren().iterator()
                 while (iterator2.hasNext()) {
-                    if (!iterator2.next().isSelected()) {
-                        next.setAllSelected(false)
+                    if (!iterator2.next().isChecked()) {
+                        next.setChosen(false)
                         break
                     }
                 }

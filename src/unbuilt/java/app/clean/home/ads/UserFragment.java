@@ -20,7 +20,7 @@ import com.torsavio.library.common.utils.ActivityUtils;
 import com.torsavio.library.common.utils.ClickThrottle;
 import com.torsavio.library.common.utils.PreferenceHelper;
 import app.utils.FormatUtils;
-import app.device.display.metrics.ScreenUtils;
+import core.device.util.screen.ScreenUtils;
 
 import com.ralrobex.master.App;
 import com.ralrobex.master.function.settings.AboutActivity;

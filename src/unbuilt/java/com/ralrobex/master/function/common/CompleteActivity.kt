@@ -42,11 +42,10 @@ import lib.ads.loader.AdLoadCallback
 import lib.ads.loader.AdResult
 import lib.ads.loader.AdView
 import lib.ads.loader.FullScreenAd
-import com.ralrobex.master.App as BaseLib
-import lib.common.core.base.utils.AppInstallChecker as AppUtils
-import com.torsavio.library.common.utils.ActivityUtils as DeviceUtils
+import lib.common.core.base.utils.AppInstallChecker
+import com.torsavio.library.common.utils.ActivityUtils
 import modules.base.lib.common.utils.PermissionUtils
-import lib.common.core.base.viewmodel.MainViewModel as BaseViewModel
+import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.function.dialog.BaseDialog
 import app.clean.ui.databinding.ActivityCompleteBinding
 import i.g.a.d.policy.FeatureFlags
@@ -59,14 +58,14 @@ import modules.cleaner.app.function.dialog.PermissionRequestDialog
 import app.log.PermissionManager
 import app.analytics.EventProperties
 import app.analytics.EventTracker
-import modules.device.util.screen.ScreenUtils
+import core.device.util.screen.ScreenUtils
 import trace.log.Logger
 import java.util.Random
 
 /**
  * 功能完成页
  */
-class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() {
+class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() {
     //权限引导弹窗
     private var permissionGuide: BaseDialog? = null
     //页面关闭时的埋点事件
@@ -183,8 +182,8 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
     /*************************************BASE-INFO*************************************/
 
     //当前Activity对应的ViewModel类
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
+    override fun getViewModelClass(): Class<MainViewModel> {
+        return MainViewModel::class.java
     }
 
     //Activity对应的布局文件
@@ -225,12 +224,12 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
             // This counter counts how many times the page opened with this event. showCleanPopup
             // offers the overlay-permission dialog only when the stored value is 2, 3 or 4.
             if ("event_accelerae_finish_page_show" == logEvent) {
-                var count = BaseLib.getPreferences().getInt("module_clean_up_count", 0)
+                var count = App.getPreferences().getInt("module_clean_up_count", 0)
                 Logger.info("$logEvent $count")
                 count += 1
                 // commit() writes synchronously, so a later read of the counter sees the new
                 // value.
-                BaseLib.getPreferences().edit().putInt("module_clean_up_count", count)
+                App.getPreferences().edit().putInt("module_clean_up_count", count)
                     .commit()
             }
         }
@@ -339,7 +338,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         }
         val recommendItems = ArrayList<RecommendItem>()
         //1.判断是否安装了微信
-        if (AppUtils.isAppInstalled(this, "com.tencent.mm")) {
+        if (AppInstallChecker.isAppInstalled(this, "com.tencent.mm")) {
             resources.run {
                 getString(R.string.wechat_clean_title).also { title ->
                     getString(R.string.complete_recommend_wechat_clean_content).also { content ->
@@ -474,7 +473,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
 
         AdManager.getInstance().getFullScreenAdLoader(adPlacementKey)?.also { loader ->
             //设置广告宽高，宽度为屏幕宽度减去边距，高度自适应
-            loader.setSize(ScreenUtils.getScreenWidth(App.instance) - DeviceUtils.dp2px(App.instance, 48), -1)
+            loader.setSize(ScreenUtils.getScreenWidth(App.instance) - ActivityUtils.dp2px(App.instance, 48), -1)
             // The loader is attached to this activity only when it has no activity yet.
             if (!loader.hasActivity()) {
                 loader.setActivity(this)
@@ -672,7 +671,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
             return
         }
         AdManager.getInstance().createNativeLoader(feedPlacementKey)?.also { loader ->
-            loader.setSize(ScreenUtils.getScreenWidth(this) - DeviceUtils.dp2px(App.instance, 32), -1)
+            loader.setSize(ScreenUtils.getScreenWidth(this) - ActivityUtils.dp2px(App.instance, 32), -1)
             // Closing the ad from its close control removes its view and recycles it.
             loader.setExtension(UniAdsExtensions.CLOSE_LISTENER, object : UniAdsExtensions.CloseListener {
                 override fun onClose(adPlacementKey: String?) {
@@ -799,7 +798,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
         if (logEvent == null)  return
         if ("event_accelerae_finish_page_show" != logEvent) return
         if (!PermissionUtils.hasFloatPermission(this)) {
-            val cleanUpCount = BaseLib.getPreferences()
+            val cleanUpCount = App.getPreferences()
                 .getInt("module_clean_up_count", 0)
             if (cleanUpCount == 2 || cleanUpCount == 3 || cleanUpCount == 4) {
 
@@ -824,7 +823,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                     loadingDialog.dismiss()
                 })
 
-                if (DeviceUtils.isActivityAlive(this@CompleteActivity))
+                if (ActivityUtils.isActivityAlive(this@CompleteActivity))
                     loadingDialog.show()
             }
         }
@@ -853,7 +852,7 @@ class CompleteActivity : BaseActivity<BaseViewModel, ActivityCompleteBinding>() 
                         permissionGuide?.dismiss()
                     })
                 }
-                if (DeviceUtils.isActivityAlive(this@CompleteActivity))
+                if (ActivityUtils.isActivityAlive(this@CompleteActivity))
                     permissionGuide?.show()
             }
             return true

@@ -58,7 +58,6 @@ import app.complete.recommend.CompleteRecommendInfo
 import app.analytics.EventTracker
 import app.analytics.EventProperties
 import core.device.util.screen.ScreenUtils
-import com.ralrobex.master.App as App2
 import com.torsavio.library.common.utils.ActivityUtils
 import lib.common.core.base.utils.AppInstallChecker
 import modules.base.lib.common.utils.PermissionUtils
@@ -157,7 +156,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         // this count. commit() writes synchronously, so the new value is stored before this method
         // returns.
         if ("event_accelerae_finish_page_show" == logEvent) {
-            val sp = App2.getPreferences()
+            val sp = App.getPreferences()
             val count = sp.getInt("module_clean_up_count", 0)
             Logger.info("$logEvent $count")
             sp.edit().putInt("module_clean_up_count", count + 1).commit()
@@ -792,7 +791,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
     private fun showAccelerateFinishGuide() {
         if ("event_accelerae_finish_page_show" == logEvent) {
             if (!PermissionUtils.hasFloatPermission(this)) {
-                val sp = App2.getPreferences()
+                val sp = App.getPreferences()
                 val count = sp.getInt("module_clean_up_count", 0)
                 when (count) {
                     2, 3, 4 -> {

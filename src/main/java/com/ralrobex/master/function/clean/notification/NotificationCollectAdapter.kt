@@ -39,8 +39,8 @@ class NotificationCollectAdapter : RecyclerView.Adapter<NotificationCollectAdapt
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.requireViewById(R.id.iv_icon)
-        val title: TextView = view.requireViewById(R.id.tv_title)
-        val content: TextView = view.requireViewById(R.id.tv_content)
+        val icon: ImageView = view.findViewById<ImageView>(R.id.iv_icon)!!
+        val title: TextView = view.findViewById<TextView>(R.id.tv_title)!!
+        val content: TextView = view.findViewById<TextView>(R.id.tv_content)!!
     }
 }

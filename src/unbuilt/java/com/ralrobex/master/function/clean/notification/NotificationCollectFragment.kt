@@ -33,12 +33,12 @@ class NotificationCollectFragment() : Fragment(R.layout.notification_collect_lay
             EventProperties().putProperty("source", source).properties
         )
         val adapter = NotificationCollectAdapter()
-        view.requireViewById<RecyclerView>(R.id.recycler).apply {
+        view.findViewById<RecyclerView>(R.id.recycler)!!.apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
         }
-        val count = view.requireViewById<TextView>(R.id.tv_count)
-        val clean = view.requireViewById<View>(R.id.btn_clean)
+        val count = view.findViewById<TextView>(R.id.tv_count)!!
+        val clean = view.findViewById<View>(R.id.btn_clean)!!
         NotificationCollectService.notifications.observe(viewLifecycleOwner) { list ->
             adapter.submit(list)
             count.text = if (list.isEmpty()) getString(R.string.notification_collect_empty)
@@ -52,7 +52,7 @@ class NotificationCollectFragment() : Fragment(R.layout.notification_collect_lay
         val cleaned = NotificationCollectService.clean()
         NewRecommandActivity.start(
             requireContext(),
-            getString(R.string.notification_clean_finish_title),
+            getString(R.string.notification_clean_title),
             getString(R.string.notification_clean_finish_desc),
             getString(R.string.notification_collect_count, cleaned),
             CompleteRecommendType.NOTIFICATION_CLEAN,
