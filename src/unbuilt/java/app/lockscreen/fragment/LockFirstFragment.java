@@ -104,7 +104,7 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, Fragme
             public final void onChanged(AppListData data) {
                 // Each update rebinds the whole list with notifyDataSetChanged instead of applying
                 // a diff.
-                requireAdapter(LockFirstFragment.this).w(data.getApps());
+                requireAdapter(LockFirstFragment.this).setItems(data.getApps());
                 requireAdapter(LockFirstFragment.this).notifyDataSetChanged();
             }
         });
@@ -113,7 +113,7 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, Fragme
     @Override
     public void onAppChosen(Object item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        Log.d("mars", "just a test");
+        getViewModel().toggle((FirstAppItem) item);
     }
 
     public void clearViewCache() {

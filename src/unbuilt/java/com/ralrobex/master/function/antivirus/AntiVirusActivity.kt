@@ -163,14 +163,14 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
                 cxt.startActivity(intent)
             } else {
                 // 已经扫描过，直接显示结果
-                NewRecommandActivity.launcher.start(
+                NewRecommandActivity.start(
                     cxt,
                     cxt.getString(R.string.anti_virus),
                     cxt.getString(R.string.your_mobile_phone_safe),
                     recommendType = CompleteRecommendType.ANTIVIRUS,
-                    showEvent = "event_antivirus_finish_page_show",
+                    logEvent = "event_antivirus_finish_page_show",
                     source = source,
-                    closeEvent = "event_antivirus_finish_page_close"
+                    closeLogEvent = "event_antivirus_finish_page_close"
                 )
 
             }

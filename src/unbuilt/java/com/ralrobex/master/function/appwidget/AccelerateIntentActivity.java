@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralrobex.master.function.clean.accelerate.AccelerateActivity;
 import com.ralrobex.master.function.common.NewRecommandActivity;
 import com.sdandroid.server.ctscard.R;
+import com.torsavio.library.function.manager.CompleteRecommendType;
 
 import app.analytics.EventProperties;
 import app.analytics.EventTracker;
@@ -34,10 +35,9 @@ public final class AccelerateIntentActivity extends AppCompatActivity {
         // tap 4 minutes after the last clean is under the 300000 ms limit and shows the completion
         // page instead.
         if (System.currentTimeMillis() - lastCleanTime > TimeUnit.MINUTES.toMillis(5L)) {
-            PreferenceHelper.putLong("speed_clean_time", System.currentTimeMillis());
             AccelerateActivity.Companion.start(this, 0L, "appwidget");
         } else {
-            NewRecommandActivity.Launcher.start$default(NewRecommandActivity.launcher, this, "加速完成", getString(R.string.finish_speed_up_desc), " ", null, null, null, null, false, 496, null);
+            NewRecommandActivity.Launcher.start(this, "加速完成", getString(R.string.finish_speed_up_desc), " ", CompleteRecommendType.NONE, null, null, null, false);
         }
         // Finishing immediately keeps this hop out of the back stack.
         finish();

@@ -296,7 +296,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         // The guide activity is started 300 ms after the permission request is issued, on the main
         // looper.
         handler?.postDelayed({
-            ApplyPermissionGuideActivity.service(this@CompleteActivity, R.layout.apply_float_permission_guide)
+            ApplyPermissionGuideActivity.start(this@CompleteActivity, R.layout.apply_float_permission_guide)
         }, 300)
     }
 
@@ -809,7 +809,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     finishAfterAd = true
                     PermissionUtils.requestFloatPermission(this)
                     handler?.postDelayed({
-                        ApplyPermissionGuideActivity.service(this@CompleteActivity, R.layout.apply_float_permission_guide)
+                        ApplyPermissionGuideActivity.start(this@CompleteActivity, R.layout.apply_float_permission_guide)
                     }, 300)
 
                     loadingDialog.dismiss()

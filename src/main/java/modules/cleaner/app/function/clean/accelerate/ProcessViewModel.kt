@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import modules.base.lib.common.utils.MemoryStats
 import modules.cleaner.app.function.system.ProcessKiller
 
 /** The one-key boost's packages to stop: every installed app that ProcessKiller may stop. */
@@ -12,10 +11,8 @@ class ProcessViewModel(application: Application) : AndroidViewModel(application)
     private val packages = MutableLiveData<List<String>>()
     val cleanListData: LiveData<List<String>> = packages
 
-    /** The boost begins here, so MemoryStats notes the memory available before the stops. */
     fun load() {
         val context = getApplication<Application>()
-        MemoryStats.markStart(context)
         packages.value = context.packageManager.getInstalledApplications(0)
             .filter { ProcessKiller.isStoppable(context, it) }
             .map { it.packageName }

@@ -59,10 +59,26 @@ fun getWidth80() = width80
 
 fun getWidthUnknown() = widthUnknown
 
-fun getCenterCalc160() = centerCalc160
+/**
+ * The width of a Wi-Fi channel. The constants above are the width codes a scan reports
+ * (android.net.wifi.ScanResult.channelWidth); [calculateCenter] gives the centre of the whole
+ * channel from the primary frequency and the centre the scan reported.
+ */
+enum class WiFiWidth(val frequencyWidth: Int, val calculateCenter: CenterCalcFunc) {
+    MHZ_20(20, centerCalc20),
+    MHZ_40(40, centerCalc40),
+    MHZ_80(80, centerCalc80),
+    MHZ_160(160, centerCalc160);
 
-fun getCenterCalc20() = centerCalc20
+    val frequencyWidthHalf: Int get() = frequencyWidth / 2
 
-fun getCenterCalc40() = centerCalc40
-
-fun getCenterCalc80() = centerCalc80
+    companion object {
+        /** The width of a scan's width code; 80+80 MHz and unknown codes count as the 20 MHz primary channel. */
+        fun find(channelWidth: Int): WiFiWidth = when (channelWidth) {
+            width40 -> MHZ_40
+            width80 -> MHZ_80
+            width160 -> MHZ_160
+            else -> MHZ_20
+        }
+    }
+}

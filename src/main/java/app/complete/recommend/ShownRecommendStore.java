@@ -9,18 +9,18 @@ public final class ShownRecommendStore {
      */
     public static ArrayList<Integer> shownIds = new ArrayList<>();
 
-    public final void clear() {
+    public static void clear() {
         shownIds.clear();
     }
 
     /**
      * Returns the live list, not a copy. Callers' changes affect containsId.
      */
-    public final ArrayList<Integer> getShownIds() {
+    public static ArrayList<Integer> getShownIds() {
         return shownIds;
     }
 
-    public final boolean containsId(int id) {
+    public static boolean containsId(int id) {
         return shownIds.contains(Integer.valueOf(id));
     }
 }

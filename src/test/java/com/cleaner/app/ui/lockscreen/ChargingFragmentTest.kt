@@ -1,0 +1,44 @@
+package com.cleaner.app.ui.lockscreen
+
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.sdandroid.server.ctscard.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChargingFragmentTest {
+
+    private fun battery(level: Int, status: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level)
+        .putExtra(BatteryManager.EXTRA_SCALE, 200)
+        .putExtra(BatteryManager.EXTRA_STATUS, status)
+
+    @Test
+    fun showsTheSystemBatteryStateAndFollowsIt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.sendStickyBroadcast(battery(90, BatteryManager.BATTERY_STATUS_CHARGING))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ChargingFragment()).commitNow()
+
+        val level = activity.requireViewById<TextView>(R.id.tv_charging_level)
+        val status = activity.requireViewById<TextView>(R.id.tv_charging_status)
+        assertEquals("45%", level.text.toString())
+        assertEquals("正在充电", status.text.toString())
+
+        activity.sendStickyBroadcast(battery(200, BatteryManager.BATTERY_STATUS_FULL))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("100%", level.text.toString())
+        assertEquals("已充满", status.text.toString())
+
+        activity.sendStickyBroadcast(battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("未在充电", status.text.toString())
+    }
+}
