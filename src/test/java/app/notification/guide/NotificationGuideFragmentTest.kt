@@ -1,6 +1,8 @@
 package app.notification.guide
 
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sdandroid.server.ctscard.R
@@ -21,17 +23,23 @@ class NotificationGuideFragmentTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, NotificationGuideFragment("home")).commitNow()
         val label = activity.findViewById<TextView>(R.id.tv_num)!!
-        val looper = shadowOf(Looper.getMainLooper())
-        fun shown() = label.text.toString().toLong()
-        val start = shown()
+        val initial = label.text.toString().toLong()
+        val shown = mutableListOf<Long>()
+        label.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                shown.add(s.toString().toLong() - initial)
+            }
+        })
 
-        looper.idleFor(Duration.ofMillis(1000))
-        assertEquals(start, shown())
-        looper.idleFor(Duration.ofMillis(600))
-        val raised = shown()
-        assertTrue(raised - start in 120..319)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        val first = shown.last()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
 
-        looper.idleFor(Duration.ofMillis(400))
-        assertEquals(raised, shown())
+        assertEquals(0L, shown.first())
+        assertTrue(first in 120..319)
+        assertTrue(shown.last() - first in 120..319)
+        assertEquals(shown.sorted(), shown)
     }
 }

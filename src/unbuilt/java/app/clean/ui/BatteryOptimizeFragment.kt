@@ -111,7 +111,7 @@ class BatteryOptimizeFragment : BaseFragment<BatteryOptimizeViewModel, PowerOpti
         // finishes the host activity.
         getBinding().root.postDelayed({
             if (ActivityUtils.isActivityAlive(activity)) {
-                NewRecommandActivity.Companion.start(context!!,
+                NewRecommandActivity.start(context!!,
                     "超级省电",
                     "手机已成功省电",
                     "${PowerHelper.getSavePercent()}%",

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.ralrobex.master.function.common.NewRecommandActivity;
+import com.torsavio.library.function.manager.CompleteRecommendType;
 import com.torsavio.library.function.clean.CleanViewModel;
 import com.sdandroid.server.ctscard.R;
 
@@ -116,14 +117,14 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
         // Without a context, the page, the saved preferences and the finish are all skipped. The
         // cleaned size is still recorded below.
         if (context != null) {
-            NewRecommandActivity.Companion recommend = NewRecommandActivity.companion;
+            NewRecommandActivity.Launcher recommend = NewRecommandActivity.Launcher;
             String title = context.getResources().getString(R.string.garbage_clean);
             String content = context.getResources().getString(R.string.this_clean_up_garbage);
             // The "source" argument is passed on when arguments exist, otherwise null.
             Bundle arguments = getArguments();
-            NewRecommandActivity.Companion.start$default(recommend, context, title, content, sizeText, null, "event_trash_clean_finish_page_show",
+            recommend.start(context, title, content, sizeText, CompleteRecommendType.NONE, "event_trash_clean_finish_page_show",
                     arguments != null ? arguments.getString("source") : null, "event_trash_clean_finish_page_close",
-                    false, 272, null);
+                    false);
             PreferenceHelper.Companion preferences = PreferenceHelper.Companion;
             // Saves the time and size of this clean under these keys for later reads.
             preferences.putLong("pre_garbage_clean_time", System.currentTimeMillis());

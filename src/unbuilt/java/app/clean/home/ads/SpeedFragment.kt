@@ -162,7 +162,7 @@ class SpeedFragment : BaseFragment<SpeedViewModel, FragmentSpeedLayoutBinding>()
       }
     }
     valueAnimator.addListener(object : AnimatorListenerAdapter() {
-      override fun onAnimationEnd(animation: Animator?) {
+      override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         if (ActivityUtils.isActivityAlive(activity)
           && isAdded

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.torsavio.library.function.wifi.channel.WiFiChannels
 
 /**
  * Scans the Wi-Fi networks around (the location permission is needed) and reports the channel of
@@ -41,16 +42,6 @@ class WifiScanner {
     private fun report(wifiManager: WifiManager) {
         val bssid = wifiManager.connectionInfo?.bssid ?: return
         val network = wifiManager.scanResults.firstOrNull { it.BSSID == bssid } ?: return
-        result.value = channelOf(network.frequency)
-    }
-
-    companion object {
-        /** The channel of a frequency in MHz: 2.4 GHz (2412 is 1, 2484 is 14), 5 GHz, then 6 GHz. */
-        private fun channelOf(frequency: Int): Int = when {
-            frequency == 2484 -> 14
-            frequency < 5000 -> (frequency - 2407) / 5
-            frequency < 5950 -> (frequency - 5000) / 5
-            else -> (frequency - 5950) / 5
-        }
+        result.value = WiFiChannels.channelOf(network.frequency)
     }
 }

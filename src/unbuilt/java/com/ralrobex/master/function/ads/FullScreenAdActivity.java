@@ -39,7 +39,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
     @Override
     @SuppressLint("ResourceType")
     public void initView() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.animator.roate_anim);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.roate_anim);
         getBinding().loadingView.startAnimation(loadAnimation);
         Intent intent = getIntent();
         if (intent != null) {
@@ -55,7 +55,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
         // The main activity is started only when the caller set extra_launch_splash and
         // SystemInfo.isActivityAvailable holds. Either way, this activity then finishes.
         if (getIntent().getBooleanExtra("extra_launch_splash", false) && SystemInfo.isActivityAvailable(this)) {
-            MainActivity.starter.start(this);
+            MainActivity.Starter.start(this);
         }
         finish();
     }

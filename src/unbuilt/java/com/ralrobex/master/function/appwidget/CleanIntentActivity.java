@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrobex.master.function.clean.garbage.GarbageCleanActivity;
 import com.ralrobex.master.function.common.NewRecommandActivity;
+import com.torsavio.library.function.manager.CompleteRecommendType;
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
 import com.sdandroid.server.ctscard.R;
 
@@ -35,7 +36,7 @@ public final class CleanIntentActivity extends AppCompatActivity {
         } else {
             // After a recent clean, the recommendation page shows the already-cleaned message
             // instead of running again.
-            NewRecommandActivity.Launcher.start$default(NewRecommandActivity.launcher, this, getResources().getString(R.string.garbage_clean), getResources().getString(R.string.this_cleaned_up_garbage), " ", null, null, null, null, false, 496, null);
+            NewRecommandActivity.Launcher.start(this, getResources().getString(R.string.garbage_clean), getResources().getString(R.string.this_cleaned_up_garbage), " ", CompleteRecommendType.NONE, null, null, null, false);
         }
         // Finishing keeps this hop off the back stack.
         finish();

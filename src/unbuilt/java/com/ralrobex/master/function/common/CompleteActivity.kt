@@ -49,12 +49,12 @@ import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.function.dialog.BaseDialog
 import app.clean.ui.databinding.ActivityCompleteBinding
 import i.g.a.d.policy.FeatureFlags
-import modules.cleaner.app.function.complete.RecommendAdapter
-import modules.cleaner.app.function.complete.RecommendClickCallback
-import modules.cleaner.app.function.complete.RecommendItem
-import modules.cleaner.app.function.dialog.AuthorityDialog
-import modules.cleaner.app.function.dialog.PermissionReminderDialog
-import modules.cleaner.app.function.dialog.PermissionRequestDialog
+import app.complete.recommend.CompleteRecommendAdapter as RecommendAdapter
+import app.complete.recommend.CompleteRecommendActionListener as RecommendClickCallback
+import app.complete.recommend.CompleteRecommendInfo as RecommendItem
+import core.clean.master.function.dialog.PermissionDialog as AuthorityDialog
+import core.clean.master.function.dialog.ExitGuideDialog as PermissionReminderDialog
+import core.clean.master.function.dialog.FloatPermissionGuideDialog as PermissionRequestDialog
 import app.log.PermissionManager
 import app.analytics.EventProperties
 import app.analytics.EventTracker
@@ -431,7 +431,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         //每次最多推荐2个功能
         val count = 2
         // 随机挑选当前页面之外、未使用过的功能
-        val recordManager = UsedCompletePageRecordManager.instance
+        val recordManager = UsedCompletePageRecordManager.getInstance()
         val tmpRecommendItems = ArrayList<RecommendItem>()
         val random = Random()
 
@@ -439,17 +439,17 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         // and since the decrement comes before the checks, at most 41 draws are examined. This
         // caps the loop when most items are excluded, so the result may hold 0, 1 or 2 items.
         var max = recommendItems.size * 6
-        // Keeps NONE from counting as a used feature in the record count compared below.
-        recordManager.removeRecord(CompleteRecommendType.NONE)
-        // Skips picking entirely when the record count equals the number of candidates.
-        while (recordManager.getRecordCount() != recommendItems.size) {
+        // NONE is no feature, so it is not kept as used.
+        recordManager.remove(CompleteRecommendType.NONE)
+        // Skips picking entirely when every candidate is already recorded as used.
+        while (!recommendItems.all { recordManager.isRecorded(it.recommendType) }) {
             val item = recommendItems[random.nextInt(recommendItems.size)]
             if (--max <= 0) break
             // A draw is rejected if it was already picked, is this page's own feature, or is
             // already recorded as used.
             if (tmpRecommendItems.contains(item)
-                || recommendType == item.type
-                || recordManager.hasRecord(item.type)
+                || recommendType == item.recommendType
+                || recordManager.isRecorded(item.recommendType)
             ) continue
 
             tmpRecommendItems.add(item)
@@ -457,8 +457,8 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         }
 
         recommendAdapter?.run {
-            setData(tmpRecommendItems)
-            setCallback(recommendClickListener)
+            setItems(tmpRecommendItems)
+            setActionListener(recommendClickListener)
         }
     }
 
@@ -529,7 +529,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             this.recommendType = CompleteRecommendType.values()[recommendType]
             // Recording the current type makes buildRecommendList skip this feature on later
             // completion pages.
-            UsedCompletePageRecordManager.instance.addRecord(this.recommendType)
+            UsedCompletePageRecordManager.getInstance().record(this.recommendType)
             //根据功能类型确定各广告位key
             resolveFeedPlacementKey()
             resolveFinishStandaloneKey()
@@ -604,7 +604,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             // the other two resolvers.
             CompleteRecommendType.MEMORY_ACCELERATE -> feedPlacementKey = "super_boost_feed_native_express"
             CompleteRecommendType.ANTIVIRUS -> feedPlacementKey = "antivirus_feed_native_express"
-            CompleteRecommendType.CLEAN_DUST -> feedPlacementKey = "clean_dust_feed_native_express"
+            CompleteRecommendType.DUST_CLEAN -> feedPlacementKey = "clean_dust_feed_native_express"
             CompleteRecommendType.ONE_KEY_BOOST -> feedPlacementKey = "onekey_boost_feed_native_express"
             CompleteRecommendType.GARBAGE_CLEAN -> feedPlacementKey = "clean_garbage_feed_native_express"
             CompleteRecommendType.VIDEO_CLEAN -> feedPlacementKey = "clean_video_feed_native_express"
@@ -626,7 +626,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             CompleteRecommendType.BATTERY_OPTIMIZING -> returnStandaloneKey = "battery_opt_return_standalone"
             CompleteRecommendType.MEMORY_ACCELERATE -> returnStandaloneKey = "super_boost_return_standalone"
             CompleteRecommendType.ANTIVIRUS -> returnStandaloneKey = "antivirus_return_standalone"
-            CompleteRecommendType.CLEAN_DUST -> returnStandaloneKey = "clean_dust_return_standalone"
+            CompleteRecommendType.DUST_CLEAN -> returnStandaloneKey = "clean_dust_return_standalone"
             CompleteRecommendType.ONE_KEY_BOOST -> returnStandaloneKey = "onekey_boost_return_standalone"
             CompleteRecommendType.GARBAGE_CLEAN -> returnStandaloneKey = "clean_garbage_return_standalone"
             CompleteRecommendType.VIDEO_CLEAN -> returnStandaloneKey = "clean_video_return_standalone"
@@ -648,7 +648,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             CompleteRecommendType.BATTERY_OPTIMIZING -> finishStandaloneKey = "battery_opt_finish_standalone"
             CompleteRecommendType.MEMORY_ACCELERATE -> finishStandaloneKey = "super_boost_finish_standalone"
             CompleteRecommendType.ANTIVIRUS -> finishStandaloneKey = "antivirus_finish_standalone"
-            CompleteRecommendType.CLEAN_DUST -> finishStandaloneKey = "clean_dust_finish_standalone"
+            CompleteRecommendType.DUST_CLEAN -> finishStandaloneKey = "clean_dust_finish_standalone"
             CompleteRecommendType.ONE_KEY_BOOST -> finishStandaloneKey = "onekey_boost_finish_standalone"
             CompleteRecommendType.GARBAGE_CLEAN -> finishStandaloneKey = "clean_garbage_finish_standalone"
             CompleteRecommendType.VIDEO_CLEAN -> finishStandaloneKey = "clean_video_finish_standalone"
@@ -803,7 +803,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             if (cleanUpCount == 2 || cleanUpCount == 3 || cleanUpCount == 4) {
 
                 val loadingDialog = PermissionRequestDialog(this)
-                loadingDialog.setConfirmClickListener(View.OnClickListener {
+                loadingDialog.setOnConfirmListener(View.OnClickListener {
                     // Setting this flag makes the next onStart go through tryShowGuide instead of
                     // this popup.
                     finishAfterAd = true
@@ -815,7 +815,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     loadingDialog.dismiss()
                 })
 
-                loadingDialog.setCancelClickListener(View.OnClickListener {
+                loadingDialog.setOnCancelListener(View.OnClickListener {
                     finishAfterAd = false
                     // Cancelling turns off both popups for the rest of this activity instance. The
                     // flag is not persisted.
@@ -840,12 +840,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 if (permissionGuide == null) {
                     val guideDialog = PermissionReminderDialog(this)
                     permissionGuide = guideDialog
-                    guideDialog.setCloseClickListener(View.OnClickListener {
+                    guideDialog.setOnCancelListener(View.OnClickListener {
                         finishAfterAd = false
                         canShowPopup = false
                         permissionGuide?.dismiss()
                     })
-                    guideDialog.setConfirmClickListener(View.OnClickListener {
+                    guideDialog.setOnConfirmListener(View.OnClickListener {
                         finishAfterAd = false
                         canShowPopup = false
                         showPermissionGuide()
@@ -862,11 +862,11 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
 
     private fun requestAuthorization(code: Int) {
         val dialog = AuthorityDialog(this)
-        dialog.setMode(2)
+        dialog.setType(2)
         // When this is true, confirming opens the app settings instead of issuing a runtime
         // request.
         val isSettlingApp = PermissionManager.shouldShowSettings(this@CompleteActivity)
-        dialog.setGoSettings(isSettlingApp)
+        dialog.setShowSettings(isSettlingApp)
         dialog.setCancelClickListener(DialogDismissListener(dialog))
         dialog.setConfirmClickListener(View.OnClickListener {
             EventTracker.track("authority_dialog_confirm")
@@ -911,14 +911,14 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
 
     //功能推荐点击回调
     private val recommendClickListener = object : RecommendClickCallback {
-        override fun onItemClick(item: RecommendItem?) {
+        override fun onActionClick(item: RecommendItem?) {
             item ?: return
             val track = EventProperties()
             track.putProperty("source", "finish_page")
             // The recommendation items share the same finish_page source. Battery optimization
             // keeps this page open, while the permission-gated items finish only when their
             // feature launches.
-            when (item.type) {
+            when (item.recommendType) {
                 CompleteRecommendType.WX_CLEAN -> {
                     EventTracker.track("event_wechat_clean_click", track.properties)
                     checkPermissionAndLaunch(5)

@@ -63,7 +63,7 @@ import lib.common.core.base.utils.AppInstallChecker
 import modules.base.lib.common.utils.PermissionUtils
 import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.function.dialog.BaseDialog
-import s.a.a.a_2
+import com.ralrobex.master.ui.widget.ScrollableLayout.CanScrollVerticallyDelegate as a_2
 import trace.log.Logger
 
 import java.util.Random
@@ -117,7 +117,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      * With no view reported yet it answers false.
      */
     private val scrollDelegate = object : a_2 {
-        override fun a(i: Int): Boolean {
+        override fun canScrollVertically(i: Int): Boolean {
             return adView?.canScrollVertically(i) ?: false
         }
     }
@@ -254,7 +254,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
     private fun setFinishStandaloneKey() {
         when (recommendType) {
             CompleteRecommendType.WX_CLEAN -> finishAdKey = "clean_wechat_finish_standalone"
-            CompleteRecommendType.DOUYIN_CLEAN -> finishAdKey = "clean_douyin_finish_standalone"
+            CompleteRecommendType.DOU_YIN -> finishAdKey = "clean_douyin_finish_standalone"
             CompleteRecommendType.KUAI_SHOU -> finishAdKey = "clean_kuaishou_finish_standalone"
             CompleteRecommendType.WIFI_ACCELERATE -> finishAdKey = "wifi_boost_finish_standalone"
             CompleteRecommendType.COOL_DOWN -> finishAdKey = "cool_temperature_finish_standalone"
@@ -269,6 +269,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             CompleteRecommendType.SUPER_BOOST -> finishAdKey = "super_boost_finish_standalone"
             CompleteRecommendType.NOTIFICATION_CLEAN -> finishAdKey = "clean_notification_finish_standalone"
             CompleteRecommendType.WIFI_CHANNEL -> finishAdKey = "wifi_channel_finish_standalone"
+            else -> {}
         }
     }
 
@@ -278,7 +279,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
     private fun setReturnStandaloneKey() {
         when (recommendType) {
             CompleteRecommendType.WX_CLEAN -> returnAdKey = "clean_wechat_return_standalone"
-            CompleteRecommendType.DOUYIN_CLEAN -> returnAdKey = "clean_douyin_return_standalone"
+            CompleteRecommendType.DOU_YIN -> returnAdKey = "clean_douyin_return_standalone"
             CompleteRecommendType.KUAI_SHOU -> returnAdKey = "clean_kuaishou_return_standalone"
             CompleteRecommendType.WIFI_ACCELERATE -> returnAdKey = "wifi_boost_return_standalone"
             CompleteRecommendType.COOL_DOWN -> returnAdKey = "cool_temperature_return_standalone"
@@ -293,6 +294,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             CompleteRecommendType.SUPER_BOOST -> returnAdKey = "super_boost_return_standalone"
             CompleteRecommendType.NOTIFICATION_CLEAN -> returnAdKey = "clean_notification_return_standalone"
             CompleteRecommendType.WIFI_CHANNEL -> returnAdKey = "wifi_channel_return_standalone"
+            else -> {}
         }
     }
 
@@ -312,7 +314,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         when (recommendType) {
             CompleteRecommendType.WX_CLEAN -> feedPlacement =
                 "clean_wechat_feed_native_express"
-            CompleteRecommendType.DOUYIN_CLEAN -> feedPlacement =
+            CompleteRecommendType.DOU_YIN -> feedPlacement =
                 "clean_douying_feed_native_express"
             CompleteRecommendType.KUAI_SHOU -> feedPlacement =
                 "clean_kuaishou_feed_native_express"
@@ -342,6 +344,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 "clean_notification_feed_native_express"
             CompleteRecommendType.WIFI_CHANNEL -> feedPlacement =
                 "wifi_channel_native_express"
+            else -> {}
         }
     }
 
@@ -648,7 +651,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     // Their codes 5, 16, 17 and 18 double as permission request codes.
                     launchFeatureChecked(5)
                 }
-                CompleteRecommendType.DOUYIN_CLEAN -> {
+                CompleteRecommendType.DOU_YIN -> {
                     EventTracker.track(
                         "event_douyin_clean_click",
                         properties.properties
@@ -987,8 +990,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     R.drawable.ic_wechat_default,
                     resources.getString(R.string.wechat_clean_title),
                     resources.getString(R.string.complete_recommend_wechat_clean_content),
-                    actionHint = resources.getString(R.string.clean_now_complete),
-                    recommendType = CompleteRecommendType.WX_CLEAN
+                    resources.getString(R.string.clean_now_complete),
+                    CompleteRecommendType.WX_CLEAN
                 )
             )
         }
@@ -998,8 +1001,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_internet_default,
                 resources.getString(R.string.wifi_accelerate),
                 resources.getString(R.string.complete_recommend_clean_clean_content),
-                actionHint = resources.getString(R.string.speed_up_now_complete),
-                recommendType = CompleteRecommendType.WIFI_ACCELERATE
+                resources.getString(R.string.speed_up_now_complete),
+                CompleteRecommendType.WIFI_ACCELERATE
             )
         )
 
@@ -1008,8 +1011,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_video_default,
                 resources.getString(R.string.video_clean),
                 resources.getString(R.string.video_clean_content),
-                actionHint = resources.getString(R.string.clean_now_complete),
-                recommendType = CompleteRecommendType.VIDEO_CLEAN
+                resources.getString(R.string.clean_now_complete),
+                CompleteRecommendType.VIDEO_CLEAN
             )
         )
 
@@ -1018,8 +1021,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_noti_default,
                 resources.getString(R.string.notification_clean_title),
                 resources.getString(R.string.notification_clean_content),
-                actionHint = resources.getString(R.string.clean_now_complete),
-                recommendType = CompleteRecommendType.NOTIFICATION_CLEAN
+                resources.getString(R.string.clean_now_complete),
+                CompleteRecommendType.NOTIFICATION_CLEAN
             )
         )
 
@@ -1028,8 +1031,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_battery_default,
                 resources.getString(R.string.save_power_title),
                 resources.getString(R.string.save_power_content),
-                actionHint = resources.getString(R.string.optimize_now_complete),
-                recommendType = CompleteRecommendType.POWER_SAVE
+                resources.getString(R.string.optimize_now_complete),
+                CompleteRecommendType.POWER_SAVE
             )
         )
 
@@ -1038,8 +1041,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_optimizebattery_default,
                 resources.getString(R.string.battery_optimization),
                 resources.getString(R.string.complete_battery_optimization_content),
-                actionHint = resources.getString(R.string.testing_now_complete),
-                recommendType = CompleteRecommendType.BATTERY_OPTIMIZING
+                resources.getString(R.string.testing_now_complete),
+                CompleteRecommendType.BATTERY_OPTIMIZING
             )
         )
 
@@ -1048,8 +1051,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 R.drawable.ic_super_default,
                 resources.getString(R.string.memory_boost),
                 resources.getString(R.string.complete_memory_boost_content),
-                actionHint = resources.getString(R.string.clean_now_complete),
-                recommendType = CompleteRecommendType.MEMORY_ACCELERATE
+                resources.getString(R.string.clean_now_complete),
+                CompleteRecommendType.MEMORY_ACCELERATE
             )
         )
         val manager = UsedCompletePageRecordManager.getInstance()
@@ -1058,12 +1061,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         // Caps the random draws at six per candidate. For example, 7 candidates give 42, so at
         // most 41 picks are examined before giving up.
         var times: Int = allCompleteRecommendItems.size * 6
-        // NONE must not count as used, or the record count would not match the candidates.
+        // NONE is no feature, so it is not kept as used.
         manager.remove(CompleteRecommendType.NONE)
         // Pick up to two random entries that are neither the current page nor already used
         while (true) {
             // Stops at once when every candidate has already been used.
-            if (manager.getRecordCount() == allCompleteRecommendItems.size) break
+            if (allCompleteRecommendItems.all { manager.isRecorded(it.recommendType) }) break
             val rIndex = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
             if ((--times) <= 0) {
                 break;

@@ -82,7 +82,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
                 // of 1.
                 endListener.activity.binding.ivFinishBg.alpha = 1F
                 endListener.activity.binding.ivFinish.alpha = 1F
-                NewRecommandActivity.launcher.start(endListener.activity, "手机降温",
+                NewRecommandActivity.start(endListener.activity, "手机降温",
                         "手机降温完成", "", CompleteRecommendType.COOL_DOWN,
                         "event_cool_down_finish_page_show",
                         endListener.source,

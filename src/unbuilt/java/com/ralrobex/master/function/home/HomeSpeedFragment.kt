@@ -37,6 +37,7 @@ import app.clean.home.ads.SpeedBigAdapter
 import app.clean.home.ads.SpeedFragment
 import app.clean.home.ads.SpeedSmallAdapter
 import app.remote.config.PolicyManager
+import com.torsavio.library.function.filemanager.control.FileDataProvider
 import me.drakeet.support.toast.ToastCompat
 
 class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(), ItemClickListener<HomeItem>, TextProvider {
@@ -103,6 +104,8 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
         })
         viewModel.setTextProvider(this)
         viewModel.loadItems(isVerified)
+        // The cards are built again each time the storage scan that MainActivity starts has ended.
+        FileDataProvider.getInstance().getScanned().observe(this, Observer { refreshData() })
     }
 
     /**
@@ -372,7 +375,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
         speedFragment?.clickRoot()
     }
 
-    private fun notifyAdapterItems() {
+    fun notifyAdapterItems() {
         // viewModel and mAdapter are touched only while the fragment is attached to a live
         // activity.
         if (!ActivityUtils.isActivityAlive(activity) || !isAdded) {

@@ -151,7 +151,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         }
     }
 
-    private fun hideGuide(isClickAntiVirus: Boolean = false) {
+    fun hideGuide(isClickAntiVirus: Boolean = false) {
         // Safe to call repeatedly. Drags and the close button both call it.
         if (!guideShowing) return
         if (isClickAntiVirus) {
@@ -423,10 +423,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     override fun initView() {
         EventTracker.track("event_home_show")
-        UserFragment.recordFirstUseDay()
+        UserFragment.companion.recordFirstUseDay()
         ReportKeyEventUtils.reportKeyEvent(2.toString(), this)
-        // The menu is picked from the same flag that decides whether a news tab can be added.
-        binding.menuBar.inflateMenu(if (!isVerified()) R.menu.bottom_navigation_items_without_news else R.menu.bottom_navigation_items_without_news2)
+        // The two-item menu; addNewsTab swaps in the one with the news item once the news page exists.
+        binding.menuBar.inflateMenu(R.menu.bottom_navigation_items_without_news2)
         binding.menuBar.setItemTextColor(
             resources.getColorStateList(
                 R.color.home_tab_con_color
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         pagerAdapter.addFragment(homeSpeedFragment)
         // The news tab is not added here. It is inserted at index 1 once the ad loads.
         if (!isVerified()) loadNewsAds()
-        pagerAdapter.addFragment(UserFragment.newInstance())
+        pagerAdapter.addFragment(UserFragment.companion.newInstance(null))
         // Keeps every page present at this point alive offscreen. A news tab added later raises
         // the count, but this limit is not updated.
         binding.mainPager.offscreenPageLimit = pagerAdapter.count
@@ -451,8 +451,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 }
                 R.id.action_user -> {
                     // The user page sits at index 1 without a news tab and at index 2 with one.
-                    reportTabClick(if (isVerified()) 1 else 2, "me")
-                    binding.mainPager.setCurrentItem(if (isVerified()) 1 else 2, false)
+                    reportTabClick(pagerAdapter.count - 1, "me")
+                    binding.mainPager.setCurrentItem(pagerAdapter.count - 1, false)
                 }
                 R.id.action_speed -> {
                     reportTabClick(0, "home")
@@ -502,6 +502,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         })
         // The guide and the dialog come after the adapter and listeners are set up.
         startAdServices()
+        // Reads the storage for the home cards when the permission is already held.
+        scanStorageIfGranted()
         showFirstGuideIfNeeded()
         showOpenOrInstallDialog()
     }

@@ -1,7 +1,7 @@
 package com.ralrobex.master.function.common
 
 import android.view.View
-import modules.cleaner.app.function.dialog.AuthorityDialog
+import core.clean.master.function.dialog.PermissionDialog as AuthorityDialog
 
 /**
  * 点击后关闭弹窗

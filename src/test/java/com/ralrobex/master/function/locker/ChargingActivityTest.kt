@@ -1,20 +1,20 @@
-package com.cleaner.app.ui.lockscreen
+package com.ralrobex.master.function.locker
 
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ChargingFragmentTest {
+class ChargingActivityTest {
 
     private fun battery(level: Int, status: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -22,10 +22,9 @@ class ChargingFragmentTest {
         .putExtra(BatteryManager.EXTRA_STATUS, status)
 
     @Test
-    fun showsTheSystemBatteryStateAndFollowsIt() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.sendStickyBroadcast(battery(90, BatteryManager.BATTERY_STATUS_CHARGING))
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ChargingFragment()).commitNow()
+    fun chargingPageShowsTheSystemBatteryStateAndFollowsIt() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(90, BatteryManager.BATTERY_STATUS_CHARGING))
+        val activity = Robolectric.buildActivity(ChargingActivity::class.java).setup().get()
 
         val level = activity.requireViewById<TextView>(R.id.tv_charging_level)
         val status = activity.requireViewById<TextView>(R.id.tv_charging_status)
