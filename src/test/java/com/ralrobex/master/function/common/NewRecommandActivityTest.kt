@@ -1,0 +1,107 @@
+package com.ralrobex.master.function.common
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sdandroid.server.ctscard.R
+import com.torsavio.library.function.manager.CompleteRecommendType
+import com.torsavio.library.function.manager.UsedCompletePageRecordManager
+import core.clean.master.function.dialog.PermissionDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The result page's feature cards. The page joins the build with the other screens (they start each other), so
+ * until then these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewRecommandActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val page = try {
+        Class.forName("com.ralrobex.master.function.common.NewRecommandActivity").asSubclass(Activity::class.java)
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+    private val records = UsedCompletePageRecordManager.getInstance()
+
+    @Before
+    fun setUp() {
+        assumeTrue("the result page is not in the build yet", page != null)
+        records.clear()
+    }
+
+    private fun open(type: CompleteRecommendType): Activity {
+        val intent = Intent(app, page).putExtra("recommend_type", type.ordinal)
+        val activity = Robolectric.buildActivity(page!!, intent).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun cards(activity: Activity): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun titles(activity: Activity) = cards(activity).map { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() }
+
+    @Test
+    fun offersAtMostTwoFeaturesLeavingOutTheCurrentAndTheFinishedOnes() {
+        records.record(CompleteRecommendType.WIFI_ACCELERATE)
+        val shown = titles(open(CompleteRecommendType.MEMORY_ACCELERATE))
+
+        assertEquals(2, shown.size)
+        assertEquals(2, shown.toSet().size)
+        assertTrue(shown.none { it == app.getString(R.string.wifi_accelerate) || it == app.getString(R.string.memory_boost) })
+        assertTrue(records.isRecorded(CompleteRecommendType.MEMORY_ACCELERATE))
+        assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.NOTIFICATION_CLEAN)))
+    }
+
+    @Test
+    fun offersWeChatCleanOnlyWhenWeChatIsInstalled() {
+        listOf(
+            CompleteRecommendType.WIFI_ACCELERATE, CompleteRecommendType.VIDEO_CLEAN, CompleteRecommendType.NOTIFICATION_CLEAN,
+            CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING, CompleteRecommendType.MEMORY_ACCELERATE
+        ).forEach { records.record(it) }
+        assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
+    }
+
+    @Test
+    fun aCleaningCardAsksForStorageFirst() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        listOf(
+            CompleteRecommendType.WIFI_ACCELERATE, CompleteRecommendType.VIDEO_CLEAN, CompleteRecommendType.NOTIFICATION_CLEAN,
+            CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING
+        ).forEach { records.record(it) }
+
+        val denied = open(CompleteRecommendType.ANTIVIRUS)
+        cards(denied).single { it.findViewById<TextView>(R.id.tv_title)!!.text == app.getString(R.string.wechat_clean_title) }
+            .findViewById<View>(R.id.tv_action_but)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
+        assertNull(shadowOf(denied).nextStartedActivity)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val granted = open(CompleteRecommendType.ANTIVIRUS)
+        cards(granted).forEach { it.findViewById<View>(R.id.tv_action_but)!!.performClick() }
+        val started = generateSequence { shadowOf(granted).nextStartedActivity }.map { it.component!!.shortClassName }.toList()
+        assertTrue(started.toString(), started.any { it.endsWith("PellaNiaActivity") })
+        assertTrue(granted.isFinishing)
+    }
+}
