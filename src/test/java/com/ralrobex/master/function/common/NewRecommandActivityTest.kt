@@ -3,6 +3,7 @@ package com.ralrobex.master.function.common
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
@@ -59,6 +60,15 @@ class NewRecommandActivityTest {
 
     private fun titles(activity: Activity) = cards(activity).map { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() }
 
+    private fun tapWeChatCard(activity: Activity) =
+        cards(activity).single { it.findViewById<TextView>(R.id.tv_title)!!.text == app.getString(R.string.wechat_clean_title) }
+            .findViewById<View>(R.id.tv_action_but)!!.performClick()
+
+    private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+    })
+
     @Test
     fun offersAtMostTwoFeaturesLeavingOutTheCurrentAndTheFinishedOnes() {
         records.record(CompleteRecommendType.WIFI_ACCELERATE)
@@ -79,29 +89,27 @@ class NewRecommandActivityTest {
         ).forEach { records.record(it) }
         assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
 
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        installWeChat()
         assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
     }
 
     @Test
     fun aCleaningCardAsksForStorageFirst() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        installWeChat()
         listOf(
             CompleteRecommendType.WIFI_ACCELERATE, CompleteRecommendType.VIDEO_CLEAN, CompleteRecommendType.NOTIFICATION_CLEAN,
             CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING
         ).forEach { records.record(it) }
 
         val denied = open(CompleteRecommendType.ANTIVIRUS)
-        cards(denied).single { it.findViewById<TextView>(R.id.tv_title)!!.text == app.getString(R.string.wechat_clean_title) }
-            .findViewById<View>(R.id.tv_action_but)!!.performClick()
+        tapWeChatCard(denied)
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
         assertNull(shadowOf(denied).nextStartedActivity)
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val granted = open(CompleteRecommendType.ANTIVIRUS)
-        cards(granted).forEach { it.findViewById<View>(R.id.tv_action_but)!!.performClick() }
-        val started = generateSequence { shadowOf(granted).nextStartedActivity }.map { it.component!!.shortClassName }.toList()
-        assertTrue(started.toString(), started.any { it.endsWith("PellaNiaActivity") })
+        tapWeChatCard(granted)
+        assertEquals("com.ralrobex.master.function.clean.wechat.PellaNiaActivity", shadowOf(granted).nextStartedActivity.component!!.className)
         assertTrue(granted.isFinishing)
     }
 }

@@ -75,10 +75,10 @@ class MainActivityTest {
             .invoke(PolicyManager.getInstance().getSharedPrefs("page_default"), item)
     }
 
-    private fun menu(activity: Activity) = activity.findViewById<BottomNavigationView>(R.id.menu_bar).menu
+    private fun menu(activity: Activity) = activity.requireViewById<BottomNavigationView>(R.id.menu_bar).menu
 
     private fun cards(activity: Activity): Map<String, View> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        val list = activity.requireViewById<RecyclerView>(R.id.recycler)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -124,20 +124,20 @@ class MainActivityTest {
     @Test
     fun guideShowsOnceAndBlocksTheMenuUntilClosed() {
         val activity = main(guideSeen = false).get()
-        val guide = activity.findViewById<ViewGroup>(R.id.guide_container)
+        val guide = activity.requireViewById<ViewGroup>(R.id.guide_container)
         assertEquals(1, guide.childCount)
-        activity.findViewById<View>(R.id.guide_close).performClick()
+        activity.requireViewById<View>(R.id.guide_close).performClick()
         assertEquals(0, guide.childCount)
-        assertEquals(0, main().get().findViewById<ViewGroup>(R.id.guide_container).childCount)
+        assertEquals(0, main().get().requireViewById<ViewGroup>(R.id.guide_container).childCount)
     }
 
     @Test
     fun verifiedGivesHomeAndUserTabsAndTheCoreCards() {
         val activity = main().get()
-        val pager = activity.findViewById<ViewPager>(R.id.main_pager)
+        val pager = activity.requireViewById<ViewPager>(R.id.main_pager)
         assertEquals(listOf(R.id.action_speed, R.id.action_user), (0 until menu(activity).size()).map { menu(activity).getItem(it).itemId })
         assertEquals(2, pager.adapter!!.count)
-        activity.findViewById<View>(R.id.action_user).performClick()
+        activity.requireViewById<View>(R.id.action_user).performClick()
         assertEquals(1, pager.currentItem)
         assertTrue(menu(activity).findItem(R.id.action_user).isChecked)
         assertFalse(cards(activity).containsKey("手机杀毒"))
@@ -147,7 +147,7 @@ class MainActivityTest {
     fun unverifiedAddsTheExtraCardsAndNoNewsTabWhileNoNewsAdComes() {
         setVerified(false)
         val activity = main().get()
-        assertEquals(2, activity.findViewById<ViewPager>(R.id.main_pager).adapter!!.count)
+        assertEquals(2, activity.requireViewById<ViewPager>(R.id.main_pager).adapter!!.count)
         assertEquals(2, menu(activity).size())
         assertTrue(cards(activity).keys.containsAll(listOf("手机杀毒", "网络加速", "WiFi优化")))
         assertFalse(cards(activity).containsKey("手机降温"))
