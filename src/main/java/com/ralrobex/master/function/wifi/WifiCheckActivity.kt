@@ -52,7 +52,6 @@ abstract class WifiCheckActivity : AppCompatActivity() {
     /** False once the user has stopped or the screen is going: the check then opens no result. */
     protected fun canShowResult(): Boolean = !stopped && ActivityUtils.isActivityAlive(this)
 
-    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         showStopDialog()
     }

@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * The start through the first commit's own screens: the splash, the privacy consent, the tabs the
@@ -117,6 +115,7 @@ class MainActivityTest {
 
         val refused = main(consented = false).get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(refused.isFinishing)
         assertFalse(app.getSharedPreferences("splash", Context.MODE_PRIVATE).getBoolean("has_shown_welcome", false))
     }
@@ -158,7 +157,9 @@ class MainActivityTest {
         val activity = main().get()
         activity.onBackPressed()
         assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast())
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2500))
+        // the first press was 2.5 s ago: too long, so this one only warns again
+        activity.javaClass.getDeclaredField("lastBackPressTime").apply { isAccessible = true }
+            .setLong(activity, System.currentTimeMillis() - 2500)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
