@@ -67,8 +67,8 @@ class MainActivityTest {
         return controller
     }
 
-    private fun setVerified(verified: Boolean) {
-        val item = PolicyItemBuilder().apply { key = "key_is_verify"; type = 11; value = verified; page = "page_default" }.build()
+    private fun setPolicy(name: String, on: Boolean) {
+        val item = PolicyItemBuilder().apply { key = name; type = 11; value = on; page = "page_default" }.build()
         SharedPrefs::class.java.getDeclaredMethod("put", PolicyItem::class.java).apply { isAccessible = true }
             .invoke(PolicyManager.getInstance().getSharedPrefs("page_default"), item)
     }
@@ -121,6 +121,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun strictVerifyModeAsksForStorageOnly() {
+        setPolicy("strict_verify_mode", true)
+        val activity = main(consented = false).get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
     fun guideShowsOnceAndBlocksTheMenuUntilClosed() {
         val activity = main(guideSeen = false).get()
         val guide = activity.requireViewById<ViewGroup>(R.id.guide_container)
@@ -144,12 +154,16 @@ class MainActivityTest {
 
     @Test
     fun unverifiedAddsTheExtraCardsAndNoNewsTabWhileNoNewsAdComes() {
-        setVerified(false)
+        setPolicy("key_is_verify", false)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CHANGE_WIFI_STATE)
         val activity = main().get()
         assertEquals(2, activity.requireViewById<ViewPager>(R.id.main_pager).adapter!!.count)
         assertEquals(2, menu(activity).size())
-        assertTrue(cards(activity).keys.containsAll(listOf("手机杀毒", "网络加速", "WiFi优化")))
         assertFalse(cards(activity).containsKey("手机降温"))
+        assertEquals("AntiVirusAdActivity", opened(activity, "手机杀毒")) // its unlock gate first
+        assertEquals("WiFiAccelerateActivity", opened(activity, "网络加速"))
+        assertEquals("WifiChannelOptimizeActivity", opened(activity, "WiFi优化"))
     }
 
     @Test
