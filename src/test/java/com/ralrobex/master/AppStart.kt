@@ -2,6 +2,7 @@ package com.ralrobex.master
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -27,9 +29,11 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val out = File("target/start").apply { mkdirs() }
+    private var answered: Any? = null
 
     @Test
     fun start() {
@@ -57,9 +61,21 @@ class AppStart {
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             val next = shadowOf(app).nextStartedActivity ?: return activity
-            activity = launch(next)
+            if (next.component?.packageName == app.packageName) activity = launch(next)
+            else if (!allowPermissions(activity)) println("leaves the app: $next")
         }
         return activity
+    }
+
+    /** The system's permission prompt, answered as a user who allows. */
+    private fun allowPermissions(activity: Activity): Boolean {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return false
+        answered = request
+        println("the system asks for ${request.requestedPermissions.joinToString()}: allowed")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        return true
     }
 
     private fun windows(activity: Activity): List<View> {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -96,7 +97,10 @@ class MainActivityTest {
         assertTrue(first.isFinishing)
 
         app.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().putBoolean("has_shown_welcome", true).commit()
-        splash.getField("trigger").get(null).javaClass.getMethod("show", String::class.java).invoke(splash.getField("trigger").get(null), "a.B;")
+        val later = Robolectric.buildActivity(splash).setup().get() // no splash ad comes
+        assertEquals("MainActivity", shadowOf(later).nextStartedActivity.component!!.className.substringAfterLast('.'))
+        val trigger = splash.getField("trigger").get(null)!!
+        trigger.javaClass.getMethod("show", String::class.java).invoke(trigger, "a.B;")
         val hot = shadowOf(app).nextStartedActivity
         val back = Robolectric.buildActivity(splash, hot).setup().get()
         assertNull(shadowOf(back).nextStartedActivity)
@@ -196,9 +200,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun aCardNeedingLocationAsksFirst() {
+    fun aCardNeedingLocationAsksFirstThenGoesOn() {
         val activity = main().get()
         assertNull(opened(activity, "垃圾清理"))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_permission_confirm).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals("GarbageCleanActivity", shadowOf(activity).nextStartedActivity.component!!.className.substringAfterLast('.'))
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrobex.master.function.home
 
+import android.Manifest
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -321,7 +322,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
                     PermissionManager.openSettings(it)
                 }
             } else {
-                PermissionManager.requestWifiPermission(requireActivity(), requestCode)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE), requestCode)
             }
             permissionDialog.dismiss()
         })
@@ -348,7 +349,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
             if (locationEnabled) {
                 PermissionManager.openSettings(requireActivity())
             } else {
-                PermissionManager.requestLocationPermission(requireActivity(), requestCode)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), requestCode)
             }
             permissionDialog.dismiss()
         })

@@ -30,6 +30,7 @@ import com.sdandroid.server.ctscard.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,15 +85,15 @@ public final class UserFragment extends BaseFragment<MainViewModel, FragmentUser
         }
 
         /**
-         * Days since the stored first-use day of the year. 0 means unset: DAY_OF_YEAR runs from 1
-         * to 366, so a real day never stores 0. Example: first day 100 and today 105 gives 5.
+         * Days since the stored first-use day (see today). 0 means unset: a real day never stores 0.
+         * Example: first day 19000 and today 19005 gives 5, across New Year too.
          */
         public final int getUseDays() {
             long firstDay = PreferenceHelper.getLong("first_use_app_day", 0L);
             if (firstDay == 0L) {
                 return 0;
             }
-            return (int) (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - firstDay);
+            return (int) (today() - firstDay);
         }
 
         /**
@@ -111,7 +112,13 @@ public final class UserFragment extends BaseFragment<MainViewModel, FragmentUser
             if (l != 0L) {
                 return;
             }
-            PreferenceHelper.putLong("first_use_app_day", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+            PreferenceHelper.putLong("first_use_app_day", today());
+        }
+
+        /** Today as days since 1970 in the phone's time zone. */
+        private static long today() {
+            Calendar now = Calendar.getInstance();
+            return TimeUnit.MILLISECONDS.toDays(now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET));
         }
     }
 
