@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import com.ralrobex.master.function.ads.HotStartActivityCallbacks
 
 /** The app's Application, named in the manifest. */
 class App : Application() {
@@ -11,6 +12,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(HotStartActivityCallbacks())
     }
 
     companion object {
