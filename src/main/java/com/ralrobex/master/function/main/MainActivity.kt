@@ -230,6 +230,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         var permissions = arrayOf(
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         // When restricted, only the storage permission is asked for.

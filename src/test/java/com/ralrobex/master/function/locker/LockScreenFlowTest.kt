@@ -6,9 +6,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.library.feature.locker.model.FirstAppItem
-import app.ui.adapter.MultiTypeAdapter
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,14 +17,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/**
+ * The lock screen's setup: LockInitActivity lists the phone's apps and a tap chooses one. Nothing in the app starts
+ * it, nor hosts the lock pages (ScreenLockerFragment, ScreenLockerNewFragment), so the test starts the setup itself.
+ */
 @RunWith(RobolectricTestRunner::class)
-class LockInitActivityTest {
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class LockScreenFlowTest {
 
     @Test
-    fun setupListsTheLaunchableAppsAndATapMarksOne() {
+    fun setupListsThePhonesAppsAndMarksTheChosenOne() {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        for ((pkg, label) in listOf("org.example.mail" to "Mail", "org.example.zoo" to "Zoo")) {
+        for ((pkg, label) in listOf("org.example.zoo" to "Zoo", "org.example.mail" to "Mail")) {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
                 activityInfo = ActivityInfo().apply {
                     packageName = pkg
@@ -34,21 +40,20 @@ class LockInitActivityTest {
                 nonLocalizedLabel = label
             })
         }
-        val activity = Robolectric.buildActivity(LockInitActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(LockInitActivity::class.java).setup().visible().get()
         val list = activity.requireViewById<RecyclerView>(R.id.lock_first_rv_apps)
-        val adapter = list.adapter as MultiTypeAdapter
         // The apps load on a worker thread; their list then arrives on the main thread.
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (adapter.itemCount > 0) break
+            if (list.childCount > 0) break
             Thread.sleep(20)
         }
-        assertEquals(listOf("Mail", "Zoo"), adapter.items.map { (it as FirstAppItem).name })
+        fun cells() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun marker(cell: View) = shadowOf(cell.requireViewById<ImageView>(R.id.item_first_iv_choose).drawable).createdFromResId
+        assertEquals(listOf("Mail", "Zoo"), cells().map { it.requireViewById<TextView>(R.id.item_first_tv_name).text.toString() })
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(1).performClick()
+        cells()[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(false, true), adapter.items.map { (it as FirstAppItem).isChosen })
+        assertEquals(listOf(R.mipmap.ic_choose_default, R.mipmap.ic_choose_chosen), cells().map { marker(it) })
     }
 }

@@ -1,0 +1,89 @@
+package com.ralrobex.master.function.clean.garbage
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.clean.garbage.ui.GarbageFragment
+import com.ralrobex.master.function.common.NewRecommandActivity
+import com.sdandroid.server.ctscard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class GarbageCleanFlowTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun file(path: String, size: Int) =
+        File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(done())
+    }
+
+    private fun next(): Activity {
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    private fun viewShowing(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewShowing(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Before
+    fun freshProcess() {
+        // a process that starts anew holds no scan from an earlier run
+        GarbageCleanManager.getInstance().run { if (hasScanResult()) clean {} }
+    }
+
+    @Test
+    fun scanChooseCleanShowsTheCleanedSizeOnTheResultPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val tmp = file("Download/old.tmp", 2048)
+        val apk = file("Download/setup.apk", 1024)
+        val photo = file("Pictures/photo.jpg", 500)
+
+        val intent = Intent(app, GarbageCleanActivity::class.java).putExtra("source", "home")
+        val clean = Robolectric.buildActivity(GarbageCleanActivity::class.java, intent).setup().visible().get()
+        waitUntil { clean.supportFragmentManager.findFragmentById(R.id.fl_container) is GarbageFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = clean.findViewById<TextView>(R.id.tv_clean)!!
+        assertEquals("Clean 3KB", button.text.toString())
+        (viewShowing(clean.window.decorView, "setup.apk")!!.parent as View).performClick()
+        assertEquals("Clean 2KB", button.text.toString())
+        button.performClick()
+        waitUntil { clean.isFinishing }
+
+        val result = next() as NewRecommandActivity
+        assertEquals(app.getString(R.string.garbage_clean), result.findViewById<TextView>(R.id.tv_back)!!.text.toString())
+        assertEquals("Cleaned up 2KB", result.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        assertFalse(tmp.exists())
+        assertTrue(apk.exists())
+        assertTrue(photo.exists())
+    }
+}
