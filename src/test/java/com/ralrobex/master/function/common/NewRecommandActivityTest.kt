@@ -16,7 +16,6 @@ import core.clean.master.function.dialog.PermissionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,29 +25,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/**
- * The result page's feature cards. The page joins the build with the other screens (they start each other), so
- * until then these tests are skipped.
- */
+/** The result page's feature cards: which features it offers, and the storage permission a cleaning card asks for. */
 @RunWith(RobolectricTestRunner::class)
 class NewRecommandActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val page = try {
-        Class.forName("com.ralrobex.master.function.common.NewRecommandActivity").asSubclass(Activity::class.java)
-    } catch (e: ClassNotFoundException) {
-        null
-    }
     private val records = UsedCompletePageRecordManager.getInstance()
 
     @Before
     fun setUp() {
-        assumeTrue("the result page is not in the build yet", page != null)
         records.clear()
     }
 
     private fun open(type: CompleteRecommendType): Activity {
-        val intent = Intent(app, page).putExtra("recommend_type", type.ordinal)
-        val activity = Robolectric.buildActivity(page!!, intent).setup().visible().get()
+        val intent = Intent(app, NewRecommandActivity::class.java).putExtra("recommend_type", type.ordinal)
+        val activity = Robolectric.buildActivity(NewRecommandActivity::class.java, intent).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

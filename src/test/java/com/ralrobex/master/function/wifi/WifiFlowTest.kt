@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
@@ -72,5 +74,14 @@ class WifiFlowTest {
         // The networks on channels 3 and 7 overlap channel 6; channel 11 is free.
         assertEquals(listOf("信道优化", "当前WiFi信道： 6（2个WiFi重叠）", "最空闲的信道： 11"),
             resultOf { WifiChannelOptimizeActivity.start(it, "home") })
+    }
+
+    @Test
+    fun withoutAWifiNetworkTheScreenLeavesWithAToast() {
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(ShadowWifiInfo.newInstance())
+        val check = Robolectric.buildActivity(WiFiAccelerateActivity::class.java).setup().get()
+        assertTrue(check.isFinishing)
+        assertEquals("当前未连接WiFi", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.clean.garbage.ui.GarbageFragment
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
+import com.torsavio.library.function.clean.garbage.GarbageCleanManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
