@@ -16,6 +16,7 @@ import com.torsavio.library.common.utils.PreferenceHelper
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +47,9 @@ class CleanWidgetFlowTest {
         }
     }
 
-    @Before
+    @Before @After
     fun freshProcess() {
-        // a process that starts anew holds no scan from an earlier run
+        // a process that starts anew holds no scan from an earlier run, so none is left to the next test either
         GarbageCleanManager.getInstance().run { if (hasScanResult()) clean {} }
     }
 
