@@ -26,9 +26,13 @@ class FileDataProviderTest {
         file("Download/old.apk")
 
         val provider = FileDataProvider.getInstance()
+        // An earlier test's scan may have ended already: wait for the end of this one.
+        var ends = 0
+        provider.getScanned().observeForever { ends++ }
+        val before = ends
         provider.startScan()
         val deadline = System.currentTimeMillis() + 10_000
-        while (provider.getScanned().value != true && System.currentTimeMillis() < deadline) {
+        while (ends == before && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
