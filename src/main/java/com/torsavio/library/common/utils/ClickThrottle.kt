@@ -10,7 +10,8 @@ object ClickThrottle {
     @JvmStatic
     fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick < INTERVAL_MS) return false
+        // a clock behind the last tap (a test sandbox starts a fresh clock) is no double tap
+        if (now >= lastClick && now - lastClick < INTERVAL_MS) return false
         lastClick = now
         return true
     }
