@@ -67,7 +67,7 @@ class CleanWidgetFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4KB", clean.findViewById<TextView>(R.id.tv_total_size)!!.text.toString())
         assertEquals(app.getString(R.string.system_garbage), clean.findViewById<TextView>(R.id.tv_title)!!.text.toString())
-        assertEquals("Clean 4KB", clean.findViewById<TextView>(R.id.tv_clean)!!.text.toString())
+        assertEquals("清理 4KB", clean.findViewById<TextView>(R.id.tv_clean)!!.text.toString())
     }
 
     @Test

@@ -75,15 +75,15 @@ class GarbageCleanFlowTest {
         waitUntil { clean.supportFragmentManager.findFragmentById(R.id.fl_container) is GarbageFragment }
         shadowOf(Looper.getMainLooper()).idle()
         val button = clean.findViewById<TextView>(R.id.tv_clean)!!
-        assertEquals("Clean 3KB", button.text.toString())
+        assertEquals("清理 3KB", button.text.toString())
         (viewShowing(clean.window.decorView, "setup.apk")!!.parent as View).performClick()
-        assertEquals("Clean 2KB", button.text.toString())
+        assertEquals("清理 2KB", button.text.toString())
         button.performClick()
         waitUntil { clean.isFinishing }
 
         val result = next() as NewRecommandActivity
         assertEquals(app.getString(R.string.garbage_clean), result.findViewById<TextView>(R.id.tv_back)!!.text.toString())
-        assertEquals("Cleaned up 2KB", result.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        assertEquals("已清理 2KB", result.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         assertFalse(tmp.exists())
         assertTrue(apk.exists())
         assertTrue(photo.exists())

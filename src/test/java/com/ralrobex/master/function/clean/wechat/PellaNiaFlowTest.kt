@@ -57,11 +57,11 @@ class PellaNiaFlowTest {
         val button = screen.findViewById<TextView>(R.id.tv_clean)!!
         waitUntil { button.text.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Clean 1KB", button.text.toString())
+        assertEquals("清理 1KB", button.text.toString())
         var tile: View = viewShowing(screen.window.decorView, app.getString(R.string.wechat_type_image))!!
         while (!tile.isClickable) tile = tile.parent as View
         tile.performClick()
-        assertEquals("Clean 3KB", button.text.toString())
+        assertEquals("清理 3KB", button.text.toString())
         button.performClick()
         waitUntil { screen.isFinishing }
 
