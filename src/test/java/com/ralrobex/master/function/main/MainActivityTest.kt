@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The start through the first commit's own screens: the splash, the privacy consent, the tabs the
- * policy's verify flag gives, the first-use guide, the back-twice exit and the home cards' targets.
- * The screens join the build with the whole app; until then these tests are skipped.
+ * The start's rules beside MainFlowTest's path: the splash on a hot start, the permissions strict mode
+ * asks, the tabs and cards the policy's verify flag gives, and the home cards' targets and location check.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -48,22 +45,11 @@ class MainActivityTest {
         PolicyManager.getInstance().update(null)
     }
 
-    private fun screen(name: String): Class<out Activity> {
-        val cls = try {
-            Class.forName("com.ralrobex.master.function.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("$name is not in the build yet", cls != null)
-        @Suppress("UNCHECKED_CAST")
-        return cls as Class<out Activity>
-    }
-
     /** A later start: the consent is agreed and the guide was seen, so neither covers the screen. */
     private fun main(consented: Boolean = true, guideSeen: Boolean = true): ActivityController<out Activity> {
         app.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().putBoolean("has_shown_welcome", consented).commit()
         App.getPreferences().edit().putBoolean("show_first_guide", guideSeen).commit()
-        val controller = Robolectric.buildActivity(screen("main.MainActivity")).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller
     }
@@ -90,38 +76,12 @@ class MainActivityTest {
     }
 
     @Test
-    fun splashOpensMainOnceTheConsentIsAskedAndClosesBackOnAHotStart() {
-        val splash = screen("main.SplashActivity")
-        val first = Robolectric.buildActivity(splash).setup().get()
-        assertEquals("MainActivity", shadowOf(first).nextStartedActivity.component!!.className.substringAfterLast('.'))
-        assertTrue(first.isFinishing)
-
+    fun aHotStartShowsTheSplashAndClosesBackToThePageLeft() {
         app.getSharedPreferences("splash", Context.MODE_PRIVATE).edit().putBoolean("has_shown_welcome", true).commit()
-        val later = Robolectric.buildActivity(splash).setup().get() // no splash ad comes
-        assertEquals("MainActivity", shadowOf(later).nextStartedActivity.component!!.className.substringAfterLast('.'))
-        val trigger = splash.getField("trigger").get(null)!!
-        trigger.javaClass.getMethod("show", String::class.java).invoke(trigger, "a.B;")
-        val hot = shadowOf(app).nextStartedActivity
-        val back = Robolectric.buildActivity(splash, hot).setup().get()
+        SplashActivity.trigger.show("a.B;")
+        val back = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertNull(shadowOf(back).nextStartedActivity)
         assertTrue(back.isFinishing)
-    }
-
-    @Test
-    fun firstRunAsksConsentThenThePermissionsAndRemembersIt() {
-        val activity = main(consented = false).get()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(app.getSharedPreferences("splash", Context.MODE_PRIVATE).getBoolean("has_shown_welcome", false))
-        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-
-        val refused = main(consented = false).get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(refused.isFinishing)
-        assertFalse(app.getSharedPreferences("splash", Context.MODE_PRIVATE).getBoolean("has_shown_welcome", false))
     }
 
     @Test
@@ -135,24 +95,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun guideShowsOnceAndBlocksTheMenuUntilClosed() {
-        val activity = main(guideSeen = false).get()
-        val guide = activity.requireViewById<ViewGroup>(R.id.guide_container)
-        assertEquals(1, guide.childCount)
-        activity.requireViewById<View>(R.id.guide_close).performClick()
-        assertEquals(0, guide.childCount)
-        assertEquals(0, main().get().requireViewById<ViewGroup>(R.id.guide_container).childCount)
-    }
-
-    @Test
-    fun verifiedGivesHomeAndUserTabsAndTheCoreCards() {
+    fun verifiedGivesHomeAndUserTabsAndNoExtraCards() {
         val activity = main().get()
         val pager = activity.requireViewById<ViewPager>(R.id.main_pager)
         assertEquals(listOf(R.id.action_speed, R.id.action_user), (0 until menu(activity).size()).map { menu(activity).getItem(it).itemId })
         assertEquals(2, pager.adapter!!.count)
-        activity.requireViewById<View>(R.id.action_user).performClick()
-        assertEquals(1, pager.currentItem)
-        assertTrue(menu(activity).findItem(R.id.action_user).isChecked)
         assertFalse(cards(activity).containsKey("手机杀毒"))
     }
 
@@ -171,25 +118,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun backTwiceWithinTwoSecondsExitsThroughTheExitAd() {
-        val activity = main().get()
-        activity.onBackPressed()
-        assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast())
-        // the first press was 2.5 s ago: too long, so this one only warns again
-        activity.javaClass.getDeclaredField("lastBackPressTime").apply { isAccessible = true }
-            .setLong(activity, System.currentTimeMillis() - 2500)
-        activity.onBackPressed()
-        assertFalse(activity.isFinishing)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
-        assertEquals("AppExitAdActivity", shadowOf(activity).nextStartedActivity.component!!.className.substringAfterLast('.'))
-    }
-
-    @Test
-    fun eachCardOpensItsFeature() {
+    fun eachOtherCardOpensItsFeature() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = main().get()
-        assertEquals("GarbageCleanActivity", opened(activity, "垃圾清理"))
         assertEquals("VideoCleanActivity", opened(activity, "视频专清"))
         assertEquals("NotificationCleanActivity", opened(activity, "通知栏清理"))
         assertEquals("PowerSavingActivity", opened(activity, "超级省电"))

@@ -18,10 +18,13 @@ import com.ralrobex.master.function.exit.AppExitAdActivity
 import com.ralrobex.master.function.settings.AboutActivity
 import com.ralrobex.master.function.settings.SettingsActivity
 import com.sdandroid.server.ctscard.R
+import com.torsavio.library.function.clean.garbage.GarbageCleanManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -40,6 +42,13 @@ import java.time.Duration
 class MainFlowTest {
     private val app = App.instance
     private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before
+    @After
+    fun freshProcess() {
+        // a process that starts anew holds no scan from an earlier run, so none is left to the next test either
+        GarbageCleanManager.getInstance().run { if (hasScanResult()) clean {} }
+    }
 
     private fun start(): Activity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -93,7 +102,7 @@ class MainFlowTest {
 
         // the storage scan the grant starts ends on a worker thread; the junk card then shows what it found
         for (i in 0 until 100) {
-            if (content(main, "垃圾清理") != "暂未发现垃圾") break
+            if (content(main, "垃圾清理") == "3MB可清理") break
             Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(100))
         }
@@ -104,6 +113,8 @@ class MainFlowTest {
         card(main, "垃圾清理").performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(GarbageCleanActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        start() // the consent is remembered: the next start asks nothing
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -138,12 +149,11 @@ class MainFlowTest {
         val main = start()
         main.requireViewById<View>(R.id.action_user).performClick()
         assertEquals("1", main.requireViewById<TextView>(R.id.tv_user_day).text)
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)) // past the tap throttle's last tap, kept from earlier tests
         main.requireViewById<View>(R.id.item_settings).performClick()
         assertEquals(listOf("权限设置", "隐私政策"), texts(open(SettingsActivity::class.java).window.decorView))
         looper.idleFor(Duration.ofSeconds(1))
         main.requireViewById<View>(R.id.item_about).performClick()
-        assertEquals(listOf("Phone Cleaner\n版本 1.0"), texts(open(AboutActivity::class.java).window.decorView))
+        assertEquals(listOf(app.getString(R.string.app_name) + "\n版本 1.0"), texts(open(AboutActivity::class.java).window.decorView))
     }
 
     @Test
@@ -159,6 +169,6 @@ class MainFlowTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
-        open(AppExitAdActivity::class.java)
+        assertTrue(open(AppExitAdActivity::class.java).isFinishing) // no exit ad comes: it closes too
     }
 }
