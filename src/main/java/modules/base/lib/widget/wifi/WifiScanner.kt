@@ -1,13 +1,11 @@
 package modules.base.lib.widget.wifi
 
 import android.app.Activity
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.torsavio.library.function.wifi.WifiState
 import com.torsavio.library.function.wifi.channel.WiFiChannels
 
 /**
@@ -21,27 +19,12 @@ class WifiScanner {
     fun getResultLiveData(): LiveData<Int> = result
 
     fun start(activity: Activity) {
-        val context = activity.applicationContext
-        val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                context.unregisterReceiver(this)
-                report(wifiManager)
-            }
+        val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        WifiState(activity).scan { networks ->
+            @Suppress("DEPRECATION")
+            val bssid = wifiManager.connectionInfo?.bssid ?: return@scan
+            val network = networks.firstOrNull { it.BSSID == bssid } ?: return@scan
+            result.value = WiFiChannels.channelOf(network.frequency)
         }
-        context.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
-        // A scan the system refuses (too many in a short time) leaves the last results to read.
-        @Suppress("DEPRECATION")
-        if (!wifiManager.startScan()) {
-            context.unregisterReceiver(receiver)
-            report(wifiManager)
-        }
-    }
-
-    @Suppress("DEPRECATION")
-    private fun report(wifiManager: WifiManager) {
-        val bssid = wifiManager.connectionInfo?.bssid ?: return
-        val network = wifiManager.scanResults.firstOrNull { it.BSSID == bssid } ?: return
-        result.value = WiFiChannels.channelOf(network.frequency)
     }
 }
