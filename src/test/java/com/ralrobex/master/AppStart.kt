@@ -1,6 +1,7 @@
 package com.ralrobex.master
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -37,6 +38,8 @@ class AppStart {
 
     @Test
     fun start() {
+        // a phone reports its memory (Robolectric's 0 bytes would leave the speed card in its "already cleaned" state)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 1L shl 30 })
         var activity = settle(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
         show(activity, 0)
         System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }.forEachIndexed { i, text ->

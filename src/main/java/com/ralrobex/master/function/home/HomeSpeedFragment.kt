@@ -1,6 +1,5 @@
 package com.ralrobex.master.function.home
 
-import android.Manifest
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -38,7 +37,6 @@ import app.clean.home.ads.SpeedBigAdapter
 import app.clean.home.ads.SpeedFragment
 import app.clean.home.ads.SpeedSmallAdapter
 import app.remote.config.PolicyManager
-import com.torsavio.library.function.filemanager.control.FileDataProvider
 import me.drakeet.support.toast.ToastCompat
 
 class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(), ItemClickListener<HomeItem>, TextProvider {
@@ -105,8 +103,6 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
         })
         viewModel.setTextProvider(this)
         viewModel.loadItems(isVerified)
-        // The cards are built again each time the storage scan that MainActivity starts has ended.
-        FileDataProvider.getInstance().getScanned().observe(this, Observer { refreshData() })
     }
 
     /**
@@ -322,7 +318,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
                     PermissionManager.openSettings(it)
                 }
             } else {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE), requestCode)
+                PermissionManager.requestWifiPermission(requireActivity(), requestCode)
             }
             permissionDialog.dismiss()
         })
@@ -349,7 +345,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
             if (locationEnabled) {
                 PermissionManager.openSettings(requireActivity())
             } else {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), requestCode)
+                PermissionManager.requestLocationPermission(requireActivity(), requestCode)
             }
             permissionDialog.dismiss()
         })

@@ -94,7 +94,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     // a second back press within this time (ms) exits the app
     private val exitInterval = 2000
 
-    private val permissionRequestCode = 1
+    private val permissionRequestCode = 100 // the home cards ask with their ids, which stay below 100
 
     private fun addNewsTab() {
         // The news tab goes right after the home page at index 1, or at index 0 when the adapter

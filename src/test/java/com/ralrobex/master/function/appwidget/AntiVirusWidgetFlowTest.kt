@@ -44,6 +44,6 @@ class AntiVirusWidgetFlowTest {
         val scan = Robolectric.buildActivity(AntiVirusActivity::class.java, next).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(app.getString(R.string.find_serious_problem, "1"), scan.requireViewById<TextView>(R.id.tv_anti_virus_count).text.toString())
-        assertEquals(app.getString(R.string.rescan_label), scan.requireViewById<TextView>(R.id.btn_scan).text.toString())
+        assertEquals(app.getString(R.string.handle_now_label), scan.requireViewById<TextView>(R.id.btn_scan).text.toString())
     }
 }

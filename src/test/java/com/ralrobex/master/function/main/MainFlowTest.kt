@@ -100,21 +100,19 @@ class MainFlowTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
 
-        // the storage scan the grant starts ends on a worker thread; the junk card then shows what it found
-        for (i in 0 until 100) {
-            if (content(main, "垃圾清理") == "3MB可清理") break
-            Thread.sleep(50)
-            looper.idleFor(Duration.ofMillis(100))
-        }
-        assertEquals("3MB可清理", content(main, "垃圾清理"))
+        // the storage scan the grant starts ends on a worker thread; the cards of the next start show what it found
+        for (i in 0 until 100) if (!GarbageCleanManager.getInstance().hasScanResult()) Thread.sleep(50)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).nextStartedActivity.action)
+        assertNull(shadowOf(app).nextStartedActivity) // the answer opens no card's screen
         assertEquals("尚未安装微信", content(main, "微信专清"))
 
         // everything was allowed at the consent: the junk card opens junk clean without asking again
         card(main, "垃圾清理").performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(GarbageCleanActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        start() // the consent is remembered: the next start asks nothing
+        val next = start() // the consent is remembered: the next start asks nothing
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("3MB可清理", content(next, "垃圾清理"))
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.torsavio.library.function.filemanager.control
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.scan.ScanResult
 import app.scan.ScanStore
 import com.ralrobex.master.App
@@ -15,13 +13,8 @@ import kotlin.concurrent.thread
  * short-video apps' videos, read on a worker thread into the managers the home cards ask.
  */
 class FileDataProvider private constructor() {
-    private val scanned = MutableLiveData<Boolean>()
-
     @Volatile
     private var scanning = false
-
-    /** Set each time a scan has ended. */
-    fun getScanned(): LiveData<Boolean> = scanned
 
     /** Starts a scan unless one is running. */
     fun startScan() {
@@ -37,7 +30,6 @@ class FileDataProvider private constructor() {
             })
             ScanStore.getInstance().putResult(16, ScanResult(VideoScanner.scan(context, 16).sumOf { it.children.size }))
             scanning = false
-            scanned.postValue(true)
         }
     }
 

@@ -14,6 +14,7 @@ import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -67,7 +68,7 @@ class GarbageCleanFlowTest {
     fun scanChooseCleanShowsTheCleanedSizeOnTheResultPage() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val tmp = file("Download/old.tmp", 2048)
-        val apk = file("Download/setup.apk", 1024)
+        val apks = (1..15).map { file("Download/setup$it.apk", 1024) }
         val photo = file("Pictures/photo.jpg", 500)
 
         val intent = Intent(app, GarbageCleanActivity::class.java).putExtra("source", "home")
@@ -75,17 +76,20 @@ class GarbageCleanFlowTest {
         waitUntil { clean.supportFragmentManager.findFragmentById(R.id.fl_container) is GarbageFragment }
         shadowOf(Looper.getMainLooper()).idle()
         val button = clean.findViewById<TextView>(R.id.tv_clean)!!
-        assertEquals("清理 3KB", button.text.toString())
-        (viewShowing(clean.window.decorView, "setup.apk")!!.parent as View).performClick()
-        assertEquals("清理 2KB", button.text.toString())
+        assertEquals("清理 17KB", button.text.toString())
+        // the APK group is longer than the screen, yet each of its rows is there to be seen and unticked
+        apks.forEach { assertNotNull(viewShowing(clean.window.decorView, it.name)) }
+        (viewShowing(clean.window.decorView, "setup15.apk")!!.parent as View).performClick()
+        assertEquals("清理 16KB", button.text.toString())
         button.performClick()
         waitUntil { clean.isFinishing }
 
         val result = next() as NewRecommandActivity
         assertEquals(app.getString(R.string.garbage_clean), result.findViewById<TextView>(R.id.tv_back)!!.text.toString())
-        assertEquals("已清理 2KB", result.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        assertEquals("已清理 16KB", result.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         assertFalse(tmp.exists())
-        assertTrue(apk.exists())
+        assertFalse(apks.first().exists())
+        assertTrue(apks.last().exists())
         assertTrue(photo.exists())
     }
 }

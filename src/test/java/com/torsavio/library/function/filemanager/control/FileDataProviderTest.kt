@@ -1,7 +1,6 @@
 package com.torsavio.library.function.filemanager.control
 
 import android.os.Environment
-import android.os.Looper
 import app.scan.ScanStore
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager
 import org.junit.Assert.assertEquals
@@ -9,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,18 +23,9 @@ class FileDataProviderTest {
         file("DCIM/Camera/own.mp4")
         file("Download/old.apk")
 
-        val provider = FileDataProvider.getInstance()
-        // An earlier test's scan may have ended already: wait for the end of this one.
-        var ends = 0
-        provider.getScanned().observeForever { ends++ }
-        val before = ends
-        provider.startScan()
+        FileDataProvider.getInstance().startScan()
         val deadline = System.currentTimeMillis() + 10_000
-        while (ends == before && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(true, provider.getScanned().value)
+        while (ScanStore.getInstance().getResult(16)?.count != 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(2, ScanStore.getInstance().getResult(16)!!.count)
         assertTrue(ScanStore.getInstance().shouldWarn(16))
         assertTrue(GarbageCleanManager.getInstance().getTotalSize() > 0)
