@@ -5,28 +5,26 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import app.clean.ui.databinding.ChargingStateLayoutBinding
+import app.clean.ui.databinding.FragmentChargingBinding
+import app.library.core.common.base.BaseFragment
 import com.sdandroid.server.ctscard.R
+import lib.common.core.base.viewmodel.MainViewModel
 
 /**
  * The charging page: the battery level and whether it is charging, from the system's battery
  * broadcast, kept current while the page is started.
  */
-class ChargingFragment : Fragment() {
-    private var binding: ChargingStateLayoutBinding? = null
+class ChargingFragment : BaseFragment<MainViewModel, FragmentChargingBinding>() {
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = showState(intent)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.charging_state_layout, container, false)
-        binding = ChargingStateLayoutBinding(null, view)
-        return view
+    override fun getLayoutId() = R.layout.fragment_charging
+
+    override fun getViewModelClass() = MainViewModel::class.java
+
+    override fun initView() {
+        // The views fill from the battery broadcast, in onStart.
     }
 
     override fun onStart() {
@@ -40,13 +38,7 @@ class ChargingFragment : Fragment() {
         requireContext().unregisterReceiver(receiver)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
-    }
-
     private fun showState(intent: Intent) {
-        val binding = binding ?: return
         val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
         binding.tvChargingLevel.text = getString(R.string.charging_level, level)
         binding.pbCharging.progress = level

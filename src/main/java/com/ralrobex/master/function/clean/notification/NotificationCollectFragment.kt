@@ -1,22 +1,21 @@
 package com.ralrobex.master.function.clean.notification
 
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventProperties
 import app.analytics.EventTracker
+import app.clean.ui.databinding.FragmentNotificationCollectBinding
+import app.library.core.common.base.BaseFragment
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.manager.CompleteRecommendType
+import lib.common.core.base.viewmodel.MainViewModel
 
 /**
  * The notifications collected while the app has notification access; the button cancels them all and
  * opens the result page.
  */
-class NotificationCollectFragment() : Fragment(R.layout.notification_collect_layout) {
+class NotificationCollectFragment() : BaseFragment<MainViewModel, FragmentNotificationCollectBinding>() {
 
     // The source travels in the arguments, so a fragment the system re-creates keeps it.
     constructor(source: String?) : this() {
@@ -26,26 +25,25 @@ class NotificationCollectFragment() : Fragment(R.layout.notification_collect_lay
     private val source: String?
         get() = arguments?.getString("source")
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun getLayoutId() = R.layout.fragment_notification_collect
+
+    override fun getViewModelClass() = MainViewModel::class.java
+
+    override fun initView() {
         EventTracker.track(
             "event_notificationbar_clean_page_show",
             EventProperties().putProperty("source", source).properties
         )
         val adapter = NotificationCollectAdapter()
-        view.findViewById<RecyclerView>(R.id.recycler)!!.apply {
-            layoutManager = LinearLayoutManager(context)
-            this.adapter = adapter
-        }
-        val count = view.findViewById<TextView>(R.id.tv_count)!!
-        val clean = view.findViewById<View>(R.id.btn_clean)!!
+        binding.recycler.layoutManager = LinearLayoutManager(context)
+        binding.recycler.adapter = adapter
         NotificationCollectService.notifications.observe(viewLifecycleOwner) { list ->
             adapter.submit(list)
-            count.text = if (list.isEmpty()) getString(R.string.notification_collect_empty)
+            binding.tvCount.text = if (list.isEmpty()) getString(R.string.notification_collect_empty)
             else getString(R.string.notification_collect_count, list.size)
-            clean.isEnabled = list.isNotEmpty()
+            binding.btnClean.isEnabled = list.isNotEmpty()
         }
-        clean.setOnClickListener { cleanAll() }
+        binding.btnClean.setOnClickListener { cleanAll() }
     }
 
     private fun cleanAll() {
