@@ -3,8 +3,9 @@ package pellania.ui
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.clean.ui.databinding.WechatCategoryItemBinding
+import app.clean.ui.databinding.WxCleanItemLayoutBinding
 import app.common.library.core.listener.ItemClickListener
 import app.pellania.model.PellaNiaItem
 import app.ui.adapter.InflatingItemBinder
@@ -15,10 +16,10 @@ import com.sdandroid.server.ctscard.R
 class PellaNiaItemBinder(private val context: Context, private val listener: ItemClickListener<PellaNiaItem>) :
     InflatingItemBinder<PellaNiaItem, PellaNiaItemBinder.Holder>() {
 
-    class Holder(val binding: WechatCategoryItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class Holder(val binding: WxCleanItemLayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun inflateViewHolder(layoutInflater: LayoutInflater, viewGroup: ViewGroup) =
-        Holder(WechatCategoryItemBinding(null, layoutInflater.inflate(R.layout.wechat_category_item, viewGroup, false)))
+        Holder(DataBindingUtil.inflate(layoutInflater, R.layout.wx_clean_item_layout, viewGroup, false))
 
     override fun bind(vh: Holder, item: PellaNiaItem) {
         vh.binding.tvTitle.text = context.getString(item.titleRes)

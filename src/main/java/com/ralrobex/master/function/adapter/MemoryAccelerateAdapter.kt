@@ -3,8 +3,9 @@ package com.ralrobex.master.function.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.clean.ui.databinding.ItemMemoryAccelerateBinding
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.ui.model.AppItem
 
@@ -18,16 +19,14 @@ class MemoryAccelerateAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_memory_app, parent, false)
-        return IconHolder(view as ImageView)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        IconHolder(DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_memory_accelerate, parent, false))
 
     override fun onBindViewHolder(holder: IconHolder, position: Int) {
-        holder.icon.setImageDrawable(items[position].icon)
+        holder.binding.ivIcon.setImageDrawable(items[position].icon)
     }
 
     override fun getItemCount(): Int = items.size
 
-    class IconHolder(val icon: ImageView) : RecyclerView.ViewHolder(icon)
+    class IconHolder(val binding: ItemMemoryAccelerateBinding) : RecyclerView.ViewHolder(binding.root)
 }
