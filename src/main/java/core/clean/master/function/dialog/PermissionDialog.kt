@@ -3,7 +3,8 @@ package core.clean.master.function.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.clean.ui.databinding.DialogOpenPermBinding
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.dialog.BaseDialog
 
@@ -13,29 +14,30 @@ import com.torsavio.library.function.dialog.BaseDialog
  * refused before, so only the settings can grant it) confirm reads "go to settings".
  */
 class PermissionDialog(context: Context) : BaseDialog(context) {
-    private val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_permission, null)
+    private val binding: DialogOpenPermBinding =
+        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_open_perm, null, false)
 
     init {
-        setContentView(view)
+        setContentView(binding.root)
     }
 
     fun setType(type: Int) {
-        view.findViewById<TextView>(R.id.tv_permission_content)!!.setText(
+        binding.tvPermissionContent.setText(
             if (type == 1) R.string.permission_content_wifi else R.string.permission_content_feature
         )
     }
 
     fun setShowSettings(showSettings: Boolean) {
-        view.findViewById<TextView>(R.id.tv_permission_confirm)!!.setText(
+        binding.tvPermissionConfirm.setText(
             if (showSettings) R.string.permission_go_settings else R.string.permission_allow
         )
     }
 
     fun setCancelClickListener(listener: View.OnClickListener) {
-        view.findViewById<View>(R.id.tv_permission_cancel)!!.setOnClickListener(listener)
+        binding.tvPermissionCancel.setOnClickListener(listener)
     }
 
     fun setConfirmClickListener(listener: View.OnClickListener) {
-        view.findViewById<View>(R.id.tv_permission_confirm)!!.setOnClickListener(listener)
+        binding.tvPermissionConfirm.setOnClickListener(listener)
     }
 }
