@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
+import app.clean.ui.databinding.ActivityWifiAccelerateBinding
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.common.utils.PreferenceHelper
@@ -17,12 +18,14 @@ import com.torsavio.library.function.manager.CompleteRecommendType
  * animation plays, records the time (the home card reads pre_wifi_accelerate_time), then opens
  * the result page with what it read.
  */
-class WiFiAccelerateActivity : WifiCheckActivity() {
-    override val titleRes = R.string.wifi_accelerate
+class WiFiAccelerateActivity : WifiCheckActivity<ActivityWifiAccelerateBinding>() {
     override val finishAdKey = "wifi_boost_finish_standalone"
+    override val titleBar get() = binding.layoutTitle
+    override val anim get() = binding.vAnim
+
+    override fun getLayoutId() = R.layout.activity_wifi_accelerate
 
     override fun check(connection: WifiInfo) {
-        binding.tvStatus.setText(R.string.wifi_checking)
         binding.vAnim.repeatCount = 2
         binding.vAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiInfo
+import app.clean.ui.databinding.ActivityWifiChannelOptimizateBinding
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.manager.CompleteRecommendType
@@ -18,12 +19,14 @@ import com.torsavio.library.function.wifi.channel.WiFiWidth
  * network's channel, how many networks overlap it, and the least crowded channel of its band
  * (which only the router can switch to).
  */
-class WifiChannelOptimizeActivity : WifiCheckActivity() {
-    override val titleRes = R.string.wifi_channel_optimize
+class WifiChannelOptimizeActivity : WifiCheckActivity<ActivityWifiChannelOptimizateBinding>() {
     override val finishAdKey = "wifi_channel_finish_standalone"
+    override val titleBar get() = binding.layoutTitle
+    override val anim get() = binding.vAnim
+
+    override fun getLayoutId() = R.layout.activity_wifi_channel_optimizate
 
     override fun check(connection: WifiInfo) {
-        binding.tvStatus.setText(R.string.wifi_optimizing)
         binding.vAnim.repeatCount = ValueAnimator.INFINITE
         wifiState.scan { if (canShowResult()) showResult(connection, it) }
     }

@@ -1,41 +1,42 @@
 package com.ralrobex.master.function.wifi
 
 import android.net.wifi.WifiInfo
-import android.os.Bundle
+import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.ViewDataBinding
 import app.analytics.EventTracker
-import app.clean.ui.databinding.WifiScanLayoutBinding
+import com.airbnb.lottie.LottieAnimationView
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 import com.sdandroid.server.ctscard.R
+import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.common.utils.ActivityUtils
 import com.torsavio.library.function.wifi.WifiState
 import i.g.a.d.policy.FeatureFlags
+import lib.common.core.base.viewmodel.MainViewModel
 import me.drakeet.support.toast.ToastCompat
 
 /**
- * The frame of the Wi-Fi screens: a title bar, the Wi-Fi animation and a status line. With the
- * phone on no Wi-Fi it leaves at once with a toast; otherwise the subclass checks the connection
- * in [check] and opens its result. Back or the title bar asks before stopping; a stop shows the
- * placement's full-screen ad, when there is one, then closes the screen.
+ * What the Wi-Fi screens share; each has its own layout with a title bar, the Wi-Fi animation and
+ * a status line. With the phone on no Wi-Fi it leaves at once with a toast; otherwise the
+ * subclass checks the connection in [check] and opens its result. Back or the title bar asks
+ * before stopping; a stop shows the placement's full-screen ad, when there is one, then closes
+ * the screen.
  */
-abstract class WifiCheckActivity : AppCompatActivity() {
-    protected lateinit var binding: WifiScanLayoutBinding
+abstract class WifiCheckActivity<B : ViewDataBinding> : BaseActivity<MainViewModel, B>() {
     protected lateinit var wifiState: WifiState
     private var stopped = false
     private var stopDialog: StopConfirmDialog? = null
 
-    protected abstract val titleRes: Int
     protected abstract val finishAdKey: String
+    protected abstract val titleBar: View
+    protected abstract val anim: LottieAnimationView
 
     protected abstract fun check(connection: WifiInfo)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = WifiScanLayoutBinding(null, layoutInflater.inflate(R.layout.wifi_scan_layout, null))
-        setContentView(binding.root)
-        binding.tvTitle.setText(titleRes)
-        binding.layoutTitle.setOnClickListener { showStopDialog() }
+    override fun getViewModelClass() = MainViewModel::class.java
+
+    override fun initView() {
+        titleBar.setOnClickListener { showStopDialog() }
         wifiState = WifiState(this)
         val connection = wifiState.connection()
         if (connection == null) {
@@ -44,8 +45,8 @@ abstract class WifiCheckActivity : AppCompatActivity() {
             return
         }
         FeatureFlags.preload(this, finishAdKey)
-        binding.vAnim.setAnimation("anim/wifi_opt.json")
-        binding.vAnim.playAnimation()
+        anim.setAnimation("anim/wifi_opt.json")
+        anim.playAnimation()
         check(connection)
     }
 
