@@ -2,9 +2,6 @@ package com.ralrobex.master.function.settings
 
 import android.content.Context
 import android.content.Intent
-import android.view.Gravity
-import android.view.ViewGroup
-import android.widget.TextView
 import app.clean.ui.databinding.ActivityAboutLayoutBinding
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.common.base.BaseActivity
@@ -29,11 +26,7 @@ class AboutActivity : BaseActivity<MainViewModel, ActivityAboutLayoutBinding>() 
     override fun getViewModelClass() = MainViewModel::class.java
 
     override fun initView() {
-        val text = TextView(this)
-        text.gravity = Gravity.CENTER
-        text.textSize = 16f
-        text.text = applicationInfo.loadLabel(packageManager).toString() + "\n" +
+        binding.tvAbout.text = applicationInfo.loadLabel(packageManager).toString() + "\n" +
             getString(R.string.about_version, packageManager.getPackageInfo(packageName, 0).versionName)
-        (binding.root as ViewGroup).addView(text)
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.clean.ui.databinding.ActivitySettingsBinding
 import com.sdandroid.server.ctscard.R
@@ -32,25 +29,12 @@ class SettingsActivity : BaseActivity<MainViewModel, ActivitySettingsBinding>() 
     override fun getViewModelClass() = MainViewModel::class.java
 
     override fun initView() {
-        val list = LinearLayout(this)
-        list.orientation = LinearLayout.VERTICAL
-        list.addView(row(R.string.settings_permissions) {
+        binding.tvPermissions.setOnClickListener {
             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
-        })
-        list.addView(row(R.string.settings_privacy) {
+        }
+        binding.tvPrivacy.setOnClickListener {
             AlertDialog.Builder(this).setTitle(R.string.privacy_title).setMessage(R.string.privacy_message)
                 .setPositiveButton(android.R.string.ok, null).show()
-        })
-        (binding.root as ViewGroup).addView(list)
-    }
-
-    private fun row(text: Int, onClick: () -> Unit): TextView {
-        val row = TextView(this)
-        row.setText(text)
-        row.textSize = 16f
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        row.setPadding(padding, padding, padding, padding)
-        row.setOnClickListener { onClick() }
-        return row
+        }
     }
 }
