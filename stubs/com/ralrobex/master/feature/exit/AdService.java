@@ -7,8 +7,6 @@ import android.app.Activity;
 public final class AdService {
     private static final AdService INSTANCE = new AdService();
 
-    private boolean enabled;
-
     private AdService() {
     }
 
@@ -16,9 +14,8 @@ public final class AdService {
         return INSTANCE;
     }
 
-    /** Switches the return ads on or off. */
+    /** Switches the return ads on or off; the stand-in has none to switch. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** Which exit dialog shows the exit ad, or -1 when there is none. */
