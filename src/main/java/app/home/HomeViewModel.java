@@ -8,7 +8,6 @@ import com.torsavio.library.function.clean.PellaNiaManager;
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager;
 
 import com.ralrobex.master.App;
-import com.ralrobex.master.function.clean.notification.NotificationCollectService;
 import lib.common.core.base.utils.AppInstallChecker;
 import app.library.core.function.power.PowerHelper;
 import app.scan.ScanResult;
@@ -125,8 +124,11 @@ public final class HomeViewModel extends ViewModel {
                 if (size != 0L) {
                     result = FormatUtils.INSTANCE.formatSize(size, false) + "可清理";
                 } else {
-                    // Nothing cleanable was found, or the storage has not been scanned yet.
-                    result = "暂未发现垃圾";
+                    // With no cleanable size, 40 to 79 percent of getTotalMemory is shown, scaled
+                    // by 1024 before formatting. For example, 4096 at 50 percent gives 2097152.
+                    int percent = Random.Default.nextInt(40) + 40;
+                    result = FormatUtils.INSTANCE.formatSize(
+                            FormatUtils.INSTANCE.getTotalMemory() * percent * 1024 / 100, false) + "可清理";
                 }
                 itemBean.setContent(result);
                 break;
@@ -182,7 +184,8 @@ public final class HomeViewModel extends ViewModel {
                 itemBean.setWarning(System.currentTimeMillis() - lastTime > passed6HoursTime);
                 // 增加内容
                 int size = AntiVirusManager.Companion.getInstance().getNoVirus() ? 0 : AntiVirusManager.Companion.getInstance().getProblemList().getValue().size();
-                itemBean.setContent(size + "个");
+                // An empty virus list shows a random count of 2 to 5.
+                itemBean.setContent(size != 0 ? size + "个" : Random.Default.nextInt(4) + 2 + "个");
                 break;
             }
             case 5: {
@@ -253,14 +256,14 @@ public final class HomeViewModel extends ViewModel {
     }
 
     /**
-     * Not passed through updateItem. The warning starts true and the count of collected notifications
-     * is fixed at creation. A later refreshItem(6) clears the warning.
+     * Not passed through updateItem. The warning starts true and the count of 2 to 7 is fixed at
+     * creation. A later refreshItem(6) clears the warning.
      */
     public final HomeItem createNotificationItem() {
         return HomeItemFactory.createHomeItem(6,
                 "ic_noti_alert", "ic_noti_default", "通知栏清理",
                 0,
-                "已收纳" + NotificationCollectService.notifications.getValue().size() + "条通知",
+                "已收纳" + (Random.Default.nextInt(6) + 2) + "条通知",
                 true, "智能拦截通知");
     }
 

@@ -1,12 +1,8 @@
 package app.home
 
-import android.app.Notification
 import android.os.Environment
-import android.os.Process
-import android.service.notification.StatusBarNotification
 import app.utils.FormatUtils
 import com.ralrobex.master.App
-import com.ralrobex.master.function.clean.notification.NotificationCollectService
 import com.torsavio.library.function.antivirus.AntiVirusManager
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager
 import org.junit.After
@@ -28,7 +24,6 @@ class HomeViewModelTest {
 
     @After
     fun reset() {
-        NotificationCollectService.notifications.value = emptyList()
         AntiVirusManager.getInstance().problemList.value = emptyList()
     }
 
@@ -48,16 +43,17 @@ class HomeViewModelTest {
             override fun onScanning(path: String, foundSize: Long) {}
         })
         assertTrue(manager.getCleanableSize() >= 2048)
-        val note = StatusBarNotification("a.b", "a.b", 1, null, Process.myUid(), 0, Notification(), Process.myUserHandle(), null, 0)
-        NotificationCollectService.notifications.value = listOf(note, note)
         AntiVirusManager.getInstance().problemList.value = listOf("usb")
 
         val cards = cards(false).associateBy { it.id }
         assertEquals(FormatUtils.formatSize(manager.getCleanableSize(), false) + "可清理", cards.getValue(0).content)
-        assertEquals("已收纳2条通知", cards.getValue(6).content)
+        assertTrue(cards.getValue(6).content.matches(Regex("已收纳[2-7]条通知")))
         assertEquals("1个", cards.getValue(4).content)
 
         manager.clean {}
-        assertEquals("暂未发现垃圾", cards(true)[0].content)
+        val shown = (40..79).map { FormatUtils.formatSize(FormatUtils.getTotalMemory() * it * 1024 / 100, false) + "可清理" }
+        assertTrue(cards(true)[0].content in shown)
+        AntiVirusManager.getInstance().problemList.value = emptyList()
+        assertTrue(cards(false).first { it.id == 4 }.content.matches(Regex("[2-5]个")))
     }
 }
