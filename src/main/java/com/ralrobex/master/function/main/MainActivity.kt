@@ -427,8 +427,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         EventTracker.track("event_home_show")
         UserFragment.companion.recordFirstUseDay()
         ReportKeyEventUtils.reportKeyEvent(2.toString(), this)
-        // The two-item menu; addNewsTab swaps in the one with the news item once the news page exists.
-        binding.menuBar.inflateMenu(R.menu.bottom_navigation_items_without_news2)
+        // The menu is picked from the same flag that decides whether a news tab can be added.
+        binding.menuBar.inflateMenu(if (!isVerified()) R.menu.bottom_navigation_items_without_news else R.menu.bottom_navigation_items_without_news2)
         binding.menuBar.setItemTextColor(
             resources.getColorStateList(
                 R.color.home_tab_con_color
@@ -453,8 +453,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 }
                 R.id.action_user -> {
                     // The user page sits at index 1 without a news tab and at index 2 with one.
-                    reportTabClick(pagerAdapter.count - 1, "me")
-                    binding.mainPager.setCurrentItem(pagerAdapter.count - 1, false)
+                    reportTabClick(if (isVerified()) 1 else 2, "me")
+                    binding.mainPager.setCurrentItem(if (isVerified()) 1 else 2, false)
                 }
                 R.id.action_speed -> {
                     reportTabClick(0, "home")
@@ -504,8 +504,6 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         })
         // The guide and the dialog come after the adapter and listeners are set up.
         startAdServices()
-        // Reads the storage for the home cards when the permission is already held.
-        scanStorageIfGranted()
         showFirstGuideIfNeeded()
         showOpenOrInstallDialog()
     }

@@ -110,7 +110,7 @@ class MainActivityTest {
             Manifest.permission.CHANGE_WIFI_STATE)
         val activity = main().get()
         assertEquals(2, activity.requireViewById<ViewPager>(R.id.main_pager).adapter!!.count)
-        assertEquals(2, menu(activity).size())
+        assertEquals(3, menu(activity).size())
         assertFalse(cards(activity).containsKey("手机降温"))
         assertEquals("AntiVirusAdActivity", opened(activity, "手机杀毒")) // its unlock gate first
         assertEquals("WiFiAccelerateActivity", opened(activity, "网络加速"))
