@@ -12,11 +12,12 @@ import i.g.a.d.policy.FeatureFlags
 import com.torsavio.library.common.base.BaseActivity
 import com.torsavio.library.common.utils.ActivityUtils
 import app.utils.FormatUtils
+import com.torsavio.library.common.utils.PreferenceHelper
 import com.torsavio.library.function.battery.BatteryOptimizationViewModel
-import com.torsavio.library.function.battery.BatteryOptimizingViewModel
 import com.torsavio.library.function.dialog.BaseDialog
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, ActivityBatteryOptimizationBinding>() {
@@ -25,8 +26,11 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, A
 
     companion object Launcher {
         fun start(context: Context, source: String) {
+            // The default of 0 means a first run always passes the 12-hour check. A clock set
+            // backwards makes the difference negative, so the result page opens instead.
+            val time = PreferenceHelper.getLong("pre_battery_optimizing_time", 0)
             //距上次优化超过12小时才进入优化页，否则直接显示结果页
-            if (!BatteryOptimizingViewModel.optimizedRecently()) {
+            if (System.currentTimeMillis() - time > TimeUnit.HOURS.toMillis(12)) {
                 val intent = Intent(context, BatteryOptimizationActivity::class.java)
                 intent.putExtra("source", source)
                 context.startActivity(intent)

@@ -21,13 +21,21 @@ import com.torsavio.library.function.manager.CompleteRecommendType
 import com.sdandroid.server.ctscard.R
 import java.util.Locale
 import java.util.Random
+import java.util.concurrent.TimeUnit
 
 class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, ActivityBatteryOptimizingBinding>() {
 
     companion object Launcher {
+        /**
+         * This is the same 12-hour window as BatteryOptimizationActivity.start, and it reads the
+         * same preference key.
+         */
+        private var duration = TimeUnit.HOURS.toMillis(12)
+
         fun start2(context: Context, source: String?) {
+            val time = PreferenceHelper.getLong("pre_battery_optimizing_time", 0)
             //12小时内只进行一次优化动画，否则直接显示结果页
-            if (!BatteryOptimizingViewModel.optimizedRecently()) {
+            if (System.currentTimeMillis() - time > duration) {
                 val intent = Intent(context, BatteryOptimizingActivity::class.java)
                 intent.putExtra("source", source)
                 context.startActivity(intent)

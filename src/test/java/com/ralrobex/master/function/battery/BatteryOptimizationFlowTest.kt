@@ -8,9 +8,7 @@ import android.widget.TextView
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.common.utils.PreferenceHelper
-import com.torsavio.library.function.battery.BatteryOptimizingViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,6 +79,6 @@ class BatteryOptimizationFlowTest {
 
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(BatteryOptimizingViewModel.optimizedRecently())
+        assertEquals(0L, PreferenceHelper.getLong("pre_battery_optimizing_time", 0))
     }
 }
