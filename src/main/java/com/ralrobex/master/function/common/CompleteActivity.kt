@@ -439,10 +439,10 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         // and since the decrement comes before the checks, at most 41 draws are examined. This
         // caps the loop when most items are excluded, so the result may hold 0, 1 or 2 items.
         var max = recommendItems.size * 6
-        // NONE is no feature, so it is not kept as used.
+        // Keeps NONE from counting as a used feature in the record count compared below.
         recordManager.remove(CompleteRecommendType.NONE)
-        // Skips picking entirely when every candidate is already recorded as used.
-        while (!recommendItems.all { recordManager.isRecorded(it.recommendType) }) {
+        // Skips picking entirely when the record count equals the number of candidates.
+        while (recordManager.getRecordCount() != recommendItems.size) {
             val item = recommendItems[random.nextInt(recommendItems.size)]
             if (--max <= 0) break
             // A draw is rejected if it was already picked, is this page's own feature, or is

@@ -1061,12 +1061,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         // Caps the random draws at six per candidate. For example, 7 candidates give 42, so at
         // most 41 picks are examined before giving up.
         var times: Int = allCompleteRecommendItems.size * 6
-        // NONE is no feature, so it is not kept as used.
+        // NONE must not count as used, or the record count would not match the candidates.
         manager.remove(CompleteRecommendType.NONE)
         // Pick up to two random entries that are neither the current page nor already used
         while (true) {
             // Stops at once when every candidate has already been used.
-            if (allCompleteRecommendItems.all { manager.isRecorded(it.recommendType) }) break
+            if (manager.getRecordCount() == allCompleteRecommendItems.size) break
             val rIndex = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
             if ((--times) <= 0) {
                 break;

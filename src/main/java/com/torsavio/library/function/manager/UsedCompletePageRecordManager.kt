@@ -17,6 +17,8 @@ class UsedCompletePageRecordManager private constructor() {
 
     fun isRecorded(type: CompleteRecommendType): Boolean = records.contains(type)
 
+    fun getRecordCount(): Int = records.size
+
     fun clear() {
         records.clear()
     }

@@ -75,12 +75,12 @@ class NewRecommandActivityTest {
     fun offersWeChatCleanOnlyWhenWeChatIsInstalled() {
         listOf(
             CompleteRecommendType.WIFI_ACCELERATE, CompleteRecommendType.VIDEO_CLEAN, CompleteRecommendType.NOTIFICATION_CLEAN,
-            CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING, CompleteRecommendType.MEMORY_ACCELERATE
+            CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING
         ).forEach { records.record(it) }
-        assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
+        assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.MEMORY_ACCELERATE)))
 
         installWeChat()
-        assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.GARBAGE_CLEAN)))
+        assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.MEMORY_ACCELERATE)))
     }
 
     @Test
