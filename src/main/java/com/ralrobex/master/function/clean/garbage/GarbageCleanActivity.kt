@@ -130,8 +130,8 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
         // onDestroy dismisses.
         confirmDialog = StopConfirmDialog(this)
         (confirmDialog as StopConfirmDialog).apply {
-            setConfirmListener(ConfirmClickListener(this, this@GarbageCleanActivity))
-            setCancelListener(CancelClickListener(this))
+            setConfirmListener(CancelClickListener(this, this@GarbageCleanActivity))
+            setCancelListener(ConfirmClickListener(this))
             // The dialog is shown, and its show event tracked, only while the activity is still
             // alive.
             if (ActivityUtils.isActivityAlive(this@GarbageCleanActivity)) {
@@ -196,7 +196,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class CancelClickListener constructor(
+        private class ConfirmClickListener constructor(
             private val dialog: StopConfirmDialog
         ) :
             View.OnClickListener {
@@ -204,12 +204,12 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
              * Continue only closes the dialog, so the activity stays open.
              */
             override fun onClick(v: View?) {
-                EventTracker.track("event_clean_cancel_dialog_cancel_click")
+                EventTracker.track("event_clean_cancel_dialog_confirm_click")
                 dialog.dismiss()
             }
         }
 
-        private class ConfirmClickListener constructor(
+        private class CancelClickListener constructor(
             private val dialog: StopConfirmDialog,
             private val activity: GarbageCleanActivity
         ) : View.OnClickListener {
@@ -218,7 +218,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
              * finishes once the analytics call runs its block.
              */
             override fun onClick(v: View?) {
-                EventTracker.track("event_clean_cancel_dialog_confirm_click")
+                EventTracker.track("event_clean_cancel_dialog_cancel_click")
                 EventTracker.track("event_trash_clean_page_close")
                 dialog.dismiss()
                 activity.finishWithAnalytics()
