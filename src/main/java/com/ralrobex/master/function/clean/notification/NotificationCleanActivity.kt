@@ -129,7 +129,7 @@ class NotificationCleanActivity :
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(collectFragment!!).commitAllowingStateLoss()
+                supportFragmentManager.beginTransaction().show(collectFragment!!)
             }
             currentFragment = collectFragment
         } else {
@@ -149,7 +149,7 @@ class NotificationCleanActivity :
                         .commitAllowingStateLoss()
                 }
             } else {
-                supportFragmentManager.beginTransaction().show(guideFragment!!).commitAllowingStateLoss()
+                supportFragmentManager.beginTransaction().show(guideFragment!!)
             }
             currentFragment = guideFragment
         }
@@ -172,6 +172,7 @@ class NotificationCleanActivity :
             override fun onClick(v: View?) {
                 EventTracker.track("event_clean_cancel_dialog_confirm_click")
                 dialog.dismiss()
+                activity.finish()
                 activity.currentFragment?.let {
                     if (it is NotificationCollectFragment) {
                         EventTracker.track("event_notificationbar_clean_page_close")
