@@ -99,7 +99,7 @@ public final class FirstAppAdapter extends InflatingItemBinder<FirstAppItem, Fir
             }
         });
         // Both branches set the marker, because a recycled holder would otherwise keep the
-        // previous item's chosen state. A tap flips isChosen through the listener.
+        // previous item's chosen state. isChosen is only read here, never changed.
         if (item.isChosen()) {
             viewHolder.getChooseIcon().setImageResource(R.mipmap.ic_choose_chosen);
         } else {

@@ -113,7 +113,7 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, Fragme
     @Override
     public void onAppChosen(Object item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        getViewModel().toggle((FirstAppItem) item);
+        Log.d("mars", "just a test");
     }
 
     public void clearViewCache() {

@@ -12,10 +12,7 @@ import app.common.library.feature.locker.model.FirstAppItem
 import java.text.Collator
 import kotlin.concurrent.thread
 
-/**
- * The app-lock setup's app list: the phone's launchable apps, loaded off the main thread. A tap
- * marks an app, or unmarks it, and the list is shown again.
- */
+/** The app-lock setup's app list: the phone's launchable apps, loaded off the main thread. */
 class FirstViewModel(application: Application) : AndroidViewModel(application) {
     private val data = MutableLiveData<AppListData>()
 
@@ -24,11 +21,6 @@ class FirstViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun observe(owner: LifecycleOwner, observer: Observer<AppListData>) = data.observe(owner, observer)
-
-    fun toggle(item: FirstAppItem) {
-        item.isChosen = !item.isChosen
-        data.value = data.value
-    }
 
     companion object {
         /** The apps with a launcher entry, once each however many entries they have, without this app, by name. */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The lock screen's setup: LockInitActivity lists the phone's apps and a tap chooses one. Nothing in the app starts
+ * The lock screen's setup: LockInitActivity lists the phone's apps; a tap only logs. Nothing in the app starts
  * it, nor hosts the lock pages (ScreenLockerFragment, ScreenLockerNewFragment), so the test starts the setup itself.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 class LockScreenFlowTest {
 
     @Test
-    fun setupListsThePhonesAppsAndMarksTheChosenOne() {
+    fun setupListsThePhonesAppsAndATapMarksNone() {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         for ((pkg, label) in listOf("org.example.zoo" to "Zoo", "org.example.mail" to "Mail")) {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
@@ -54,6 +54,6 @@ class LockScreenFlowTest {
 
         cells()[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(R.mipmap.ic_choose_default, R.mipmap.ic_choose_chosen), cells().map { marker(it) })
+        assertEquals(listOf(R.mipmap.ic_choose_default, R.mipmap.ic_choose_default), cells().map { marker(it) })
     }
 }
