@@ -185,9 +185,6 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, FragmentWxCleanLayoutBi
         viewModel.getSelectedSize().observe(this, Observer {
             val folderSizeStr = FormatUtils.formatSize(it, false)
             binding.tvClean.text = resources.getString(R.string.wechat_clean_text, folderSizeStr!!)
-            // The first size is the scan's; the later ones follow the user's choices, which stay as
-            // they are chosen (and a 0 then is no "already clean"), so only the text follows them.
-            if (binding.bottomParent.visibility == View.VISIBLE) return@Observer
             showBottomPanel()
 
             // 优化：把初始已经选中的选项去除，不能默认把文件删除掉

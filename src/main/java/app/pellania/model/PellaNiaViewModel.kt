@@ -7,11 +7,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.clean.PellaNiaManager
+import com.torsavio.library.function.clean.model.PellaNiaFile
 import kotlin.concurrent.thread
 
 /**
  * The WeChat clean's view model over PellaNiaManager: the scan and the clean run on a worker thread.
- * The chosen size is first posted when the scan ends, so a 0 means there is nothing to clean.
+ * The chosen size is first posted when the scan ends, so a 0 means there is nothing to clean. The page
+ * sets the manager's choices back to the scan's on each size posted, so the tiles keep the user's
+ * choices on their own copies of the files, and the clean hands them to the manager.
  */
 class PellaNiaViewModel : ViewModel() {
     private val manager = PellaNiaManager.getInstance()
@@ -34,7 +37,9 @@ class PellaNiaViewModel : ViewModel() {
                 }
             })
             totalSize.postValue(manager.getTotalSize())
-            itemList.postValue(lists.map { (type, files) -> PellaNiaItem(type, TITLES.getValue(type), files) })
+            itemList.postValue(lists.map { (type, files) ->
+                PellaNiaItem(type, TITLES.getValue(type), files.map { PellaNiaFile(it.file, it.size, it.isSelected) })
+            })
             selectedSize.postValue(manager.getCleanableSize())
         }
     }
@@ -44,11 +49,13 @@ class PellaNiaViewModel : ViewModel() {
         val select = !item.isSelected
         item.files.forEach { it.isSelected = select }
         itemList.value = itemList.value
-        selectedSize.value = manager.getCleanableSize()
+        selectedSize.value = itemList.value.orEmpty().sumOf { tile -> tile.files.filter { it.isSelected }.sumOf { it.size } }
     }
 
     /** Deletes the chosen files, then runs [onDone] on the main thread. */
     fun clean(onDone: () -> Unit) {
+        val chosen = itemList.value.orEmpty().flatMap { it.files }.filter { it.isSelected }.map { it.file }.toSet()
+        itemList.value.orEmpty().forEach { tile -> manager.getFileList(tile.type)?.forEach { it.isSelected = it.file in chosen } }
         thread {
             manager.clean()
             Handler(Looper.getMainLooper()).post(onDone)
