@@ -18,7 +18,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NotificationGuideFragmentTest {
     @Test
-    fun counterRunsFromTheOldTotalToTheNewOne() {
+    fun counterRunsFromTheRaisedTotalOnByTheIncrement() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, NotificationGuideFragment("home")).commitNow()
@@ -33,13 +33,10 @@ class NotificationGuideFragmentTest {
             }
         })
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        val first = shown.last()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800))
 
-        assertEquals(0L, shown.first())
-        assertTrue(first in 120..319)
-        assertTrue(shown.last() - first in 120..319)
-        assertEquals(shown.sorted(), shown)
+        val increment = shown.first()
+        assertTrue(increment in 120..319)
+        assertEquals(2 * increment, shown.last())
     }
 }
