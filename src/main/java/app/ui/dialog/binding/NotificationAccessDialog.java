@@ -54,7 +54,7 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
         layoutParams.gravity = 80;
         layoutParams.width = -1;
         layoutParams.height = -1;
-        // -2 is PixelFormat.TRANSPARENT, letting transparent parts of the layout show through.
+        // -2 is PixelFormat.TRANSLUCENT, letting transparent parts of the layout show through.
         layoutParams.format = -2;
         return layoutParams;
     }

@@ -18,10 +18,10 @@ public final class ChargingActivity extends BaseActivity<MainViewModel, Activity
 
     @Override
     public void initView() {
-        // replace, so a recreated activity still holds a single ChargingFragment.
+        // add, not replace, so each initView call stacks another ChargingFragment.
         // commitAllowingStateLoss avoids the exception after onSaveInstanceState, but the
         // transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new ChargingFragment()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new ChargingFragment()).commitAllowingStateLoss();
     }
 
     @Override
