@@ -22,6 +22,7 @@ import com.sdandroid.server.ctscard.R;
 import app.clean.ui.databinding.ItemCleanExpandItemViewBinding;
 import lib.function.clean.model.GarbageItemBean;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +144,12 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
                         }
                         // For app items, the extension name is read as an archive path, and the
                         // title is the label of the package found there.
-                        PackageInfo info = packageManager.getPackageArchiveInfo(extName, PackageManager.GET_ACTIVITIES);
+                        // An archive that no longer parses is shown by its file name, as the scan shows one.
+                        PackageInfo info = extName != null ? packageManager.getPackageArchiveInfo(extName, PackageManager.GET_ACTIVITIES) : null;
+                        if (info == null) {
+                            this.binding.tvTitle.setText(extName != null ? new File(extName).getName() : null);
+                            break;
+                        }
                         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = extName;
                         titleView = this.binding.tvTitle;
                         View labelItemView = this.itemView;

@@ -8,10 +8,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.clean.garbage.ui.GarbageAdapter
 import app.clean.garbage.ui.GarbageFragment
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
+import com.torsavio.library.function.clean.garbage.AppGarbageNameType
 import com.torsavio.library.function.clean.garbage.GarbageCleanManager
+import com.torsavio.library.function.clean.garbage.GarbageInfoLevelOne
+import lib.function.clean.model.GarbageItemBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -91,5 +98,18 @@ class GarbageCleanFlowTest {
         assertFalse(apks.first().exists())
         assertTrue(apks.last().exists())
         assertTrue(photo.exists())
+    }
+
+    @Test
+    fun anAppRowWhoseArchiveNoLongerParsesShowsItsFileName() {
+        val apk = file("Download/gone.apk", 64)
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
+        val list = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen) }
+        screen.setContentView(list)
+        list.adapter = GarbageAdapter(screen).apply {
+            setItems(listOf(GarbageItemBean(AppGarbageNameType.APP_NAME, R.drawable.ic_garbage_item, GarbageInfoLevelOne(apk.absolutePath))))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(viewShowing(screen.window.decorView, "gone.apk"))
     }
 }
