@@ -24,7 +24,10 @@ class AdAdapter(
     RecyclerView.ViewHolder(itemView) {
     val binding = DataBindingUtil.bind<HomeAdLayoutBinding>(itemView)
     private var adOwner: OriginalAdOwner? = null
+    // The item bound last; the owner's listener reports it, so a recycled holder reports its new item.
+    private lateinit var boundItem: HomeItem
     fun bindAd(item: HomeItem) {
+      boundItem = item
       binding?.let {
         val width = it.root.resources.displayMetrics.widthPixels - SystemInfo.dpToPx(
           it.root.context,
@@ -35,7 +38,7 @@ class AdAdapter(
         if (adOwner == null) {
           adOwner = OriginalAdOwner(object : AdEventListener {
             override fun onAdEvent() {
-              itemClick.onItemClick(item)
+              itemClick.onItemClick(boundItem)
             }
 
           })

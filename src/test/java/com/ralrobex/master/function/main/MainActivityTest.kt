@@ -9,11 +9,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.clean.home.ads.AdAdapter
+import app.common.library.core.listener.ItemClickListener
+import app.home.HomeItem
 import app.remote.config.PolicyManager
 import app.remote.config.SharedPrefs
 import app.sdk.policy.proto.PolicyItem
+import app.ui.adapter.MultiTypeAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralrobex.master.App
 import com.sdandroid.server.ctscard.R
@@ -141,5 +147,29 @@ class MainActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         assertEquals("GarbageCleanActivity", shadowOf(activity).nextStartedActivity.component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun aRecycledAdRowReportsTheItemItNowShows() {
+        val rows = listOf(10 to "home_card_native_express", 11 to "home_card2_native_express").map { (id, placement) ->
+            SharedPrefs::class.java.getDeclaredMethod("put", PolicyItem::class.java).apply { isAccessible = true }.invoke(
+                PolicyManager.getInstance().getSharedPrefs(placement),
+                PolicyItemBuilder().apply { key = "key_enable"; type = 11; value = true; page = placement }.build())
+            HomeItem(id, 0, 0, placement, "", false, 2, "")
+        }
+        val reported = mutableListOf<Int>()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen) }
+        screen.setContentView(list)
+        val adapter = MultiTypeAdapter().apply { register(HomeItem::class.java, AdAdapter(ItemClickListener { reported.add(it.id) })) }
+        list.adapter = adapter
+        for (row in rows) {
+            // each load answers no fill, which clears the row's ad and tells its listener
+            adapter.items = listOf(row)
+            adapter.notifyDataSetChanged()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 2000)
+        }
+        assertEquals(listOf(10, 11), reported)
     }
 }
