@@ -124,7 +124,6 @@ object ConfigFactory {
         }
 
         strategyChannels.extra = ExtraOptionProto()
-        strategyChannels.toggle = ToggleOptionProto()
         strategyConfigProto.setOptions(strategyChannels)
         return strategyConfigProto
     }

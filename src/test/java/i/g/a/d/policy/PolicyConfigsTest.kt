@@ -1,9 +1,14 @@
 package i.g.a.d.policy
 
 import app.sdk.ads.config.proto.AdConfigProto
+import app.sdk.ads.config.proto.ExtraOptionProto
+import app.sdk.ads.config.proto.StrategyConfigProto
+import app.sdk.ads.config.proto.StrategyOptionsProto
+import app.sdk.ads.config.proto.ToggleOptionProto
 import app.sdk.policy.proto.PolicyBundle
 import app.sdk.policy.proto.PolicyItem
 import com.google.protobuf.nano.MessageNano
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,5 +51,18 @@ class PolicyConfigsTest {
             fallback.item("page_ads_configuration", "key_strict_ads_configuration").bytesValue)
         assertEquals(1, strict.version)
         assertEquals(0, strict.placements.size + strict.splashChannels.size)
+    }
+
+    @Test
+    fun theSplashStrategyKeepsItsToggleOn() {
+        val main = MessageNano.mergeFrom(AdConfigProto(),
+            PolicyConfigs.buildConfig(true).item("page_ads_configuration", "key_ads_configuration").bytesValue)
+        val strategy = main.splashChannels.single().strategies.single()
+        val toggledOn = StrategyConfigProto().setOptions(StrategyOptionsProto().apply {
+            toggle = ToggleOptionProto().apply { enabled = true }
+            extra = ExtraOptionProto()
+        })
+        toggledOn.channel = strategy.channel
+        assertArrayEquals(MessageNano.toByteArray(toggledOn), MessageNano.toByteArray(strategy))
     }
 }
