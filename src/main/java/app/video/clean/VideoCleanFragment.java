@@ -103,8 +103,10 @@ public final class VideoCleanFragment extends
         VideoCleanFragment.this.getBinding().getRoot().postDelayed(new Runnable() {
           @Override // java.lang.Runnable
           public final void run() {
-            // Skips the isAdded check. goToRecommendPage only checks that the activity is alive.
-            VideoCleanFragment.this.goToRecommendPage();
+            // The fragment must still be added: goToRecommendPage reads its strings first.
+            if (VideoCleanFragment.this.isAdded()) {
+              VideoCleanFragment.this.goToRecommendPage();
+            }
           }
         }, 1800);
       }

@@ -7,11 +7,13 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.video.clean.VideoDetailFragment
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +75,25 @@ class VideoCleanFlowTest {
             assertEquals(type == 17, kuaishou.exists())
             assertTrue(own.exists())
         }
+    }
+
+    @Test
+    fun leavingRightAfterTheCleanShowsItsResultOpensNothingMore() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val douyin = file("Android/data/com.ss.android.ugc.aweme/cache/a.mp4", 2048)
+        val intent = Intent(app, VideoCleanActivity::class.java).putExtra("type", 17).putExtra("source", "home")
+        val controller = Robolectric.buildActivity(VideoCleanActivity::class.java, intent).setup().visible()
+        val screen = controller.get()
+        waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fl_container) is VideoDetailFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        viewsWithId(screen.window.decorView, R.id.iv_choose).forEach { it.performClick() }
+        screen.findViewById<View>(R.id.btn_clean)!!.performClick()
+        waitUntil { !douyin.exists() && screen.findViewById<ImageView>(R.id.iv_anim)?.let {
+            shadowOf(it.drawable).createdFromResId == R.drawable.img_clean_complete } == true }
+        // the result shows; the user goes back before the result page opens
+        screen.onBackPressed()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
