@@ -24,7 +24,8 @@ import lib.common.core.base.viewmodel.MainViewModel;
 
 /**
  * Shows a spinning loading view and loads a full-screen ad for the page name in the intent. The
- * activity closes through finishAd when the ad is dismissed, fails to load, or is disabled.
+ * activity closes through finishAd when the ad is dismissed, fails to load, is disabled, or has no
+ * loader or no ad.
  */
 public final class FullScreenAdActivity extends BaseActivity<MainViewModel, ActivityCleanFinishAdBinding> {
     public static final Companion Companion = new Companion();
@@ -80,7 +81,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                     @Override
                     public void onLoadSuccess(AdResult<FullScreenAd> result) {
                         FullScreenAd ad;
-                        // A null result, or one holding no ad, shows nothing.
+                        // A null result, or one holding no ad, shows nothing and leaves.
                         if (result != null) {
                             ad = result.get();
                         } else {
@@ -107,6 +108,8 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                         }
                         if (ad != null) {
                             ad.show(FullScreenAdActivity.this);
+                        } else {
+                            FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
                         }
                     }
 
@@ -116,6 +119,8 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                     }
                 });
                 loader.load();
+            } else {
+                finishAd();
             }
         } else {
             finishAd();

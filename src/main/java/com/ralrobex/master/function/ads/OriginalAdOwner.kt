@@ -75,7 +75,7 @@ class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventLis
 
                     override fun getActivity(): FragmentActivity? {
                         val context = container?.context
-                        return context as FragmentActivity
+                        return context as FragmentActivity?
                     }
                 })
             loader.setCallback(this)

@@ -90,6 +90,8 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
     private var nativeAd: AdView? = null
     //资讯广告View
     private var adView: View? = null
+    //资讯广告
+    private var newsAd: AdView? = null
     //主线程Handler
     private var handler: Handler? = null
     //等待广告加载弹窗
@@ -248,6 +250,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 override fun onLoadSuccess(ad: AdResult<AdView>) {
                     val nativeAd = ad.get()
                     nativeAd?.run {
+                        newsAd = nativeAd
                         nativeAd.registerCallback(AdCloseListener())
                         binding.newsContainer.addView(nativeAd.getAdsView())
                         Logger.debug("robin  bd onLoadSuccess  addView ")
@@ -304,9 +307,10 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
      * Activity的结束行为
      */
     fun finishOrReturnMain() {
-        // In the splash case this page opens MainActivity and does not call finish() itself.
+        // In the splash case this page opens MainActivity before it finishes.
         if (launchedFromSplash) {
             MainActivity.start(this)
+            finish()
         } else {
             finish()
         }
@@ -483,7 +487,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     // The ad is shown as soon as it loads, unless the page is already finishing.
                     if (!this@CompleteActivity.isFinishing) {
                         //直接展示广告
-                        ad!!.get().show(this@CompleteActivity)
+                        ad?.get()?.show(this@CompleteActivity)
                     }
                 }
 
@@ -740,7 +744,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     override fun onLoadSuccess(ad: AdResult<FullScreenAd>?) {
                         dismissLoadingDialog()
                         if (!isFinishing) {
-                            val adObj: FullScreenAd = ad!!.get()
+                            val adObj: FullScreenAd = ad?.get() ?: return finishOrReturnMain()
                             adObj.registerCallback(object : AdsListener {
                                 override fun onAdDismiss(ads: UniAds?) {
                                     ads?.also { it.recycle() }
@@ -934,7 +938,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 CompleteRecommendType.WIFI_ACCELERATE -> {
                     EventTracker.track("event_network_acceleration_click", track.properties)
                     WiFiAccelerateActivity.start(this@CompleteActivity, "finish_page")
-                    finishOrReturnMain()
+                    finish()
                 }
                 CompleteRecommendType.BATTERY_OPTIMIZING -> {
                     EventTracker.track("event_battery_optimization_click", track.properties)
@@ -943,7 +947,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 CompleteRecommendType.MEMORY_ACCELERATE -> {
                     EventTracker.track("event_powerful_acceleration_click", track.properties)
                     MemoryAccelerateActivity.start(this@CompleteActivity, "finish_page")
-                    finishOrReturnMain()
+                    finish()
                 }
                 CompleteRecommendType.VIDEO_CLEAN -> {
                     EventTracker.track("event_video_clean_click", track.properties)
@@ -952,12 +956,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 CompleteRecommendType.NOTIFICATION_CLEAN -> {
                     NotificationCleanActivity.start(this@CompleteActivity, "finish_page")
                     EventTracker.track("event_notificationbar_clean_click", track.properties)
-                    finishOrReturnMain()
+                    finish()
                 }
                 CompleteRecommendType.POWER_SAVE -> {
                     PowerSavingActivity.start(this@CompleteActivity, "finish_page")
                     EventTracker.track("event_phone_battery_saving_click", track.properties)
-                    finishOrReturnMain()
+                    finish()
                 }
                 else -> return
             }
@@ -1004,6 +1008,8 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         dismissLoadingDialog()
         super.onDestroy()
         clearAdViews()
+        newsAd?.recycle()
+        newsAd = null
     }
 
     //权限申请结果回调

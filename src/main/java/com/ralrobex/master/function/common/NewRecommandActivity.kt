@@ -71,7 +71,7 @@ import java.util.Random
 /**
  * Completion page shown after a cleaning feature finishes. It shows the result text, up to two
  * suggestions for other features, and the ads keyed by the recommend type. Back and the suggestion
- * buttons either finish this page or open MainActivity when it was launched from the splash
+ * buttons finish this page; back first opens MainActivity when it was launched from the splash
  * screen.
  */
 class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() {
@@ -102,6 +102,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
     private var finishAdKey: String = ""
     private var returnAdKey: String = ""
     private var feedAds: AdView? = null
+    private var newsAds: AdView? = null
 
     /**
      * Set only by the news ad's scrollable-view callback. It is null until that ad reports a view.
@@ -375,6 +376,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         // releaseAds reads the binding, so it relies on the binding still being available after
         // super.onDestroy().
         releaseAds()
+        newsAds?.recycle()
+        newsAds = null
     }
 
     /**
@@ -407,7 +410,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
     /**
      * The news ad is added into scrollableLayout. It reports its scrollable view through
-     * adViewListener, which scrollDelegate then uses. RecycleAdListener recycles it on dismiss.
+     * adViewListener, which scrollDelegate then uses. RecycleAdListener recycles it on dismiss, and
+     * onDestroy recycles it when it is still held.
      */
     private fun loadNewsAd() {
         if (FeatureFlags.isEnabled("finish_news_content")) {
@@ -422,7 +426,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     }
 
                     override fun onLoadSuccess(r: AdResult<AdView>) {
+                        if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
+                            r.release()
+                            return
+                        }
                         r.get()?.run {
+                            newsAds = this
                             this.registerCallback(RecycleAdListener())
                             val adView = this.getAdsView()
                             getBinding().scrollableLayout.addView(adView)
@@ -438,7 +447,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
     }
 
     /**
-     * Every path except a successful load goes straight to finishOrReturnToMain, so back never
+     * Every path except a loaded ad goes straight to finishOrReturnToMain, so back never
      * leaves the user stuck on this page.
      */
     private fun showReturnAd() {
@@ -461,8 +470,8 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                     override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
                         dismissLoading()
                         if (!this@NewRecommandActivity.isFinishing) {
-                            // This assumes a success callback always carries a non-null result.
-                            val fsAd = p1!!.get()
+                            // A success with no ad leaves as a failed load does.
+                            val fsAd = p1?.get() ?: return finishOrReturnToMain()
                             fsAd.registerCallback(object : AdsListener {
                                 // The page is left only after the ad is closed, so the ad stays in
                                 // front until then.
@@ -516,9 +525,10 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
     private fun finishOrReturnToMain() {
         // When started from the splash screen there may be nothing beneath this page, so
-        // MainActivity is opened instead of finishing.
+        // MainActivity is opened before it finishes.
         if (launchedFromSplash) {
             MainActivity.start(this)
+            finish()
         } else {
             finish()
         }
@@ -549,7 +559,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
                         if (!this@NewRecommandActivity.isFinishing) {
-                            p1!!.get().show(this@NewRecommandActivity)
+                            p1?.get()?.show(this@NewRecommandActivity)
                         }
                     }
                 })
@@ -674,7 +684,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this@NewRecommandActivity,
                         "finish_page"
                     )
-                    finishOrReturnToMain()
+                    finish()
                 }
                 CompleteRecommendType.BATTERY_OPTIMIZING -> {
                     EventTracker.track(
@@ -697,7 +707,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this@NewRecommandActivity,
                         "finish_page"
                     )
-                    finishOrReturnToMain()
+                    finish()
                 }
                 CompleteRecommendType.VIDEO_CLEAN -> {
                     EventTracker.track(
@@ -713,7 +723,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         "event_notificationbar_clean_click",
                         properties.properties
                     )
-                    finishOrReturnToMain()
+                    finish()
                 }
                 CompleteRecommendType.POWER_SAVE -> {
                     PowerSavingActivity
@@ -722,7 +732,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         "event_phone_battery_saving_click",
                         properties.properties
                     )
-                    finishOrReturnToMain()
+                    finish()
                 }
                 else -> {
 

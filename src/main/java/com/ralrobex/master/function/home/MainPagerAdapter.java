@@ -34,8 +34,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Known fragments report their current index, so moved pages are kept. Anything else falls
-     * back to the default POSITION_UNCHANGED.
+     * Known fragments report their current index, so moved pages are kept. A fragment no longer in
+     * the list, such as one replaced by replaceFragment, reports POSITION_NONE so its page is
+     * dropped. Anything else falls back to the default POSITION_UNCHANGED.
      */
     public int getItemPosition(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "object");
@@ -44,6 +45,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
             if (indexOf != -1) {
                 return indexOf;
             }
+            return POSITION_NONE;
         }
         return super.getItemPosition(obj);
     }

@@ -385,6 +385,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         if (ad == null || !ActivityUtils.isActivityAlive(this)) {
             return
         }
+        // Any previous home ad is recycled before it is replaced.
+        homeAds?.recycle()
         homeAds = ad.get()
         // While paused, the loaded ad is only kept in homeAds.
         if (resumed) {

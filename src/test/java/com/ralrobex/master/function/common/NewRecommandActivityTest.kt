@@ -9,11 +9,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.remote.config.PolicyManager
+import app.remote.config.SharedPrefs
+import app.sdk.policy.proto.PolicyItem
+import com.ralrobex.master.function.main.SplashActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.torsavio.library.function.manager.UsedCompletePageRecordManager
 import core.clean.master.function.dialog.PermissionDialog
+import i.g.a.d.policy.PolicyItemBuilder
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,6 +41,11 @@ class NewRecommandActivityTest {
     @Before
     fun setUp() {
         records.clear()
+    }
+
+    @After
+    fun resetPolicy() {
+        PolicyManager.getInstance().update(null)
     }
 
     private fun open(type: CompleteRecommendType): Activity {
@@ -81,6 +93,21 @@ class NewRecommandActivityTest {
 
         installWeChat()
         assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.MEMORY_ACCELERATE)))
+    }
+
+    @Test
+    fun backOnAPageOpenedFromTheSplashOpensTheMainPageAndClosesWhenNoReturnAdComes() {
+        val on = PolicyItemBuilder().apply { page = "clean_garbage_return_standalone"; key = "key_enable"; type = 11; value = true }.build()
+        SharedPrefs::class.java.getDeclaredMethod("put", PolicyItem::class.java).apply { isAccessible = true }
+            .invoke(PolicyManager.getInstance().getSharedPrefs(on.page), on)
+        val intent = Intent(app, NewRecommandActivity::class.java)
+            .putExtra("recommend_type", CompleteRecommendType.GARBAGE_CLEAN.ordinal).putExtra("extra_launch_splash", true)
+        val page = Robolectric.buildActivity(NewRecommandActivity::class.java, intent).setup().visible()
+        page.get().onBackPressed() // no return ad comes
+        assertEquals(SplashActivity::class.java.name, shadowOf(page.get()).nextStartedActivity.component!!.className)
+        assertTrue(page.get().isFinishing)
+        page.destroy()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ralrobex.master.function.main.SplashActivity
 import com.ralrobex.master.function.wifi.WiFiAccelerateActivity
 import com.sdandroid.server.ctscard.R
 import com.torsavio.library.function.manager.CompleteRecommendType
 import com.torsavio.library.function.manager.UsedCompletePageRecordManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +68,8 @@ class ResultPageFlowTest {
         return Robolectric.buildActivity(WiFiAccelerateActivity::class.java, next).setup().visible().get()
     }
 
+    private fun startedSince() = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+
     private fun shown(screen: Activity) = listOf(R.id.tv_title, R.id.tv_status).map { screen.requireViewById<TextView>(it).text.toString() }
 
     @Test
@@ -75,6 +79,20 @@ class ResultPageFlowTest {
                 CompleteRecommendType.GARBAGE_CLEAN, null, "home", null, false)
         }
         assertEquals(listOf("网络加速", "正在检测网络…"), shown(wifi))
+    }
+
+    @Test
+    fun aPageOpenedFromTheSplashLeavesTheFeatureItOpensInFront() {
+        tapWifiCard {
+            NewRecommandActivity.startWithSecondary(it, "垃圾清理", "已清理", "120MB", "可再清理", "8MB",
+                CompleteRecommendType.GARBAGE_CLEAN, null, "home", null, true)
+        }
+        assertFalse(SplashActivity::class.java.name in startedSince()) // no main page over it
+        tapWifiCard {
+            CompleteActivity.startActivityWithSecondaryText(it, "垃圾清理", "已清理", "120MB", "可再清理", "8MB",
+                CompleteRecommendType.GARBAGE_CLEAN, null, "home", null, true)
+        }
+        assertFalse(SplashActivity::class.java.name in startedSince())
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.remote.config.PolicyManager
@@ -16,6 +17,7 @@ import app.remote.config.SharedPrefs
 import app.sdk.policy.proto.PolicyItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralrobex.master.App
+import com.ralrobex.master.function.home.MainPagerAdapter
 import com.sdandroid.server.ctscard.R
 import i.g.a.d.policy.PolicyItemBuilder
 import org.junit.After
@@ -101,6 +103,18 @@ class MainActivityTest {
         assertEquals(listOf(R.id.action_speed, R.id.action_user), (0 until menu(activity).size()).map { menu(activity).getItem(it).itemId })
         assertEquals(2, pager.adapter!!.count)
         assertFalse(cards(activity).containsKey("手机杀毒"))
+    }
+
+    @Test
+    fun aReplacedPageShowsItsNewFragment() {
+        val pager = main().get().requireViewById<ViewPager>(R.id.main_pager)
+        val adapter = pager.adapter as MainPagerAdapter
+        val old = adapter.getItem(1)
+        val fresh = Fragment()
+        adapter.replaceFragment(1, fresh)
+        adapter.notifyDataSetChanged()
+        assertTrue(fresh.isAdded)
+        assertTrue(old.isDetached)
     }
 
     @Test
