@@ -103,6 +103,11 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Activ
 
     override fun onDestroy() {
         super.onDestroy()
+        // As on the stop dialog's confirm: nothing may update views, record the time or open the
+        // result page once the screen is gone.
+        animation?.cancel()
+        countDownTimer?.cancel()
+        handler?.removeCallbacks(completeRunnable)
     }
 
     override fun initView() {

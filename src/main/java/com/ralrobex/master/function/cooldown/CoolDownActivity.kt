@@ -48,6 +48,9 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
         super.onDestroy()
         // Dismissing here keeps a shown dialog from outliving the activity's window.
         dialog?.dismiss()
+        // Paused, not cancelled, as on the stop dialog's confirm, so a screen destroyed mid-way
+        // neither records the time nor opens the finish page.
+        animator.pause()
     }
 
     override fun initView() {

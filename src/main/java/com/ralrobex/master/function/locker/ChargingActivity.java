@@ -18,10 +18,13 @@ public final class ChargingActivity extends BaseActivity<MainViewModel, Activity
 
     @Override
     public void initView() {
-        // add, not replace, so each initView call stacks another ChargingFragment.
+        // Added only when the container is empty: after recreation the manager has already
+        // restored the ChargingFragment.
         // commitAllowingStateLoss avoids the exception after onSaveInstanceState, but the
         // transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new ChargingFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ChargingFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -97,6 +97,8 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
     override fun onDestroy() {
         super.onDestroy()
         adapter = null
+        // A progress animation still running would load icons for this destroyed activity.
+        progressAnimator?.cancel()
         // A confirm dialog still showing is dismissed so it does not outlive the activity window.
         stopDialog?.let {
             it.dismiss()

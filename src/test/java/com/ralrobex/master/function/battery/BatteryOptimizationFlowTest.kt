@@ -81,4 +81,16 @@ class BatteryOptimizationFlowTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(0L, PreferenceHelper.getLong("pre_battery_optimizing_time", 0))
     }
+
+    @Test
+    fun aScreenDestroyedMidOptimizationOpensNoResultPage() {
+        val intent = Intent(app, BatteryOptimizingActivity::class.java)
+        val controller = Robolectric.buildActivity(BatteryOptimizingActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(0L, PreferenceHelper.getLong("pre_battery_optimizing_time", 0))
+    }
 }

@@ -68,4 +68,16 @@ class CoolDownFlowTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(0L, PreferenceHelper.getLong("pre_cool_down_time", 0L))
     }
+
+    @Test
+    fun aScreenDestroyedMidCoolDownOpensNoResultPage() {
+        val intent = Intent(app, CoolDownActivity::class.java).putExtra("source", "home")
+        val controller = Robolectric.buildActivity(CoolDownActivity::class.java, intent).setup()
+        idle(5)
+        controller.pause().stop().destroy()
+        idle(12)
+
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(0L, PreferenceHelper.getLong("pre_cool_down_time", 0L))
+    }
 }

@@ -39,4 +39,12 @@ class ChargingFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("50%", "未在充电"), shown())
     }
+
+    @Test
+    fun aRecreatedChargingScreenShowsOneChargingPage() {
+        val controller = Robolectric.buildActivity(ChargingActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+    }
 }

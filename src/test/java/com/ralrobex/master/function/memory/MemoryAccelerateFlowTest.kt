@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
+import android.view.View
 import android.widget.TextView
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import com.ralrobex.master.function.dialog.UsageAccessDialog
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
@@ -73,5 +75,24 @@ class MemoryAccelerateFlowTest {
         ask.dismiss()
         idle(1)
         assertTrue(boost.isFinishing)
+    }
+
+    @Test
+    fun stoppingTheBoostMidProgressEndsItsAnimation() {
+        ShadowChoreographer.setPaused(true) // frames keep to the clock
+        fun frames(seconds: Int) = repeat(seconds * 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        (1..6).forEach { usedApp("com.example.app$it") }
+        val controller = Robolectric.buildActivity(MemoryAccelerateActivity::class.java).setup().visible()
+        controller.get().requireViewById<TextView>(R.id.btn_accelerate).performClick()
+        frames(1)
+        controller.get().onBackPressed()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(controller.get().isFinishing)
+        val progress = controller.get().requireViewById<TextView>(R.id.tv_progress_value).text.toString()
+        controller.pause().stop().destroy()
+        frames(5)
+        assertEquals(progress, controller.get().requireViewById<TextView>(R.id.tv_progress_value).text.toString())
     }
 }

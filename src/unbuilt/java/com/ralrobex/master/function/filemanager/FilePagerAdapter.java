@@ -111,9 +111,10 @@ public final class FilePagerAdapter extends PagerAdapter {
         }
 
         FileItem item = videoItems.get(position);
-        // Only "media_type_video" and "media_type_audio" take the thumbnail-and-play branch. Any
+        // "media_type_video", "media_type_audio" and "media_type_image" take the preview branch. Any
         // other value, including null, shows the file details panel.
-        if (Intrinsics.areEqual(this.media_type, "media_type_video") || Intrinsics.areEqual(this.media_type, "media_type_audio")) {
+        if (Intrinsics.areEqual(this.media_type, "media_type_video") || Intrinsics.areEqual(this.media_type, "media_type_audio")
+                || Intrinsics.areEqual(this.media_type, "media_type_image")) {
             ViewGroup otherFileLayout = itemLayout.clOtherFile;
             Intrinsics.checkNotNullExpressionValue(otherFileLayout, "itemLayout.clOtherFile");
             otherFileLayout.setVisibility(View.GONE);

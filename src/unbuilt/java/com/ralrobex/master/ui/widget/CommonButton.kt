@@ -28,6 +28,7 @@ class CommonButton @JvmOverloads constructor(
 ) : AppCompatButton(cxt, attrs, defStyleAttr) {
 
     private var rippleDrawable: LottieDrawable? = null
+    private var rippleEnabled = false
     private var backgroundDrawable: GradientDrawable = GradientDrawable()
 
     private var colorEvaluator: ArgbEvaluator? = ArgbEvaluator()
@@ -187,6 +188,7 @@ class CommonButton @JvmOverloads constructor(
             } else {
                 backgroundDrawable.setColor(solidColor)
             }
+            rippleEnabled = angle.first
             if (angle.first) {
                 setupRippleAnimation()
             }
@@ -257,8 +259,18 @@ class CommonButton @JvmOverloads constructor(
     }
 
     /**
+     * The evaluator and the ripple released in onDetachedFromWindow are made again when the view
+     * is attached once more.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (colorEvaluator == null) colorEvaluator = ArgbEvaluator()
+        if (rippleEnabled && rippleDrawable == null) setupRippleAnimation()
+    }
+
+    /**
      * The ripple and both animators are released here. The animators are rebuilt on the next touch
-     * because they are null.
+     * because they are null, the evaluator and the ripple on the next attach.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

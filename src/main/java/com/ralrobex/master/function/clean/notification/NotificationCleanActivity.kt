@@ -172,7 +172,6 @@ class NotificationCleanActivity :
             override fun onClick(v: View?) {
                 EventTracker.track("event_clean_cancel_dialog_confirm_click")
                 dialog.dismiss()
-                activity.finish()
                 activity.currentFragment?.let {
                     if (it is NotificationCollectFragment) {
                         EventTracker.track("event_notificationbar_clean_page_close")
