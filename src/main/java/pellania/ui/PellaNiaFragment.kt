@@ -185,6 +185,9 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, FragmentWxCleanLayoutBi
         viewModel.getSelectedSize().observe(this, Observer {
             val folderSizeStr = FormatUtils.formatSize(it, false)
             binding.tvClean.text = resources.getString(R.string.wechat_clean_text, folderSizeStr!!)
+            // Only the scan's first size runs the rest; a later one follows the user's ticks (and a 0
+            // then is no "already clean"), so only the text follows it.
+            if (binding.bottomParent.visibility == View.VISIBLE) return@Observer
             showBottomPanel()
 
             // 优化：把初始已经选中的选项去除，不能默认把文件删除掉
@@ -235,7 +238,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, FragmentWxCleanLayoutBi
     }
 
     private fun showBottomPanel() {
-        // The selected-size observer calls this on every update, so this guard makes the reveal
+        // The selected-size observer calls this on its first update only; this guard makes the reveal
         // run only once. It works because the panel starts GONE in initView and is set VISIBLE
         // below.
         if (binding.bottomParent.visibility == View.VISIBLE) {

@@ -1,11 +1,11 @@
 package app.clean.ui
 
 import android.content.Context
-import android.content.pm.PackageManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
-import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.clean.ui.databinding.PowerSaveLayoutBinding
 import app.analytics.EventTracker
@@ -177,7 +177,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
         // without the permission, falls through to the toast below.
         if (requestCode == 1) {
             val activity = activity!!
-            // The permission is checked through PackageManager, not grantResults, so the outcome
+            // The permission is checked through Settings.System.canWrite, not grantResults, so the outcome
             // follows the permission state at callback time.
             if (hasWriteSettingsPermission(activity)) {
                     try {
@@ -215,10 +215,13 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
      * @return 是否已获取系统设置写入权限
      */
     fun hasWriteSettingsPermission(context: Context): Boolean {
-        return context.packageManager.checkPermission(
-            android.Manifest.permission.WRITE_SETTINGS, 
-            context.packageName
-        ) == PackageManager.PERMISSION_GRANTED
+        return Settings.System.canWrite(context)
+    }
+
+    /** The system's write-settings page hands back here under code 1; its answer is read as a permission answer. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        onRequestPermissionsResult(requestCode, arrayOf(), IntArray(0))
     }
 
     /**
@@ -341,10 +344,8 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
                         // This overwrites any earlier pending choice, so only the latest option is
                         // written.
                         pendingItem = option
-                        ActivityCompat.requestPermissions(
-                            this@PowerSaveFragment.activity!!, arrayOf(
-                                android.Manifest.permission.WRITE_SETTINGS
-                            ), 1
+                        this@PowerSaveFragment.startActivityForResult(
+                            Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.packageName)), 1
                         )
                     }
                     // This runs on both branches, even before a requested permission is answered.

@@ -68,7 +68,7 @@ class NotificationGuideFragment() :
         RxBus.getDefault().subscribe(this, "granted_increase_num",object : RxBus.Callback<Int>() {
             override fun onEvent(increment: Int) {
                 // The total is raised before animating, so after adding 150 to 1291100 the label
-                // runs from 1291250 to 1291400 over 500 ms.
+                // runs from 1291100 to 1291250 over 500 ms.
                 grantedCount += increment
                 AnimationHelper.createIntAnimator(
                     0,
@@ -79,7 +79,7 @@ class NotificationGuideFragment() :
                                 String.format(
                                     Locale.getDefault(),
                                     "%1\$s",
-                                    grantedCount + (animation?.animatedValue as Int),
+                                    grantedCount - increment + (animation?.animatedValue as Int),
                                 )
                         }
                     },

@@ -13,7 +13,7 @@ import kotlin.concurrent.thread
 /**
  * The WeChat clean's view model over PellaNiaManager: the scan and the clean run on a worker thread.
  * The chosen size is first posted when the scan ends, so a 0 means there is nothing to clean. The page
- * sets the manager's choices back to the scan's on each size posted, so the tiles keep the user's
+ * sets the manager's choices back to the scan's on the first size posted, and the tiles keep the user's
  * choices on their own copies of the files, and the clean hands them to the manager.
  */
 class PellaNiaViewModel : ViewModel() {

@@ -18,7 +18,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NotificationGuideFragmentTest {
     @Test
-    fun counterRunsFromTheRaisedTotalOnByTheIncrement() {
+    fun counterRunsFromTheOldTotalToTheRaisedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, NotificationGuideFragment("home")).commitNow()
@@ -35,8 +35,8 @@ class NotificationGuideFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800))
 
-        val increment = shown.first()
+        val increment = shown.last()
         assertTrue(increment in 120..319)
-        assertEquals(2 * increment, shown.last())
+        assertEquals(0L, shown.first())
     }
 }

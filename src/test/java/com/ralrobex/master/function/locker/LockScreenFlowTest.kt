@@ -8,9 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.lockscreen.fragment.ScreenLockerFragment
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The lock screen's setup: LockInitActivity lists the phone's apps; a tap only logs. Nothing in the app starts
@@ -55,5 +59,18 @@ class LockScreenFlowTest {
         cells()[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(R.mipmap.ic_choose_default, R.mipmap.ic_choose_default), cells().map { marker(it) })
+    }
+
+    @Test
+    fun speedUpWithoutLocationLeavesTheLockPageOpen() {
+        // Nothing in the app hosts the lock page, so a plain activity does.
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ScreenLockerFragment()).commitNow()
+        host.requireViewById<View>(R.id.img_speed_up).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.please_turn_on_loc), ShadowToast.getTextOfLatestToast())
+        assertFalse(host.isFinishing)
     }
 }

@@ -1,8 +1,12 @@
 package com.ralrobex.master.function.power
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.os.Looper
+import android.os.Process
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.library.core.function.power.PowerHelper
 import com.sdandroid.server.ctscard.R
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +56,25 @@ class PowerSavingFlowTest {
         assertTrue(screen.isFinishing)
         assertEquals("超级省电", result.text(R.id.tv_back))
         assertEquals("手机已成功省电 ${PowerHelper.getSavePercent()}%", result.text(R.id.tv_content))
+    }
+
+    @Test
+    fun aLockTimePickedWithoutTheWriteRightIsWrittenOnceTheUserGrantsIt() {
+        val ops = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        PowerSavingActivity.start(home())
+        val screen = next()
+        screen.findViewById<View>(R.id.layout_lock_time)!!.performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.ll_options)!!
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)!!.text == "30秒" }.performClick()
+
+        val ask = shadowOf(screen).nextStartedActivityForResult!!
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.intent.action)
+        assertEquals("package:${app.packageName}", ask.intent.dataString)
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("30秒", screen.text(R.id.tv_selected))
+        assertEquals(30_000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
     }
 }

@@ -11,6 +11,7 @@ import com.ralrobex.master.function.common.NewRecommandActivity
 import com.sdandroid.server.ctscard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +85,24 @@ class PellaNiaFlowTest {
 
         val result = Robolectric.buildActivity(NewRecommandActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
         assertEquals("微信已清理干净", result.findViewById<TextView>(R.id.tv_content)!!.text.toString().trim())
+    }
+
+    @Test
+    fun untickingEveryTileLeavesThePageOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val cache = file("Android/data/com.tencent.mm/cache/x.tmp", 1024)
+
+        val screen = Robolectric.buildActivity(PellaNiaActivity::class.java, Intent(app, PellaNiaActivity::class.java)).setup().visible().get()
+        val button = screen.findViewById<TextView>(R.id.tv_clean)!!
+        waitUntil { button.text.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        var tile: View = viewShowing(screen.window.decorView, app.getString(R.string.wechat_type_cache))!!
+        while (!tile.isClickable) tile = tile.parent as View
+        tile.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertFalse(screen.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(cache.exists())
     }
 }
