@@ -62,10 +62,10 @@ class MainActivityTest {
         return controller
     }
 
-    private fun setPolicy(name: String, on: Boolean) {
-        val item = PolicyItemBuilder().apply { key = name; type = 11; value = on; page = "page_default" }.build()
+    private fun setPolicy(name: String, on: Boolean, page: String = "page_default") {
+        val item = PolicyItemBuilder().apply { key = name; type = 11; value = on; this.page = page }.build()
         SharedPrefs::class.java.getDeclaredMethod("put", PolicyItem::class.java).apply { isAccessible = true }
-            .invoke(PolicyManager.getInstance().getSharedPrefs("page_default"), item)
+            .invoke(PolicyManager.getInstance().getSharedPrefs(page), item)
     }
 
     private fun menu(activity: Activity) = activity.requireViewById<BottomNavigationView>(R.id.menu_bar).menu
@@ -166,9 +166,7 @@ class MainActivityTest {
     @Test
     fun aRecycledAdRowReportsTheItemItNowShows() {
         val rows = listOf(10 to "home_card_native_express", 11 to "home_card2_native_express").map { (id, placement) ->
-            SharedPrefs::class.java.getDeclaredMethod("put", PolicyItem::class.java).apply { isAccessible = true }.invoke(
-                PolicyManager.getInstance().getSharedPrefs(placement),
-                PolicyItemBuilder().apply { key = "key_enable"; type = 11; value = true; page = placement }.build())
+            setPolicy("key_enable", true, placement)
             HomeItem(id, 0, 0, placement, "", false, 2, "")
         }
         val reported = mutableListOf<Int>()
