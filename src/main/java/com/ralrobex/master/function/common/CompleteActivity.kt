@@ -248,6 +248,11 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             this.setExtension(UniAdsExtensions.SCROLLABLE_VIEW_LISTENER, adViewListener)
             this.setCallback(object : AdLoadCallback<AdView> {
                 override fun onLoadSuccess(ad: AdResult<AdView>) {
+                    // A news ad that arrives after the page is gone is released, not attached.
+                    if (!ActivityUtils.isActivityAlive(this@CompleteActivity)) {
+                        ad.release()
+                        return
+                    }
                     val nativeAd = ad.get()
                     nativeAd?.run {
                         newsAd = nativeAd
