@@ -29,8 +29,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /** One class, several binders: finish with withBinders(...) and a linker. */
-    public <T> MultiTypeAdapter2<T> register(Class<T> clazz) {
-        return new MultiTypeAdapter2<>(this, clazz);
+    public <T> MultiBinderRegistration<T> register(Class<T> clazz) {
+        return new MultiBinderRegistration<>(this, clazz);
     }
 
     public <T> void registerType(TypeBinding<T> typeBinding) {

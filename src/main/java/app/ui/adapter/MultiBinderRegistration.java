@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Registers several binders for one item class; a single linker later picks among them.
  */
-public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegistry<T> {
+public final class MultiBinderRegistration<T> implements BinderRegistry<T>, LinkerRegistry<T> {
     public BaseItemBinder<T, ?>[] binders;
     public final MultiTypeAdapter adapter;
     public final Class<T> clazz;
 
-    public MultiTypeAdapter2(MultiTypeAdapter multiTypeAdapter, Class<T> cls) {
+    public MultiBinderRegistration(MultiTypeAdapter multiTypeAdapter, Class<T> cls) {
         Intrinsics.checkParameterIsNotNull(multiTypeAdapter, "adapter");
         Intrinsics.checkParameterIsNotNull(cls, "clazz");
         this.adapter = multiTypeAdapter;
@@ -50,7 +50,7 @@ public final class MultiTypeAdapter2<T> implements BinderRegistry<T>, LinkerRegi
 
     @SafeVarargs
     @CheckResult(suggest = "#withLinker(Linker)")
-    public final MultiTypeAdapter2<T> setBinders(InflatingItemBinder<T, ?>... inflatingItemBinders) {
+    public final MultiBinderRegistration<T> setBinders(InflatingItemBinder<T, ?>... inflatingItemBinders) {
         Intrinsics.checkParameterIsNotNull(inflatingItemBinders, "binders");
         // Keeps the caller's array as is, so later changes to it are seen here.
         this.binders = inflatingItemBinders;
