@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModel;
 public final class CacheViewModel extends ViewModel {
 
     /**
-     * Integer keys map to ThorCache entries. ArrayMap is not thread-safe.
+     * Integer keys map to FlagText entries. ArrayMap is not thread-safe.
      */
-    public final ArrayMap<Integer, ThorCache> cacheMap;
+    public final ArrayMap<Integer, FlagText> cacheMap;
 
     public CacheViewModel() {
         new MutableLiveData<>();
         cacheMap = new ArrayMap<>();
     }
 
-    public static final ArrayMap<Integer, ThorCache> getCacheMap(CacheViewModel viewModel) {
+    public static final ArrayMap<Integer, FlagText> getCacheMap(CacheViewModel viewModel) {
         return viewModel.cacheMap;
     }
 }

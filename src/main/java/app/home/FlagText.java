@@ -6,12 +6,12 @@ import java.util.Objects;
  * A mutable flag and text pair. Equality and hash follow both fields, so a changed instance no
  * longer equals its old value.
  */
-public final class ThorCache {
+public final class FlagText {
 
     public boolean isEnable;
     public String content;
 
-    public ThorCache(boolean isEnable, String content) {
+    public FlagText(boolean isEnable, String content) {
         this.isEnable = isEnable;
         this.content = content;
     }
@@ -35,8 +35,8 @@ public final class ThorCache {
     @Override
     public boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof ThorCache) {
-                ThorCache other = (ThorCache) o;
+            if (o instanceof FlagText) {
+                FlagText other = (FlagText) o;
                 if (isEnable == other.isEnable && Objects.equals(content, other.content)) {
                     return true;
                 }
@@ -56,6 +56,6 @@ public final class ThorCache {
 
     @Override
     public String toString() {
-        return "ThorCache(isEnable=" + isEnable + ", content=" + content + ")";
+        return "FlagText(isEnable=" + isEnable + ", content=" + content + ")";
     }
 }
