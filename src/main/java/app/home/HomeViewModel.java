@@ -32,14 +32,14 @@ public final class HomeViewModel extends ViewModel {
      * Must be set before loadItems(false). While it is null, both text rows are skipped and the
      * list has two fewer items.
      */
-    public TextProvider textProvider;
+    public AdPlacementProvider adPlacementProvider;
 
     public final MutableLiveData<ArrayList<HomeItem>> getItemsLiveData() {
         return itemsLiveData;
     }
 
-    public final void setTextProvider(TextProvider factory) {
-        textProvider = factory;
+    public final void setAdPlacementProvider(AdPlacementProvider provider) {
+        adPlacementProvider = provider;
     }
 
     /**
@@ -222,7 +222,7 @@ public final class HomeViewModel extends ViewModel {
     public final HomeItem createTextItem(int type, int id) {
         // Returns null without a provider, so callers must skip the result. Text rows use type 2
         // and no icons.
-        TextProvider provider = textProvider;
+        AdPlacementProvider provider = adPlacementProvider;
         if (provider != null) {
             return new HomeItem(id, 0, 0, provider.getAdPlacementId(type), "", false, 2, "");
         }

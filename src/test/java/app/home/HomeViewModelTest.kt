@@ -15,12 +15,12 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
-    private val ads = object : TextProvider {
+    private val ads = object : AdPlacementProvider {
         override fun getAdPlacementId(type: Int) = "placement$type"
     }
 
     private fun cards(verified: Boolean) =
-        HomeViewModel().apply { setTextProvider(ads); loadItems(verified) }.itemsLiveData.value!!
+        HomeViewModel().apply { setAdPlacementProvider(ads); loadItems(verified) }.itemsLiveData.value!!
 
     @After
     fun reset() {

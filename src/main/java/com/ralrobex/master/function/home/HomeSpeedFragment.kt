@@ -20,7 +20,7 @@ import app.ui.adapter.MultiTypeAdapter
 import app.home.HomeItem
 import app.home.HomeItemFactory
 import app.home.HomeViewModel
-import app.home.TextProvider
+import app.home.AdPlacementProvider
 import app.library.core.common.base.BaseFragment
 import app.common.library.core.listener.ItemClickListener
 import com.torsavio.library.common.utils.ActivityUtils
@@ -39,7 +39,7 @@ import app.clean.home.ads.SpeedSmallAdapter
 import app.remote.config.PolicyManager
 import me.drakeet.support.toast.ToastCompat
 
-class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(), ItemClickListener<HomeItem>, TextProvider {
+class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(), ItemClickListener<HomeItem>, AdPlacementProvider {
     /**
      * Verify switch state, true-on, false-off
      */
@@ -101,7 +101,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
                 mAdapter.items = it
             }
         })
-        viewModel.setTextProvider(this)
+        viewModel.setAdPlacementProvider(this)
         viewModel.loadItems(isVerified)
     }
 

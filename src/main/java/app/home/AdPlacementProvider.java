@@ -1,6 +1,6 @@
 package app.home;
 
-public interface TextProvider {
+public interface AdPlacementProvider {
 
     /**
      * Supplies the title text of a home text row; HomeViewModel passes type 0 or 1.
