@@ -73,18 +73,18 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
     @Override
     public void initView() {
         // The chosen size holds a value from the moment the view model is made.
-        Number totalValue = (Number) ((CleanViewModel) this.getViewModel()).getSelectedSize().getValue();
+        Number totalValue = this.getViewModel().getSelectedSize().getValue();
         this.totalSize = totalValue.longValue();
         // Shows the full total at once, until the first cleaning-size update replaces it.
         this.showSize(this.totalSize);
-        ((CleanViewModel) this.getViewModel()).getCleaningSize().observe(this, new Observer<Long>() {
+        this.getViewModel().getCleaningSize().observe(this, new Observer<Long>() {
             @Override
             public final void onChanged(Long it) {
                 GarbageCleanResultFragment fragment = GarbageCleanResultFragment.this;
                 fragment.showSize(it);
             }
         });
-        ((CleanViewModel) this.getViewModel()).getCleanFinished().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getCleanFinished().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean it) {
                 // Any emission of cleanFinished, true or false, triggers this step.
@@ -103,9 +103,9 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
     public final void showSize(long size) {
         // Index 0 is the number and index 1 the unit, split for the two views.
         String[] sizeParts = FormatUtils.INSTANCE.splitSize(size, true);
-        TextView sizeView = ((FragmentNewCleanUpBinding) getBinding()).tvFileSize;
+        TextView sizeView = getBinding().tvFileSize;
         sizeView.setText(sizeParts[0]);
-        TextView unitView = ((FragmentNewCleanUpBinding) getBinding()).tvFileSizeUnit;
+        TextView unitView = getBinding().tvFileSizeUnit;
         unitView.setText(sizeParts[1]);
     }
 

@@ -73,9 +73,9 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Frag
     public void initView() {
         // Shows the cleanable size the manager holds until the first scanning-size update
         // overwrites the same view.
-        TextView sizeView = ((FragmentNewCleanBinding) getBinding()).tvFileSize;
+        TextView sizeView = getBinding().tvFileSize;
         sizeView.setText(FormatUtils.INSTANCE.formatSize(GarbageCleanManager.Companion.getInstance().getCleanableSize(), false));
-        ((CleanViewModel) getViewModel()).getGarbageItemLists().observe(this, new Observer<List<? extends List<? extends GarbageItemBean>>>() {
+        getViewModel().getGarbageItemLists().observe(this, new Observer<List<? extends List<? extends GarbageItemBean>>>() {
             @Override
             public final void onChanged(List<? extends List<? extends GarbageItemBean>> t) {
                 // Every emission of item lists replaces this screen. If the host is not a
@@ -88,26 +88,26 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Frag
 
             }
         });
-        ((CleanViewModel) getViewModel()).getGarbageGroups().observe(this, ScanListObserver.INSTANCE);
-        ((CleanViewModel) getViewModel()).getScanningSize().observe(this, new Observer<Long>() {
+        getViewModel().getGarbageGroups().observe(this, ScanListObserver.INSTANCE);
+        getViewModel().getScanningSize().observe(this, new Observer<Long>() {
             @Override
             public final void onChanged(Long it) {
                 // Index 0 holds the number and index 1 the unit, and each goes to its own view.
                 String[] sizeParts = FormatUtils.INSTANCE.splitSize(it, true);
-                TextView fileSizeView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileSize;
+                TextView fileSizeView = GarbageScanFragment.this.getBinding().tvFileSize;
                 fileSizeView.setText(sizeParts[0]);
-                TextView unitView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileSizeUnit;
+                TextView unitView = GarbageScanFragment.this.getBinding().tvFileSizeUnit;
                 unitView.setText(sizeParts[1]);
             }
         });
-        ((CleanViewModel) getViewModel()).getScanState().observe(this, new Observer<String>() {
+        getViewModel().getScanState().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                TextView stateView = ((FragmentNewCleanBinding) GarbageScanFragment.this.getBinding()).tvFileState;
+                TextView stateView = GarbageScanFragment.this.getBinding().tvFileState;
                 stateView.setText(it);
             }
         });
-        ((CleanViewModel) getViewModel()).getTotalSize().observe(this, ScanSizeObserver.INSTANCE);
+        getViewModel().getTotalSize().observe(this, ScanSizeObserver.INSTANCE);
         // The scan and the scan event both fire every time setupObservers runs, after all
         // observers are attached.
         getViewModel().startScan();
