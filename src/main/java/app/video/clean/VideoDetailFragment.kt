@@ -3,6 +3,7 @@ package app.video.clean
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
 import app.clean.ui.databinding.FragmentVideoDetailBinding
@@ -54,7 +55,7 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetai
                         activity.startClean()
                     }
                 } else {
-                    ToastCompat.makeText(context!!, "没有选中文件", 0).show()
+                    ToastCompat.makeText(context!!, "没有选中文件", Toast.LENGTH_SHORT).show()
                 }
             }
         })
