@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import app.clean.ui.databinding.PowerSaveLayoutBinding
 import app.analytics.EventTracker
@@ -90,17 +91,16 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
         binding.ivBack.setOnClickListener {
             onBackPressed()
         }
-        val dis = PowerHelper.currentLockTime()
+        val lockTime = PowerHelper.currentLockTime()
         // A null or empty saved lock time shows the "请选择" placeholder instead.
-        binding.tvSelected.text = if (TextUtils.isEmpty(dis)) "请选择" else dis
+        binding.tvSelected.text = if (TextUtils.isEmpty(lockTime)) "请选择" else lockTime
         adapter = MultiTypeAdapter()
         val context = context!!
         binding.recycler.layoutManager = GridLayoutManager(context, 2)
         binding.recycler.adapter = adapter
-        val clickListener = this
         // The binder is registered before refreshList submits CleanItem rows, and row clicks come
         // back to this fragment's onItemClick.
-        adapter.register(CleanItem::class.java, PellaNiaAdapter(context, clickListener))
+        adapter.register(CleanItem::class.java, PowerSaveItemBinder(context, this))
         binding.tvPowerNumber.text = PowerHelper.powerNumber().toString()
         binding.layoutLockTime.setOnClickListener {
             showLockTimeDialog()
@@ -205,7 +205,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
                 return
             }
         }
-        ToastCompat.makeText(context!!, "没有授予更改的权限", 0).show()
+        ToastCompat.makeText(context!!, "没有授予更改的权限", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -228,8 +228,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
      * 刷新功能列表
      */
     private fun refreshList() {
-        val pellaNiaItems = PowerHelper.items()
-        adapter.items = pellaNiaItems
+        adapter.items = PowerHelper.items()
     }
 
     /**
@@ -240,8 +239,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
         // Finishing needs SystemInfo.isActivityAvailable to pass for the host; whether the callback runs is left to
         // FeatureFlags.
         if (SystemInfo.isActivityAvailable(activity)) {
-            val activity2 = this.activity!!
-            FeatureFlags.showAd(activity2, "save_power_finish_standalone") {
+            FeatureFlags.showAd(activity!!, "save_power_finish_standalone") {
                 this.activity!!.finish()
             }
         }

@@ -12,8 +12,8 @@ import app.ui.adapter.InflatingItemBinder
 import com.sdandroid.server.ctscard.R
 
 /** A cell of the power-saving grid: a power-drawing setting, dimmed once it saves power; a tap goes to the listener. */
-class PellaNiaAdapter(context: Context, private val listener: ItemClickListener<CleanItem>) :
-    InflatingItemBinder<CleanItem, PellaNiaAdapter.Holder>() {
+class PowerSaveItemBinder(context: Context, private val listener: ItemClickListener<CleanItem>) :
+    InflatingItemBinder<CleanItem, PowerSaveItemBinder.Holder>() {
 
     class Holder(val binding: CleanItemLayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
