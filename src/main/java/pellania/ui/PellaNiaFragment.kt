@@ -194,7 +194,7 @@ class PellaNiaFragment : BaseFragment<PellaNiaViewModel, FragmentWxCleanLayoutBi
             for (type in 0x101..0x111) {
                 PellaNiaManager.getInstance()
                     .getFileList(type)?.apply {
-                        if (isNotEmpty() && type != 0x101 && type != 0x107 && type != 0x103 && type != 0x102) {
+                        if (isNotEmpty() && type != PellaNiaManager.TYPE_CACHE && type != PellaNiaManager.TYPE_MINI_PROGRAM && type != PellaNiaManager.TYPE_SNS && type != PellaNiaManager.TYPE_LOG) {
                             forEach {
                                 it.setSelected(false)
                             }

@@ -2,6 +2,7 @@ package app.antivirus.result
 
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.lifecycle.Observer
@@ -54,9 +55,8 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
 
                 val absoluteSpan = AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_48))
                 // The span ends one character short, so only the number grows and the trailing '%'
-                // keeps its size. For "57%" it covers "57". 18 is
-                // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                spannableString.setSpan(absoluteSpan, 0, spannableString.length - 1, 18)
+                // keeps its size. For "57%" it covers "57".
+                spannableString.setSpan(absoluteSpan, 0, spannableString.length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 val progressValue = binding.tvProgressValue
                 progressValue.text = spannableString
 

@@ -127,7 +127,7 @@ public final class VideoDetailAdapter extends
         .setImageResource(videoGroup.isExpanded() ? R.drawable.ic_more_down : R.drawable.ic_more_up);
     RecyclerView recyclerView = videoDetailHolder.getBinding().recycler;
     Intrinsics.checkNotNullExpressionValue(recyclerView, "holder.e.recycler");
-    recyclerView.setVisibility(videoGroup.isExpanded() ? 0 : 8);
+    recyclerView.setVisibility(videoGroup.isExpanded() ? View.VISIBLE : View.GONE);
   }
 
   public VideoDetailAdapter(Context context2,

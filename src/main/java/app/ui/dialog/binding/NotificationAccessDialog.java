@@ -1,6 +1,8 @@
 package app.ui.dialog.binding;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Full-screen overlay guide; tapping the close image or dismissing it runs the dismiss listener.
  */
 public final class NotificationAccessDialog extends OverlayWindow implements View.OnClickListener {
-    public Runnable dismissListener2;
+    public Runnable dismissListener;
 
     public NotificationAccessDialog(Context context) {
         super(context);
@@ -25,14 +27,14 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
      */
     public final void dismissAndNotify() {
         dismiss();
-        Runnable runnable = this.dismissListener2;
+        Runnable runnable = this.dismissListener;
         if (runnable != null) {
             runnable.run();
         }
     }
 
     public final void setDismissListener(Runnable runnable) {
-        this.dismissListener2 = runnable;
+        this.dismissListener = runnable;
     }
 
     @Override
@@ -50,12 +52,12 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
     @Override
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // 80 is Gravity.BOTTOM; -1 is MATCH_PARENT on both axes, so the overlay fills the screen.
-        layoutParams.gravity = 80;
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        // -2 is PixelFormat.TRANSLUCENT, letting transparent parts of the layout show through.
-        layoutParams.format = -2;
+        // MATCH_PARENT on both axes, so the overlay fills the screen.
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        // TRANSLUCENT lets transparent parts of the layout show through.
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         return layoutParams;
     }
 
