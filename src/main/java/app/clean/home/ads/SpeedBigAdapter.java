@@ -30,8 +30,8 @@ public final class SpeedBigAdapter extends InflatingItemBinder<HomeItem, SpeedBi
         public SpeedBigViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            // k passes the root of a data-binding inflate, which is what bind expects. The null
-            // check happens later, in c.
+            // inflateViewHolder passes the root of a data-binding inflate, which is what bind
+            // expects. The null check happens later, in bind(holder, item).
             binding = DataBindingUtil.bind(itemView);
         }
 

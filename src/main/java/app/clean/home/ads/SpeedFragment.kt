@@ -138,8 +138,8 @@ class SpeedFragment : BaseFragment<SpeedViewModel, FragmentSpeedLayoutBinding>()
     }
   }
 
-  private fun startScanAnimation(l: Long) {
-    val valueAnimator = ValueAnimator.ofInt(0, l.toInt())
+  private fun startScanAnimation(size: Long) {
+    val valueAnimator = ValueAnimator.ofInt(0, size.toInt())
     valueAnimator.duration = 3000
     binding.lottieScan.visibility = View.VISIBLE
     binding.lottieScan.playAnimation()

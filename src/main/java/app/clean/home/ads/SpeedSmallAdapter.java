@@ -30,8 +30,8 @@ public final class SpeedSmallAdapter extends InflatingItemBinder<HomeItem, Speed
         public SpeedSmallViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            // The view comes from k's data-binding inflate, so bind can attach to it. Null is only
-            // checked when c runs.
+            // The view comes from inflateViewHolder's data-binding inflate, so bind can attach to
+            // it. Null is only checked when bind(holder, item) runs.
             binding = DataBindingUtil.bind(itemView);
         }
 

@@ -108,8 +108,8 @@ public final class UserFragment extends BaseFragment<MainViewModel, FragmentUser
          * Writes only once. Later calls keep the day that was stored first.
          */
         public final void recordFirstUseDay() {
-            long l = PreferenceHelper.getLong("first_use_app_day", 0L);
-            if (l != 0L) {
+            long firstDay = PreferenceHelper.getLong("first_use_app_day", 0L);
+            if (firstDay != 0L) {
                 return;
             }
             PreferenceHelper.putLong("first_use_app_day", today());
@@ -208,9 +208,9 @@ public final class UserFragment extends BaseFragment<MainViewModel, FragmentUser
                 if (!adLoader.hasActivity()) {
                     adLoader.setActivity(getActivity());
                 }
-                App companion = App.instance;
-                int width = ScreenUtils.getScreenWidth(companion);
-                int margin = ActivityUtils.dp2px(companion, 48);
+                App app = App.instance;
+                int width = ScreenUtils.getScreenWidth(app);
+                int margin = ActivityUtils.dp2px(app, 48);
                 // Width is the screen minus 48dp. For example, 1080px at 3x density gives 1080 -
                 // 144 = 936px.
                 adLoader.setSize(width - margin, -1);
