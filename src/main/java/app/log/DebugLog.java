@@ -33,11 +33,10 @@ public final class DebugLog {
   }
 
   public final boolean isTestChannel() {
-    App.Companion companion = App.Companion;
     // The exact channel "A0" counts as a test channel, in addition to channels starting with
     // "test" in any case.
-    return Intrinsics.areEqual(companion.getChannel(), "A0") || StringsKt
-        .startsWith(companion.getChannel(), "test", true);
+    return Intrinsics.areEqual(App.Companion.getChannel(), "A0") || StringsKt
+        .startsWith(App.Companion.getChannel(), "test", true);
   }
 
   public final boolean isFiveChannel() {
