@@ -20,7 +20,7 @@ object VirusCheckRequester {
     /**
      * 获取已安装的应用列表
      */
-    fun getInstalledPackages2(): List<PackageInfo>? {
+    fun getInstalledPackages(): List<PackageInfo>? {
         // Flag 0 asks for no extra details. Signatures are fetched per app below.
         return App.instance.packageManager.getInstalledPackages(0)
     }
@@ -35,7 +35,7 @@ object VirusCheckRequester {
         val request = VirusRequest()
         val virusList: MutableList<AppInfo> = ArrayList()
         // 获取已安装的应用列表
-        val installedPackages = getInstalledPackages2()
+        val installedPackages = getInstalledPackages()
         if (installedPackages != null) {
             // 遍历已安装的应用列表
             for (packageInfo in installedPackages) {
@@ -51,12 +51,12 @@ object VirusCheckRequester {
                     // signature stays unset but the app is still sent.
                     try {
                         // 尝试获取应用的 PackageInfo 对象
-                        val packageInfo1 = App.instance.packageManager.getPackageInfo(
+                        val signedInfo = App.instance.packageManager.getPackageInfo(
                                 packageInfo.packageName, PackageManager.GET_SIGNATURES)
-                        if (packageInfo1 != null) {
+                        if (signedInfo != null) {
                             // 获取应用的签名
-                            val signAture = packageInfo1.signatures!![0].toCharsString()
-                            virus.signature = signAture
+                            val signature = signedInfo.signatures!![0].toCharsString()
+                            virus.signature = signature
                         }
                     } catch (e: java.lang.Exception) {
                         // 忽略获取失败的应用
@@ -80,13 +80,13 @@ object VirusCheckRequester {
 
     /**
      * 判断应用是否是系统应用
-     * @param mPackageInfo 应用的 PackageInfo 对象
+     * @param packageInfo 应用的 PackageInfo 对象
      * @return 是否是系统应用
      */
-    fun isSystemApp(mPackageInfo: PackageInfo?): Boolean {
+    fun isSystemApp(packageInfo: PackageInfo?): Boolean {
         var isSysApp = false // 是否是系统应用
         // 如果应用信息不为空且是系统应用
-        if (mPackageInfo?.applicationInfo != null && ((mPackageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0)) {
+        if (packageInfo?.applicationInfo != null && ((packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0)) {
             isSysApp = true
         }
         return isSysApp

@@ -32,7 +32,7 @@ class AntiVirusManager private constructor() {
     fun startScan(context: Context, @ArrayRes settingItems: Int) {
         scan?.cancel()
         val packageManager = context.packageManager
-        val apps = VirusCheckRequester.getInstalledPackages2().orEmpty().filterNot { VirusCheckRequester.isSystemApp(it) }
+        val apps = VirusCheckRequester.getInstalledPackages().orEmpty().filterNot { VirusCheckRequester.isSystemApp(it) }
         val array = context.resources.obtainTypedArray(settingItems)
         val settings = (0 until array.length()).map { array.getResourceId(it, 0) to array.getText(it) }
         array.recycle()
