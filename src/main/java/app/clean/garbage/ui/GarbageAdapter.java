@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavio.library.function.clean.garbage.AppGarbageNameType;
@@ -50,8 +49,7 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
 
     @Override
     public GarbageAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewDataBinding view = DataBindingUtil.inflate(inflater, R.layout.item_clean_expand_item_view, parent, false);
-        ItemCleanExpandItemViewBinding binding = (ItemCleanExpandItemViewBinding) view;
+        ItemCleanExpandItemViewBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_clean_expand_item_view, parent, false);
         return new GarbageAdapter.ItemHolder(binding);
     }
 
@@ -71,8 +69,8 @@ public final class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.It
     /**
      * The inflater comes from the given context once and is reused for every row.
      */
-    public GarbageAdapter(Context cxt) {
-        this.inflater = LayoutInflater.from(cxt);
+    public GarbageAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
     }
 
     public final class ItemHolder extends RecyclerView.ViewHolder {

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * finishes the activity.
  */
 public final class GarbageCleanResultFragment extends BaseFragment<CleanViewModel, FragmentNewCleanUpBinding> {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Captured once when observers are set up. This value, not the latest cleaning size, is what
      * gets shown on the result page, saved and recorded.
@@ -145,7 +145,7 @@ public final class GarbageCleanResultFragment extends BaseFragment<CleanViewMode
     }
 
     public void clearCachedViews() {
-        HashMap viewCache = this._$_findViewCache;
+        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * GarbageFragment once item lists arrive.
  */
 public final class GarbageScanFragment extends BaseFragment<CleanViewModel, FragmentNewCleanBinding> {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Builds instances with optional arguments. The marker constructor only delegates to the
@@ -126,7 +126,7 @@ public final class GarbageScanFragment extends BaseFragment<CleanViewModel, Frag
     }
 
     public void clearCachedViews() {
-        HashMap viewCache = this._$_findViewCache;
+        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }
