@@ -73,9 +73,7 @@ public final class VideoCleanFragment extends
     // With no arguments bundle, type falls back to 17 and source to "feature". A bundle without
     // the "type" key yields 0, which later selects the KUAI_SHOU branch.
     this.type = arguments != null ? arguments.getInt("type") : 17;
-    Bundle arguments2 = getArguments();
-    String str = "feature";
-    this.source = arguments2 != null ? arguments2.getString("source", str) : str;
+    this.source = arguments != null ? arguments.getString("source", "feature") : "feature";
     // On a result, the cleaning animation is swapped for the complete image after 800 ms. The
     // result page opens after 1800 ms.
     getViewModel().startClean(this.type, new LifecycleObserver2() {
@@ -159,11 +157,11 @@ public final class VideoCleanFragment extends
    * with its event names.
    */
   public final void goToRecommendPage() {
-    String string = getString(R.string.video_clean);
-    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.video_clean)");
-    String string2 = getString(R.string.clean_video_num);
-    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.clean_video_num)");
-    String format = FormatUtils.formatSize(this.totalCount, false);
+    String title = getString(R.string.video_clean);
+    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.video_clean)");
+    String content = getString(R.string.clean_video_num);
+    Intrinsics.checkNotNullExpressionValue(content, "getString(R.string.clean_video_num)");
+    String sizeText = FormatUtils.formatSize(this.totalCount, false);
     if (ActivityUtils.isActivityAlive(getActivity())) {
       NewRecommandActivity.Launcher launcher = NewRecommandActivity.Launcher;
       FragmentActivity activityFromFragment = getActivity();
@@ -171,12 +169,12 @@ public final class VideoCleanFragment extends
       Intrinsics.checkNotNullExpressionValue(activityFromFragment, "activity!!");
       int videoType = this.type;
       CompleteRecommendType completeRecommendType = videoType == 17 ? CompleteRecommendType.DOU_YIN : videoType == 16 ? CompleteRecommendType.VIDEO_CLEAN : CompleteRecommendType.KUAI_SHOU;
-      String str = videoType == 17 ? "event_douyin_clean_finish_page_show" : videoType == 16 ? "event_video_clean_finish_page_show" : "event_kuaishou_clean_finish_page_show";
-      String str2 = this.source;
+      String showEvent = videoType == 17 ? "event_douyin_clean_finish_page_show" : videoType == 16 ? "event_video_clean_finish_page_show" : "event_kuaishou_clean_finish_page_show";
+      String source = this.source;
       // source is set in initData. Null here means initData never ran, and the call fails as an
       // uninitialized property access.
-      if (str2 != null) {
-        launcher.start(activityFromFragment, string, string2, format, completeRecommendType, str, str2, videoType == 17 ? "event_douyin_clean_finish_page_close" : videoType == 16 ? "event_video_clean_finish_page_close" : "event_kuaishou_clean_finish_page_close", false);
+      if (source != null) {
+        launcher.start(activityFromFragment, title, content, sizeText, completeRecommendType, showEvent, source, videoType == 17 ? "event_douyin_clean_finish_page_close" : videoType == 16 ? "event_video_clean_finish_page_close" : "event_kuaishou_clean_finish_page_close", false);
         Activity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         // Finishes the host so it is not left beneath the result page.

@@ -56,7 +56,7 @@ public final class VideoCleanItemAdapter extends
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
     // Inflates with this.context rather than the passed inflater. attachToRoot is false because
     // the RecyclerView attaches the cell itself.
-    VideoCleanItemLayoutBinding binding = (VideoCleanItemLayoutBinding) DataBindingUtil
+    VideoCleanItemLayoutBinding binding = DataBindingUtil
         .inflate(LayoutInflater.from(this.context), R.layout.video_clean_item_layout, viewGroup,
             false);
     Intrinsics.checkNotNullExpressionValue(binding, "binding");
@@ -83,7 +83,7 @@ public final class VideoCleanItemAdapter extends
         // checked state has to happen in the listener, because this adapter never flips it.
         VideoCleanItemAdapter.this.itemClickListener.onItemClick(selectableItem);
         VideoCleanItemAdapter videoCleanItemAdapter = VideoCleanItemAdapter.this;
-        ImageView imageView = ((VideoCleanItemLayoutBinding) videoCleanItemHolder.getBinding()).ivChoose;
+        ImageView imageView = videoCleanItemHolder.getBinding().ivChoose;
         Intrinsics.checkNotNullExpressionValue(imageView, "holder.e.ivChoose");
         videoCleanItemAdapter.setChooseIcon(imageView, selectableItem.isChecked());
       }

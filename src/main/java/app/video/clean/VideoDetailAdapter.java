@@ -49,7 +49,7 @@ public final class VideoDetailAdapter extends
       LayoutInflater layoutInflater, ViewGroup viewGroup) {
     Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
-    VideoDetailItemLayoutBinding binding = (VideoDetailItemLayoutBinding) DataBindingUtil
+    VideoDetailItemLayoutBinding binding = DataBindingUtil
         .inflate(LayoutInflater.from(this.context), R.layout.video_detail_item_layout, viewGroup,
             false);
     Intrinsics.checkNotNullExpressionValue(binding, "binding");
@@ -110,7 +110,7 @@ public final class VideoDetailAdapter extends
         }
         adapter.notifyDataSetChanged();
         VideoDetailAdapter videoDetailAdapter = VideoDetailAdapter.this;
-        ImageView imageView = ((VideoDetailItemLayoutBinding) videoDetailHolder.getBinding()).ivChoose;
+        ImageView imageView = videoDetailHolder.getBinding().ivChoose;
         Intrinsics.checkNotNullExpressionValue(imageView, "holder.e.ivChoose");
         videoDetailAdapter.setChooseIcon(imageView, videoGroup.isChosen());
       }

@@ -88,18 +88,18 @@ class VideoDetailFragment : BaseFragment<VideoCleanViewModel, FragmentVideoDetai
         val iterator = getViewModel().getVideoGroups().iterator()
         var i = 0
         while (iterator.hasNext()) {
-            val next = iterator.next()
-            if (TextUtils.equals(item.getGroupKey(), next.getKey())) {
-                next.setChosen(true)
-                val iterator2 = next.getChildren().iterator()
-                while (iterator2.hasNext()) {
-                    if (!iterator2.next().isChecked()) {
-                        next.setChosen(false)
+            val group = iterator.next()
+            if (TextUtils.equals(item.getGroupKey(), group.getKey())) {
+                group.setChosen(true)
+                val childIterator = group.getChildren().iterator()
+                while (childIterator.hasNext()) {
+                    if (!childIterator.next().isChecked()) {
+                        group.setChosen(false)
                         break
                     }
                 }
                 // The group is passed as the payload for a partial rebind of that row.
-                mAdapter.notifyItemChanged(i, next)
+                mAdapter.notifyItemChanged(i, group)
             }
             i++
         }
