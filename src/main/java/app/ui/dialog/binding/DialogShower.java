@@ -2,6 +2,7 @@ package app.ui.dialog.binding;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.Window;
@@ -22,21 +23,21 @@ public final class DialogShower {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The null parent with attachToRoot false leaves the root unattached, so setView can adopt
         // it.
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), bindingDialog.getLayoutId(), null, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "dataBinding");
-        builder.setView(inflate.getRoot());
-        AlertDialog create = builder.create();
-        create.setCancelable(bindingDialog.isCancelable());
-        ((BindingDialog) bindingDialog).bindView(inflate);
-        create.show();
+        T binding = DataBindingUtil.inflate(LayoutInflater.from(context), bindingDialog.getLayoutId(), null, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "dataBinding");
+        builder.setView(binding.getRoot());
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(bindingDialog.isCancelable());
+        bindingDialog.bindView(binding);
+        dialog.show();
         // bindingDialog.dismiss() does nothing until this line has run.
-        bindingDialog.setDialog(create);
-        Intrinsics.checkNotNullExpressionValue(create, "alertDialog");
-        if (create.getWindow() != null) {
-            Window window = create.getWindow();
+        bindingDialog.setDialog(dialog);
+        Intrinsics.checkNotNullExpressionValue(dialog, "alertDialog");
+        if (dialog.getWindow() != null) {
+            Window window = dialog.getWindow();
             Intrinsics.checkNotNull(window);
             // Colour 0 is fully transparent, so only the layout's own background is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

@@ -64,10 +64,10 @@ public final class NotificationAccessDialog extends OverlayWindow implements Vie
     @Override
     public View createView(LayoutInflater layoutInflater) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.activity_notification_access_guide, null);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026ation_access_guide, null)");
-        inflate.findViewById(R.id.img_close).setOnClickListener(this);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.activity_notification_access_guide, null);
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ation_access_guide, null)");
+        view.findViewById(R.id.img_close).setOnClickListener(this);
+        return view;
     }
 
     @Override
