@@ -46,7 +46,7 @@ public final class CompleteRecommendAdapter extends RecyclerView.Adapter<Complet
     public CompleteRecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView adds the item view itself.
-        ItemCompleteLayoutBinding binding = (ItemCompleteLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.item_complete_layout, parent, false);
+        ItemCompleteLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_complete_layout, parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "DataBindingUtil.inflate(\u2026      false\n            )");
         CompleteRecommendViewHolder holder = new CompleteRecommendViewHolder(binding);
         // Every holder gets the same listener. Changing it later does not reach holders that
