@@ -47,11 +47,11 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
     // 观察 ViewModel 的变化
     fun observeViewModel() {
         // Both observers follow this fragment's lifecycle.
-        viewModel.progress.observe(this, Observer { integer ->
-            if (integer != null) {
-                binding.progress.setProgress(integer)
-                val s = String.format("%d%%", integer)
-                val spannableString = SpannableString(s)
+        viewModel.progress.observe(this, Observer { percent ->
+            if (percent != null) {
+                binding.progress.setProgress(percent)
+                val text = String.format("%d%%", percent)
+                val spannableString = SpannableString(text)
 
                 val absoluteSpan = AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_48))
                 // The span ends one character short, so only the number grows and the trailing '%'
@@ -62,7 +62,7 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentVirusCleanLay
 
                 // At 100 the ring and app name are hidden and the text becomes the completed
                 // string.
-                if (integer == 100) {
+                if (percent == 100) {
                     binding.ivStatus.setImageResource(R.drawable.img_virusclean_complete)
                     binding.progress.visibility = View.GONE
                     binding.tvAntiVirusName.visibility = View.GONE
