@@ -5,6 +5,6 @@ package app.lockscreen.fragment;
  */
 public interface AppChooseListener {
 
-    void onAppChosen(Object obj);
+    void onAppChosen(Object item);
 
 }

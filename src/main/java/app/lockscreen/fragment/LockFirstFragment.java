@@ -91,11 +91,11 @@ public final class LockFirstFragment extends BaseFragment<FirstViewModel, Fragme
 
     // Throws when the adapter has not been set up yet
     public static final MultiTypeAdapter requireAdapter(LockFirstFragment fragment) {
-        MultiTypeAdapter adp = fragment.adapter;
-        if(adp == null) {
+        MultiTypeAdapter adapter = fragment.adapter;
+        if(adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        return  adp;
+        return  adapter;
     }
 
     public final void observeData() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public final class LockFirstSpanSizeLookup extends  GridLayoutManager.SpanSizeLookup {
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         return 1;
     }
 }
