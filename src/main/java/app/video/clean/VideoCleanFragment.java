@@ -144,10 +144,8 @@ public final class VideoCleanFragment extends
   public void onDestroy() {
     super.onDestroy();
     // Stops the rotation if the fragment is destroyed before a result arrives.
-    Animation animation2 = this.animation;
-    if (animation2 != null) {
-      Intrinsics.checkNotNull(animation2);
-      animation2.cancel();
+    if (this.animation != null) {
+      this.animation.cancel();
     }
   }
 

@@ -4,8 +4,6 @@ import android.app.Dialog;
 
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Describes a data-bound dialog; DialogShower inflates getLayoutId() and passes the binding to
  * bindView.
@@ -30,10 +28,8 @@ public abstract class BindingDialog<T extends ViewDataBinding> {
 
     public final void dismiss() {
         // Dialog is null until setDialog runs; dismissing earlier is silently ignored.
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null) {
-            Intrinsics.checkNotNull(dialog2);
-            dialog2.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }
