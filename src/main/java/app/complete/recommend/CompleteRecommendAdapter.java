@@ -51,9 +51,8 @@ public final class CompleteRecommendAdapter extends RecyclerView.Adapter<Complet
         CompleteRecommendViewHolder holder = new CompleteRecommendViewHolder(binding);
         // Every holder gets the same listener. Changing it later does not reach holders that
         // already exist.
-        CompleteRecommendActionListener completeRecommendActionListener = listener;
-        if (completeRecommendActionListener != null) {
-            holder.setListener(completeRecommendActionListener);
+        if (listener != null) {
+            holder.setListener(listener);
             return holder;
         }
         Intrinsics.throwUninitializedPropertyAccessException("actionListener");
