@@ -59,9 +59,9 @@ class OtherFileAdapter(
         e.printStackTrace()
       }
     }
-    val modifi =
+    val timeSize =
       DateFormatter.format(item.item.modified) + " " + FormatUtils.formatSize(item.item.size, true)
-    itemBinding.tvTimeSize.text = modifi
+    itemBinding.tvTimeSize.text = timeSize
     if (item.isSelected) {
       itemBinding.ivCheck.setImageResource(R.drawable.ic_choose_chosen)
     } else {
