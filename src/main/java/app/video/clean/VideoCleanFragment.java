@@ -19,7 +19,7 @@ import app.clean.ui.databinding.FragmentVideoCleanInnerBinding;
 import app.library.core.common.base.BaseFragment;
 import com.torsavio.library.common.utils.ActivityUtils;
 import app.utils.FormatUtils;
-import lib.common.LifecycleObserver2;
+import lib.common.ResultListener;
 import lib.video.ProgressListener;
 import app.ui.dialog.BackPressHandler;
 
@@ -78,7 +78,7 @@ public final class VideoCleanFragment extends
     this.source = arguments2 != null ? arguments2.getString("source", str) : str;
     // On a result, the cleaning animation is swapped for the complete image after 800 ms. The
     // result page opens after 1800 ms.
-    getViewModel().startClean(this.type, new LifecycleObserver2() {
+    getViewModel().startClean(this.type, new ResultListener() {
       @Override
       public void onResult(Object obj) {
         showResult(((Number) obj).intValue());

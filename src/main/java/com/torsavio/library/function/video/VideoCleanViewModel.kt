@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ralrobex.master.App
-import lib.common.LifecycleObserver2
+import lib.common.ResultListener
 import lib.video.ProgressListener
 import lib.video.SelectableItem
 import lib.video.VideoGroup
@@ -37,7 +37,7 @@ class VideoCleanViewModel : ViewModel() {
      * Deletes the chosen files of [type], telling [onProgress] the bytes removed so far after each one
      * and [onResult] the number of files deleted at the end. Both are told on the worker thread.
      */
-    fun startClean(type: Int, onResult: LifecycleObserver2, onProgress: ProgressListener) {
+    fun startClean(type: Int, onResult: ResultListener, onProgress: ProgressListener) {
         val chosen = chosenOf(type)
         thread {
             var cleaned = 0L

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import com.sdandroid.server.ctscard.R
-import lib.common.LifecycleObserver2
+import lib.common.ResultListener
 import lib.video.ProgressListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,7 +90,7 @@ class VideoCleanViewModelTest {
         val progress = ArrayList<Long>()
         val done = CountDownLatch(1)
         var deleted: Any? = null
-        viewModel.startClean(17, LifecycleObserver2 { deleted = it; done.countDown() }, ProgressListener { progress.add(it) })
+        viewModel.startClean(17, ResultListener { deleted = it; done.countDown() }, ProgressListener { progress.add(it) })
         assertTrue(done.await(5, TimeUnit.SECONDS))
 
         assertEquals(1, deleted)
