@@ -1,5 +1,3 @@
-@file:JvmName("WiFiWidthKt")
-
 package com.torsavio.library.function.wifi.channel
 
 // 频宽常量
