@@ -24,8 +24,7 @@ object ConfigFactory {
         adConfigProto.packageName = "com.sdandroid.server.ctscard"
 
         val placementArrayList = ArrayList<PlacementConfigProto>()
-        val placementConfigProto = createPlacement()
-        placementArrayList.add(placementConfigProto)
+        placementArrayList.add(createPlacement())
         adConfigProto.placements = placementArrayList.toTypedArray()
 
         val splashChannelList = ArrayList<SplashChannelProto>()
@@ -61,8 +60,7 @@ object ConfigFactory {
         adSplashChannelProto.key = key
         adSplashChannelProto.timeout = 5000
         val list = ArrayList<StrategyConfigProto>()
-        val adStrategyProto = createStrategy()
-        list.add(adStrategyProto)
+        list.add(createStrategy())
         adSplashChannelProto.strategies = list.toTypedArray()
 
         val splashChannelList = ArrayList<SplashChannelProto>()
@@ -118,13 +116,13 @@ object ConfigFactory {
         gdtChannelProto.priority = 0
         gdtChannelProto.count = 10
 
-        val strategyChannels = StrategyOptionsProto()
-        strategyChannels.toggle = ToggleOptionProto().apply {
+        val strategyOptions = StrategyOptionsProto()
+        strategyOptions.toggle = ToggleOptionProto().apply {
             enabled = true
         }
 
-        strategyChannels.extra = ExtraOptionProto()
-        strategyConfigProto.setOptions(strategyChannels)
+        strategyOptions.extra = ExtraOptionProto()
+        strategyConfigProto.setOptions(strategyOptions)
         return strategyConfigProto
     }
 
