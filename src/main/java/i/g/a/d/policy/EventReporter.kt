@@ -36,12 +36,11 @@ open class EventReporter(val context: Context) : EventCallback {
         }
 
         if (eventKey == "event_ad_show") {
-            val util = ReportKeyEventUtils
             // For event_ad_show, page_name must be present as a String, or this cast throws before
             // the event is tracked.
-            val key = valueMap["page_name"] as String
-            if (util.isKeyPage(key)) {
-                util.reportKeyEvent(6.toString(), context)
+            val pageName = valueMap["page_name"] as String
+            if (ReportKeyEventUtils.isKeyPage(pageName)) {
+                ReportKeyEventUtils.reportKeyEvent("6", context)
             }
         }
         // 使用 EventTracker 上报事件
