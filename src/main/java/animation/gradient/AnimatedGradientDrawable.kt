@@ -19,10 +19,10 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
     private lateinit var orangeColor: IntArray
     private var state = START
 
-    // Animates the colours from destinationColors to srcColors
+    // Animates the colours from fromColors to toColors
     private fun createColorAnimator(
-        srcColors: IntArray,
-        destinationColors: IntArray
+        toColors: IntArray,
+        fromColors: IntArray
     ): ValueAnimator {
         val evaluator = ArgbEvaluator()
         // Fraction runs 0 to 1 over 1000 ms. At 0.5 each of the two colours sits halfway between
@@ -36,13 +36,13 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
                     val newColor = IntArray(2)
                     newColor[0] = evaluator.evaluate(
                         fraction,
-                        destinationColors[0],
-                        srcColors[0]
+                        fromColors[0],
+                        toColors[0]
                     ) as Int
                     newColor[1] = evaluator.evaluate(
                         fraction,
-                        destinationColors[1],
-                        srcColors[1]
+                        fromColors[1],
+                        toColors[1]
                     ) as Int
                     colors = newColor
                 }
@@ -74,7 +74,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         if (animator != null) {
             cancelAnimator()
         }
-        var destinationColors = intArrayOf(
+        var fromColors = intArrayOf(
             App.instance.resources.getColor(R.color.speed_three_top),
             App.instance.resources.getColor(R.color.speed_three_bottom)
         )
@@ -82,12 +82,12 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         // The animation starts from orange only when leaving WARNING. From WARNING_BEFORE it
         // starts from the speed_three colours. Either way it ends on normalColors.
         if (state == WARNING) {
-            destinationColors = orangeColor
+            fromColors = orangeColor
         }
 
         animator = createColorAnimator(
             normalColors,
-            destinationColors
+            fromColors
         )
         animator!!.start()
 
@@ -112,7 +112,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         if (state == WARNING_BEFORE) {
             return
         }
-        val srcColors = intArrayOf(
+        val toColors = intArrayOf(
             context.resources.getColor(R.color.speed_three_top),
             context.resources.getColor(R.color.speed_three_bottom)
         )
@@ -122,7 +122,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         state = WARNING_BEFORE
         // Runs from orange to the speed_three colours.
         animator = createColorAnimator(
-            srcColors,
+            toColors,
             orangeColor
         )
         animator!!.start()
