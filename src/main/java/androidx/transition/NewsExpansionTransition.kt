@@ -104,14 +104,14 @@ class NewsExpansionTransition : Transition() {
             val startRect = startMap[NEWS_EXPANSION_BOUNDS] as Rect
             val endRect = endMap[NEWS_EXPANSION_BOUNDS] as Rect
 
-            val bmpFromImageView = ViewBitmaps.captureView(startParent.findViewById(R.id.root_layout))
-            val bmpFromWebView = ViewBitmaps.captureView(endParent.findViewById(R.id.iv_news_background))
+            val startBitmap = ViewBitmaps.captureView(startParent.findViewById(R.id.root_layout))
+            val endBitmap = ViewBitmaps.captureView(endParent.findViewById(R.id.iv_news_background))
 
             // Top-gravity vertical clip: level MAX_LEVEL shows the full height, and lower levels
             // keep only the top part. For example, level 5000 on a 1200 px bitmap shows the top
             // 600 px.
-            val startDrawable = ClipDrawable(BitmapDrawable(bmpFromImageView), Gravity.TOP, ClipDrawable.VERTICAL)
-            val endDrawable = BitmapDrawable(bmpFromWebView)
+            val startDrawable = ClipDrawable(BitmapDrawable(startBitmap), Gravity.TOP, ClipDrawable.VERTICAL)
+            val endDrawable = BitmapDrawable(endBitmap)
 
             //设置Drawable的绘制区域
             startDrawable.setBounds(startX, startY, startX + startRect.width(), startY + startRect.height())
@@ -134,7 +134,7 @@ class NewsExpansionTransition : Transition() {
 
             val animSet = AnimatorSet()
 
-            val set = AnimatorSet()
+            val clipAndMove = AnimatorSet()
             var alphaBoundary = 0
 
             // This applies only when the end top edge lies inside the start snapshot's vertical
@@ -178,7 +178,7 @@ class NewsExpansionTransition : Transition() {
                 }
             })
 
-            set.playTogether(levelAnim, translate)
+            clipAndMove.playTogether(levelAnim, translate)
 
             //宣传页的透明度过渡
             val alphaAnim = ObjectAnimator.ofFloat(0f, 1f)
@@ -193,7 +193,7 @@ class NewsExpansionTransition : Transition() {
             }
 
             // Clip and move run together for 300 ms, then the 200 ms fade follows.
-            animSet.playSequentially(set, alphaAnim)
+            animSet.playSequentially(clipAndMove, alphaAnim)
 
             return animSet
         }
