@@ -15,8 +15,7 @@ public final class ExtraOptionProto extends MessageNano {
 
     @Override
     protected int computeSerializedSize() {
-        int size = 0;
-        return size;
+        return 0;
     }
 
     @Override
