@@ -16,7 +16,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
 
     private var animator: ValueAnimator? = null
     private var normalColors: IntArray
-    private lateinit var orangeColor: IntArray
+    private var orangeColors: IntArray
     private var state = START
 
     // Animates the colours from fromColors to toColors
@@ -82,7 +82,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         // The animation starts from orange only when leaving WARNING. From WARNING_BEFORE it
         // starts from the speed_three colours. Either way it ends on normalColors.
         if (state == WARNING) {
-            fromColors = orangeColor
+            fromColors = orangeColors
         }
 
         animator = createColorAnimator(
@@ -104,7 +104,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         state = WARNING
         // The arguments are swapped because createColorAnimator runs from its second argument to
         // its first. This call therefore goes from normalColors to orange.
-        animator = createColorAnimator(orangeColor, normalColors)
+        animator = createColorAnimator(orangeColors, normalColors)
         animator!!.start()
     }
 
@@ -123,7 +123,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
         // Runs from orange to the speed_three colours.
         animator = createColorAnimator(
             toColors,
-            orangeColor
+            orangeColors
         )
         animator!!.start()
     }
@@ -140,7 +140,7 @@ class AnimatedGradientDrawable(context: Context) : GradientDrawable() {
             context.resources.getColor(R.color.speed_one_top),
             context.resources.getColor(R.color.speed_one_bottom)
         )
-        orangeColor = intArrayOf(
+        orangeColors = intArrayOf(
             context.resources.getColor(R.color.speed_two_top),
             context.resources.getColor(R.color.speed_two_bottom)
         )
