@@ -46,17 +46,6 @@ val centerCalc160: CenterCalcFunc = { frequency, center ->
     center
 }
 
-// 获取值的方法
-fun getWidth160() = width160
-
-fun getWidth20() = width20
-
-fun getWidth40() = width40
-
-fun getWidth80() = width80
-
-fun getWidthUnknown() = widthUnknown
-
 /**
  * The width of a Wi-Fi channel. The constants above are the width codes a scan reports
  * (android.net.wifi.ScanResult.channelWidth); [calculateCenter] gives the centre of the whole
