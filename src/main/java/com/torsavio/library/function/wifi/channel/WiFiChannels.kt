@@ -51,5 +51,5 @@ object WiFiChannels {
 
     /** The frequency of the least crowded of those channels in the band of [current]; [current] keeps its place on a tie. */
     fun quietest(current: Int, signals: List<WiFiSignal>): Int =
-        (listOf(current) + bandChannels(current)).minByOrNull { crowding(it, signals) }!!
+        (listOf(current) + bandChannels(current)).minBy { crowding(it, signals) }
 }
