@@ -29,11 +29,11 @@ class NewsExpansionTransition : Transition() {
      * moves the drawable and keeps its current width and height.
      */
     private val positionProperty = object : Property<Drawable, PointF>(PointF::class.java, "position") {
-        override fun set(obj: Drawable, position: PointF) {
+        override fun set(drawable: Drawable, position: PointF) {
             val x = position.x.roundToInt()
             val y = position.y.roundToInt()
             //使用setBounds方法来设置Drawable的位置
-            obj.setBounds(x, y, x + obj.bounds.width(), y + obj.bounds.height())
+            drawable.setBounds(x, y, x + drawable.bounds.width(), y + drawable.bounds.height())
         }
 
         override fun get(drawable: Drawable): PointF? = null
