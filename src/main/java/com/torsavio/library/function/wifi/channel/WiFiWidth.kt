@@ -1,16 +1,6 @@
 package com.torsavio.library.function.wifi.channel
 
-// 频宽常量
-const val width20 = 0 //频宽 20MHz
-
-const val width40 = 1
-
-const val width80 = 2
-
-const val width160 = 3
-
-const val widthUnknown = 4
-
+import android.net.wifi.ScanResult
 
 // 定义频率计算函数类型
 typealias CenterCalcFunc = (frequency: Int, frequencyCenter: Int) -> Int
@@ -47,8 +37,8 @@ val centerCalc160: CenterCalcFunc = { frequency, center ->
 }
 
 /**
- * The width of a Wi-Fi channel. The constants above are the width codes a scan reports
- * (android.net.wifi.ScanResult.channelWidth); [calculateCenter] gives the centre of the whole
+ * The width of a Wi-Fi channel, found from the width code a scan reports
+ * (ScanResult.channelWidth); [calculateCenter] gives the centre of the whole
  * channel from the primary frequency and the centre the scan reported.
  */
 enum class WiFiWidth(val frequencyWidth: Int, val calculateCenter: CenterCalcFunc) {
@@ -62,9 +52,9 @@ enum class WiFiWidth(val frequencyWidth: Int, val calculateCenter: CenterCalcFun
     companion object {
         /** The width of a scan's width code; 80+80 MHz and unknown codes count as the 20 MHz primary channel. */
         fun find(channelWidth: Int): WiFiWidth = when (channelWidth) {
-            width40 -> MHZ_40
-            width80 -> MHZ_80
-            width160 -> MHZ_160
+            ScanResult.CHANNEL_WIDTH_40MHZ -> MHZ_40
+            ScanResult.CHANNEL_WIDTH_80MHZ -> MHZ_80
+            ScanResult.CHANNEL_WIDTH_160MHZ -> MHZ_160
             else -> MHZ_20
         }
     }

@@ -1,5 +1,6 @@
 package com.torsavio.library.function.wifi.channel
 
+import android.net.wifi.ScanResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,12 +10,12 @@ class WiFiChannelsTest {
 
     @Test
     fun widthCodesOfAScanMapToWidths() {
-        assertEquals(WiFiWidth.MHZ_20, WiFiWidth.find(width20))
-        assertEquals(WiFiWidth.MHZ_40, WiFiWidth.find(width40))
-        assertEquals(WiFiWidth.MHZ_80, WiFiWidth.find(width80))
-        assertEquals(WiFiWidth.MHZ_160, WiFiWidth.find(width160))
+        assertEquals(WiFiWidth.MHZ_20, WiFiWidth.find(ScanResult.CHANNEL_WIDTH_20MHZ))
+        assertEquals(WiFiWidth.MHZ_40, WiFiWidth.find(ScanResult.CHANNEL_WIDTH_40MHZ))
+        assertEquals(WiFiWidth.MHZ_80, WiFiWidth.find(ScanResult.CHANNEL_WIDTH_80MHZ))
+        assertEquals(WiFiWidth.MHZ_160, WiFiWidth.find(ScanResult.CHANNEL_WIDTH_160MHZ))
         // 80+80 MHz and unknown codes fall back to the primary 20 MHz channel.
-        assertEquals(WiFiWidth.MHZ_20, WiFiWidth.find(widthUnknown))
+        assertEquals(WiFiWidth.MHZ_20, WiFiWidth.find(ScanResult.CHANNEL_WIDTH_80MHZ_PLUS_MHZ))
         assertEquals(20, WiFiWidth.MHZ_40.frequencyWidthHalf)
     }
 
