@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.transition.ChangeBounds;
-import androidx.transition.NewsExpansionTransition;
+import androidx.transition.NewsCollapseTransition;
 import androidx.transition.Transition;
 
 import com.zenralix.matrix.SystemInfo;
@@ -31,12 +31,12 @@ public class NewsPopup extends BasePopup {
     }
 
     /**
-     * Collapsing uses NewsExpansionTransition while expanding uses a plain ChangeBounds, so the
+     * Collapsing uses NewsCollapseTransition while expanding uses a plain ChangeBounds, so the
      * two directions animate differently.
      */
     @Override
     public Transition getCollapseTransition() {
-        return new NewsExpansionTransition();
+        return new NewsCollapseTransition();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ralrobex.master.function.outside.FloatingNewsCollapseView
 import com.sdandroid.server.ctscard.R
 import kotlin.math.roundToInt
 
-class NewsExpansionTransition : Transition() {
+class NewsCollapseTransition : Transition() {
 
     private val windowLocation = IntArray(2)
 
@@ -62,7 +62,7 @@ class NewsExpansionTransition : Transition() {
         val top = view.top
         val right = view.right
         val bottom = view.bottom
-        values.values[NEWS_EXPANSION_BOUNDS] = Rect(left, top, right, bottom)
+        values.values[NEWS_COLLAPSE_BOUNDS] = Rect(left, top, right, bottom)
         values.values[PROP_PARENT] = view.parent
         // windowLocation is one shared buffer, copied out at once. Screen coordinates are used
         // because the drawables are placed in an overlay rather than in the view's parent.
@@ -101,8 +101,8 @@ class NewsExpansionTransition : Transition() {
             val endX = endMap[PROP_WINDOW_X] as Int
             val endY = endMap[PROP_WINDOW_Y] as Int
 
-            val startRect = startMap[NEWS_EXPANSION_BOUNDS] as Rect
-            val endRect = endMap[NEWS_EXPANSION_BOUNDS] as Rect
+            val startRect = startMap[NEWS_COLLAPSE_BOUNDS] as Rect
+            val endRect = endMap[NEWS_COLLAPSE_BOUNDS] as Rect
 
             val startBitmap = ViewBitmaps.captureView(startParent.findViewById(R.id.root_layout))
             val endBitmap = ViewBitmaps.captureView(endParent.findViewById(R.id.iv_news_background))
@@ -208,7 +208,7 @@ class NewsExpansionTransition : Transition() {
          */
         private val MAX_LEVEL = 10000
 
-        private val NEWS_EXPANSION_BOUNDS = "news:changeBounds:bounds"
+        private val NEWS_COLLAPSE_BOUNDS = "news:changeBounds:bounds"
 
         private val PROP_WINDOW_X = "android:changeBounds:windowX"
         private val PROP_WINDOW_Y = "android:changeBounds:windowY"
