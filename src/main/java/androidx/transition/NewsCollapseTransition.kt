@@ -20,7 +20,7 @@ import com.ralrobex.master.function.outside.FloatingNewsCollapseView
 import com.sdandroid.server.ctscard.R
 import kotlin.math.roundToInt
 
-class NewsExpansionTransition : Transition() {
+class NewsCollapseTransition : Transition() {
 
     private val windowLocation = IntArray(2)
 
@@ -29,11 +29,11 @@ class NewsExpansionTransition : Transition() {
      * moves the drawable and keeps its current width and height.
      */
     private val positionProperty = object : Property<Drawable, PointF>(PointF::class.java, "position") {
-        override fun set(obj: Drawable, position: PointF) {
+        override fun set(drawable: Drawable, position: PointF) {
             val x = position.x.roundToInt()
             val y = position.y.roundToInt()
             //使用setBounds方法来设置Drawable的位置
-            obj.setBounds(x, y, x + obj.bounds.width(), y + obj.bounds.height())
+            drawable.setBounds(x, y, x + drawable.bounds.width(), y + drawable.bounds.height())
         }
 
         override fun get(drawable: Drawable): PointF? = null
@@ -62,7 +62,7 @@ class NewsExpansionTransition : Transition() {
         val top = view.top
         val right = view.right
         val bottom = view.bottom
-        values.values[NEWS_EXPANSION_BOUNDS] = Rect(left, top, right, bottom)
+        values.values[NEWS_COLLAPSE_BOUNDS] = Rect(left, top, right, bottom)
         values.values[PROP_PARENT] = view.parent
         // windowLocation is one shared buffer, copied out at once. Screen coordinates are used
         // because the drawables are placed in an overlay rather than in the view's parent.
@@ -101,17 +101,17 @@ class NewsExpansionTransition : Transition() {
             val endX = endMap[PROP_WINDOW_X] as Int
             val endY = endMap[PROP_WINDOW_Y] as Int
 
-            val startRect = startMap[NEWS_EXPANSION_BOUNDS] as Rect
-            val endRect = endMap[NEWS_EXPANSION_BOUNDS] as Rect
+            val startRect = startMap[NEWS_COLLAPSE_BOUNDS] as Rect
+            val endRect = endMap[NEWS_COLLAPSE_BOUNDS] as Rect
 
-            val bmpFromImageView = ViewBitmaps.captureView(startParent.findViewById(R.id.root_layout))
-            val bmpFromWebView = ViewBitmaps.captureView(endParent.findViewById(R.id.iv_news_background))
+            val startBitmap = ViewBitmaps.captureView(startParent.findViewById(R.id.root_layout))
+            val endBitmap = ViewBitmaps.captureView(endParent.findViewById(R.id.iv_news_background))
 
             // Top-gravity vertical clip: level MAX_LEVEL shows the full height, and lower levels
             // keep only the top part. For example, level 5000 on a 1200 px bitmap shows the top
             // 600 px.
-            val startDrawable = ClipDrawable(BitmapDrawable(bmpFromImageView), Gravity.TOP, ClipDrawable.VERTICAL)
-            val endDrawable = BitmapDrawable(bmpFromWebView)
+            val startDrawable = ClipDrawable(BitmapDrawable(startBitmap), Gravity.TOP, ClipDrawable.VERTICAL)
+            val endDrawable = BitmapDrawable(endBitmap)
 
             //设置Drawable的绘制区域
             startDrawable.setBounds(startX, startY, startX + startRect.width(), startY + startRect.height())
@@ -134,7 +134,7 @@ class NewsExpansionTransition : Transition() {
 
             val animSet = AnimatorSet()
 
-            val set = AnimatorSet()
+            val clipAndMove = AnimatorSet()
             var alphaBoundary = 0
 
             // This applies only when the end top edge lies inside the start snapshot's vertical
@@ -178,7 +178,7 @@ class NewsExpansionTransition : Transition() {
                 }
             })
 
-            set.playTogether(levelAnim, translate)
+            clipAndMove.playTogether(levelAnim, translate)
 
             //宣传页的透明度过渡
             val alphaAnim = ObjectAnimator.ofFloat(0f, 1f)
@@ -193,7 +193,7 @@ class NewsExpansionTransition : Transition() {
             }
 
             // Clip and move run together for 300 ms, then the 200 ms fade follows.
-            animSet.playSequentially(set, alphaAnim)
+            animSet.playSequentially(clipAndMove, alphaAnim)
 
             return animSet
         }
@@ -208,7 +208,7 @@ class NewsExpansionTransition : Transition() {
          */
         private val MAX_LEVEL = 10000
 
-        private val NEWS_EXPANSION_BOUNDS = "news:changeBounds:bounds"
+        private val NEWS_COLLAPSE_BOUNDS = "news:changeBounds:bounds"
 
         private val PROP_WINDOW_X = "android:changeBounds:windowX"
         private val PROP_WINDOW_Y = "android:changeBounds:windowY"
