@@ -63,7 +63,7 @@ import lib.common.core.base.utils.AppInstallChecker
 import modules.base.lib.common.utils.PermissionUtils
 import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.function.dialog.BaseDialog
-import com.ralrobex.master.ui.widget.ScrollableLayout.CanScrollVerticallyDelegate as a_2
+import com.ralrobex.master.ui.widget.ScrollableLayout.CanScrollVerticallyDelegate
 import trace.log.Logger
 
 import java.util.Random
@@ -114,12 +114,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         }
     }
     /**
-     * Lets the scrollable layout ask whether the news ad view can still scroll in direction i.
+     * Lets the scrollable layout ask whether the news ad view can still scroll in the given direction.
      * With no view reported yet it answers false.
      */
-    private val scrollDelegate = object : a_2 {
-        override fun canScrollVertically(i: Int): Boolean {
-            return adView?.canScrollVertically(i) ?: false
+    private val scrollDelegate = object : CanScrollVerticallyDelegate {
+        override fun canScrollVertically(direction: Int): Boolean {
+            return adView?.canScrollVertically(direction) ?: false
         }
     }
 
