@@ -85,7 +85,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      * Cleared the first time any guide dialog is confirmed or cancelled. From then on onStart
      * shows no guide again for this instance.
      */
-    private var shouldCheckAds = true
+    private var canShowGuide = true
     private var exitGuide: BaseDialog? = null
     /**
      * Filled from recommendType in readIntentExtras. It stays empty for types with no mapping,
@@ -833,7 +833,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         dialog.setOnCancelListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 dialog.dismiss()
                             }
                         })
@@ -849,7 +849,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
     /**
      * Returns true when the exit guide path was taken, so onStart skips the first-time float
-     * guide. Both buttons reset guideShown and shouldCheckAds, so the exit guide appears at most
+     * guide. Both buttons reset guideShown and canShowGuide, so the exit guide appears at most
      * once per accept.
      */
     private fun tryShowExitGuide(): Boolean {
@@ -864,7 +864,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                             this.setOnCancelListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     guideShown = false
-                                    shouldCheckAds = false
+                                    canShowGuide = false
                                     exitGuide?.dismiss()
                                 }
                             })
@@ -872,7 +872,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                             this.setOnConfirmListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     guideShown = false
-                                    shouldCheckAds = false
+                                    canShowGuide = false
                                     showFloatPermissionGuide()
                                     exitGuide?.dismiss()
                                 }
@@ -890,7 +890,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this.setOnCancelListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 exitGuide?.dismiss()
                             }
                         })
@@ -898,7 +898,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this.setOnConfirmListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 showFloatPermissionGuide()
                                 exitGuide?.dismiss()
                             }
@@ -934,7 +934,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     override fun onStart() {
         super.onStart()
-        if (!shouldCheckAds) return
+        if (!canShowGuide) return
         Logger.info("onStart()")
         val guideShown = tryShowExitGuide()
         if (!guideShown) {
