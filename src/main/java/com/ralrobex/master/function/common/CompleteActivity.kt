@@ -77,7 +77,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
     //返回时展示的独立插屏广告key
     private var returnStandaloneKey: String = ""
     //是否已引导用户去开启悬浮窗权限
-    private var finishAfterAd: Boolean = false
+    private var guideShown: Boolean = false
     //是否可以弹权限引导弹窗
     private var canShowPopup: Boolean = true
     //页面显示时的埋点事件
@@ -815,7 +815,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 loadingDialog.setOnConfirmListener(View.OnClickListener {
                     // Setting this flag makes the next onStart go through tryShowGuide instead of
                     // this popup.
-                    finishAfterAd = true
+                    guideShown = true
                     PermissionUtils.requestFloatPermission(this)
                     handler?.postDelayed({
                         ApplyPermissionGuideActivity.start(this@CompleteActivity, R.layout.apply_float_permission_guide)
@@ -825,7 +825,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 })
 
                 loadingDialog.setOnCancelListener(View.OnClickListener {
-                    finishAfterAd = false
+                    guideShown = false
                     // Cancelling turns off both popups for the rest of this activity instance. The
                     // flag is not persisted.
                     canShowPopup = false
@@ -842,7 +842,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         // Returns true whenever the flag is set, even when nothing is shown, so showCleanPopup is
         // skipped in that case. Nothing is shown once the overlay permission is granted on this
         // event's page.
-        if (finishAfterAd) {
+        if (guideShown) {
             if (logEvent != null && "event_accelerae_finish_page_show" == logEvent && PermissionUtils.hasFloatPermission(this)) {
             } else {
                 // The reminder dialog is built once and reused on later onStart calls.
@@ -850,12 +850,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     val guideDialog = PermissionReminderDialog(this)
                     permissionGuide = guideDialog
                     guideDialog.setOnCancelListener(View.OnClickListener {
-                        finishAfterAd = false
+                        guideShown = false
                         canShowPopup = false
                         permissionGuide?.dismiss()
                     })
                     guideDialog.setOnConfirmListener(View.OnClickListener {
-                        finishAfterAd = false
+                        guideShown = false
                         canShowPopup = false
                         showPermissionGuide()
                         permissionGuide?.dismiss()
