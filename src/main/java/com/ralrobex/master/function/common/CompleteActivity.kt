@@ -811,8 +811,8 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 .getInt("module_clean_up_count", 0)
             if (cleanUpCount == 2 || cleanUpCount == 3 || cleanUpCount == 4) {
 
-                val loadingDialog = PermissionRequestDialog(this)
-                loadingDialog.setOnConfirmListener(View.OnClickListener {
+                val dialog = PermissionRequestDialog(this)
+                dialog.setOnConfirmListener(View.OnClickListener {
                     // Setting this flag makes the next onStart go through tryShowGuide instead of
                     // this popup.
                     guideShown = true
@@ -821,19 +821,19 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                         ApplyPermissionGuideActivity.start(this@CompleteActivity, R.layout.apply_float_permission_guide)
                     }, 300)
 
-                    loadingDialog.dismiss()
+                    dialog.dismiss()
                 })
 
-                loadingDialog.setOnCancelListener(View.OnClickListener {
+                dialog.setOnCancelListener(View.OnClickListener {
                     guideShown = false
                     // Cancelling turns off both popups for the rest of this activity instance. The
                     // flag is not persisted.
                     canShowPopup = false
-                    loadingDialog.dismiss()
+                    dialog.dismiss()
                 })
 
                 if (ActivityUtils.isActivityAlive(this@CompleteActivity))
-                    loadingDialog.show()
+                    dialog.show()
             }
         }
     }
@@ -874,12 +874,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         dialog.setType(2)
         // When this is true, confirming opens the app settings instead of issuing a runtime
         // request.
-        val isSettlingApp = PermissionManager.shouldShowSettings(this@CompleteActivity)
-        dialog.setShowSettings(isSettlingApp)
+        val showSettings = PermissionManager.shouldShowSettings(this@CompleteActivity)
+        dialog.setShowSettings(showSettings)
         dialog.setCancelClickListener(DialogDismissListener(dialog))
         dialog.setConfirmClickListener(View.OnClickListener {
             EventTracker.track("authority_dialog_confirm")
-            if (isSettlingApp) {
+            if (showSettings) {
                 PermissionManager.openSettings(this@CompleteActivity)
             } else {
                 // The code is passed as the request code, and onRequestPermissionsResult feeds it
