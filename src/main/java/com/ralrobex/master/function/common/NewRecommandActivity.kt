@@ -425,12 +425,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<AdView>) {
+                    override fun onLoadSuccess(result: AdResult<AdView>) {
                         if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
-                            r.release()
+                            result.release()
                             return
                         }
-                        r.get()?.run {
+                        result.get()?.run {
                             newsAds = this
                             this.registerCallback(RecycleAdListener())
                             val adView = this.getAdsView()
@@ -467,11 +467,11 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     // The loading dialog is dismissed even when the page is already finishing, and
                     // in that case the ad is not shown.
-                    override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
+                    override fun onLoadSuccess(result: AdResult<FullScreenAd>?) {
                         dismissLoading()
                         if (!this@NewRecommandActivity.isFinishing) {
                             // A success with no ad leaves as a failed load does.
-                            val fsAd = p1?.get() ?: return finishOrReturnToMain()
+                            val fsAd = result?.get() ?: return finishOrReturnToMain()
                             fsAd.registerCallback(object : AdsListener {
                                 // The page is left only after the ad is closed, so the ad stays in
                                 // front until then.
@@ -557,9 +557,9 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
+                    override fun onLoadSuccess(result: AdResult<FullScreenAd>?) {
                         if (!this@NewRecommandActivity.isFinishing) {
-                            p1?.get()?.show(this@NewRecommandActivity)
+                            result?.get()?.show(this@NewRecommandActivity)
                         }
                     }
                 })
@@ -582,7 +582,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 nativeLoader.setExtension(UniAdsExtensions.CLOSE_LISTENER,
                     object : UniAdsExtensions.CloseListener {
                         // Closing the ad from its own close control removes and recycles it.
-                        override fun onClose(s: String?) {
+                        override fun onClose(reason: String?) {
                             releaseAds()
                         }
 
@@ -597,17 +597,17 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<AdView>) {
+                    override fun onLoadSuccess(result: AdResult<AdView>) {
                         // If the page has died during the load, the result is released instead of
                         // being attached to a dead activity.
                         if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
-                            r.release()
+                            result.release()
                             return
                         }
                         // Any previously attached feed ad is recycled first, so only one is held
                         // at a time.
                         releaseAds()
-                        feedAds = r.get()
+                        feedAds = result.get()
                         feedAds?.run {
                             feedAds?.registerCallback(object : AdsListener {
                                 // A dismissed ad is recycled, and then the container is cleared.
