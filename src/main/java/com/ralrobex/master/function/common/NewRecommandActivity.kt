@@ -1077,18 +1077,18 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         while (true) {
             // Stops at once when every candidate has already been used.
             if (manager.getRecordCount() == allCompleteRecommendItems.size) break
-            val rIndex = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
+            val candidate = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
             if ((--times) <= 0) {
                 break;
             }
             // Duplicate picks and the current page's own type are skipped.
-            if (items.contains(rIndex) || recommendType == rIndex.recommendType) {
+            if (items.contains(candidate) || recommendType == candidate.recommendType) {
                 continue
             }
-            if (manager.isRecorded(rIndex.recommendType)) {
+            if (manager.isRecorded(candidate.recommendType)) {
                 continue;
             }
-            items.add(rIndex)
+            items.add(candidate)
             if (items.size >= 2) {
                 break
             }
