@@ -226,7 +226,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         }
     }
 
-    private fun checkPermissions(a_: OptionSelectListener<Boolean>) {
+    private fun checkPermissions(listener: OptionSelectListener<Boolean>) {
         var permissions = arrayOf(
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         // The listener is called only when nothing is denied. Otherwise the follow-up steps run
         // from onRequestPermissionsResult.
         if (denied!!.isEmpty()) {
-            a_.onSelect(true)
+            listener.onSelect(true)
         } else {
             denied.toTypedArray().run {
                 ActivityCompat.requestPermissions(this@MainActivity, this, permissionRequestCode)
@@ -510,21 +510,21 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         showOpenOrInstallDialog()
     }
 
-    private fun showPrivacyDialogIfNeeded(b: OptionSelectListener<Boolean>) {
+    private fun showPrivacyDialogIfNeeded(listener: OptionSelectListener<Boolean>) {
         if (shouldShowWelcome()) {
             // The dialog is built once and re-shown on later starts.
             if (null == privacyDialog) {
                 privacyDialog = PrivacyDialogHelper.showPrivacyDialog(this, object : PrivacyDialogHelper.OnAgreeListener {
                     override fun onAgree() {
                         ReportKeyEventUtils.reportKeyEvent(3.toString(), this@MainActivity)
-                        b.onSelect(true)
+                        listener.onSelect(true)
                     }
                 })
             } else {
                 if (!privacyDialog!!.isShowing) privacyDialog!!.show()
             }
         } else {
-            b.onSelect(false)
+            listener.onSelect(false)
         }
     }
 
