@@ -5,11 +5,13 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
@@ -187,7 +189,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             super.onBackPressed()
         } else {
             lastBackPressTime = System.currentTimeMillis()
-            ToastCompat.makeText(this, "再次点击退出应用", 0).show()
+            ToastCompat.makeText(this, "再次点击退出应用", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -316,7 +318,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         val hasShown = prefs.getBoolean("has_shown_welcome", false)
         // Apps targeting below API 23 do not use runtime permissions, so the welcome step is
         // skipped for them.
-        val notNeedRequestPermission = applicationInfo.targetSdkVersion < 23
+        val notNeedRequestPermission = applicationInfo.targetSdkVersion < Build.VERSION_CODES.M
         return !hasShown && !notNeedRequestPermission
     }
 
@@ -428,7 +430,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     override fun initView() {
         EventTracker.track("event_home_show")
         UserFragment.companion.recordFirstUseDay()
-        ReportKeyEventUtils.reportKeyEvent(2.toString(), this)
+        ReportKeyEventUtils.reportKeyEvent("2", this)
         // The menu is picked from the same flag that decides whether a news tab can be added.
         binding.menuBar.inflateMenu(if (!isVerified()) R.menu.bottom_navigation_items_without_news else R.menu.bottom_navigation_items_without_news2)
         binding.menuBar.setItemTextColor(
@@ -516,7 +518,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             if (null == privacyDialog) {
                 privacyDialog = PrivacyDialogHelper.showPrivacyDialog(this, object : PrivacyDialogHelper.OnAgreeListener {
                     override fun onAgree() {
-                        ReportKeyEventUtils.reportKeyEvent(3.toString(), this@MainActivity)
+                        ReportKeyEventUtils.reportKeyEvent("3", this@MainActivity)
                         listener.onSelect(true)
                     }
                 })
@@ -567,7 +569,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             override fun onSelect(value: Boolean) {
                 // The permission check runs only for API 23+ targets, and only after the user
                 // agrees.
-                if (applicationInfo.targetSdkVersion >= 23 && value) {
+                if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M && value) {
                     checkPermissions(object : OptionSelectListener<Boolean> {
                         override fun onSelect(value: Boolean) {
                             scanStorageIfGranted()
