@@ -15,7 +15,7 @@ import i.g.a.d.policy.FeatureFlags
 import com.zenralix.uniads.UniAds
 import com.zenralix.uniads.UniAdsExtensions
 
-class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventListener? = null) :
+class OriginalAdOwner @JvmOverloads constructor(private val adEventListener: AdEventListener? = null) :
     LifecycleObserver, AdLoadCallback<AdView>, AdsListener {
     private var currentAd: AdView? = null
     private var container: ViewGroup? = null
@@ -46,7 +46,7 @@ class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventLis
 
     private fun clearAd() {
         container?.removeAllViews()
-        adLoader?.onAdEvent()
+        adEventListener?.onAdEvent()
         currentAd?.recycle()
         currentAd = null
     }
