@@ -51,9 +51,9 @@ class OriginalAdOwner @JvmOverloads constructor(private val adEventListener: AdE
         currentAd = null
     }
 
-    fun showAd(pageName: String, viewGp: ViewGroup, ADWidth: Int = 0, ADHeight: Int = 0) {
-        container = viewGp
-        loadAd(pageName, ADWidth, ADHeight)
+    fun showAd(pageName: String, container: ViewGroup, width: Int = 0, height: Int = 0) {
+        this.container = container
+        loadAd(pageName, width, height)
     }
 
     fun loadAd(pageName: String, width: Int, height: Int) {
