@@ -44,10 +44,10 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
         getBinding().loadingView.startAnimation(loadAnimation);
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("extra_ad_page_name");
+            String adPageName = intent.getStringExtra("extra_ad_page_name");
             // A load starts only when the page-name extra is present.
-            if (stringExtra != null) {
-                loadAd(stringExtra);
+            if (adPageName != null) {
+                loadAd(adPageName);
             }
         }
     }
