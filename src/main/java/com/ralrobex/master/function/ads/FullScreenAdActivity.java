@@ -30,13 +30,6 @@ import lib.common.core.base.viewmodel.MainViewModel;
 public final class FullScreenAdActivity extends BaseActivity<MainViewModel, ActivityCleanFinishAdBinding> {
     public static final Companion Companion = new Companion();
 
-    /**
-     * Static bridge that lets the anonymous callbacks below call finishAd.
-     */
-    public static final void finishAdFrom(FullScreenAdActivity activity) {
-        activity.finishAd();
-    }
-
     @Override
     @SuppressLint("ResourceType")
     public void initView() {
@@ -94,7 +87,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                                 @Override
                                 public void onAdDismiss(UniAds ads) {
                                     ads.recycle();
-                                    FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                                    finishAd();
                                 }
 
                                 @Override
@@ -109,13 +102,13 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                         if (ad != null) {
                             ad.show(FullScreenAdActivity.this);
                         } else {
-                            FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                            finishAd();
                         }
                     }
 
                     @Override
                     public void onLoadFailure() {
-                        FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                        finishAd();
                     }
                 });
                 loader.load();
