@@ -302,8 +302,8 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
         val permissionDialog = PermissionDialog(context)
 
         permissionDialog.setType(1)
-        val wifiEnabled = PermissionManager.shouldShowWifiSettings(context)
-        permissionDialog.setShowSettings(wifiEnabled)
+        val showWifiSettings = PermissionManager.shouldShowWifiSettings(context)
+        permissionDialog.setShowSettings(showWifiSettings)
 
         permissionDialog.setCancelClickListener {
             permissionDialog.dismiss()
@@ -313,7 +313,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
             // When this flag is already set, confirm sends the user to settings. Otherwise it
             // requests the permission with the card's request code, so the answer returns through
             // onRequestPermissionsResult.
-            if (wifiEnabled) {
+            if (showWifiSettings) {
                 this@HomeSpeedFragment.context?.let {
                     PermissionManager.openSettings(it)
                 }
@@ -332,17 +332,17 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
         val context = requireActivity()
         val permissionDialog = PermissionDialog(context)
         permissionDialog.setType(2)
-        val locationEnabled = PermissionManager.shouldShowLocationSettings(context)
+        val showLocationSettings = PermissionManager.shouldShowLocationSettings(context)
         // The dialog exposes only this one flag, so the location state is stored in the same field
         // the WiFi dialog uses.
-        permissionDialog.setShowSettings(locationEnabled)
+        permissionDialog.setShowSettings(showLocationSettings)
         permissionDialog.setCancelClickListener {
             permissionDialog.dismiss()
         }
 
         permissionDialog.setConfirmClickListener(View.OnClickListener {
             EventTracker.track("authority_dialog_confirm")
-            if (locationEnabled) {
+            if (showLocationSettings) {
                 PermissionManager.openSettings(requireActivity())
             } else {
                 PermissionManager.requestLocationPermission(requireActivity(), requestCode)
