@@ -369,7 +369,7 @@ class HomeSpeedFragment : BaseFragment<HomeViewModel, FragmentHomeSpeedBinding>(
     }
 
     fun refreshSpeedCard() {
-        speedFragment?.clickRoot()
+        speedFragment.clickRoot()
     }
 
     fun notifyAdapterItems() {
