@@ -18,19 +18,19 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         // Only the current page reaches RESUMED. Other pages are capped at STARTED.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fragmentManager, "manager");
-        this.mFragmentList = new ArrayList();
-        this.mTitleList = new ArrayList();
+        this.mFragmentList = new ArrayList<>();
+        this.mTitleList = new ArrayList<>();
     }
 
     public Fragment getItem(int i) {
-        return (Fragment) this.mFragmentList.get(i);
+        return this.mFragmentList.get(i);
     }
 
     public long getItemId(int i) {
         // The id comes from the fragment's hashCode, not its index. Replacing the fragment at an
         // index then yields a new tag, so the adapter adds the new fragment instead of reusing the
         // old one.
-        return (long) ((Fragment) this.mFragmentList.get(i)).hashCode();
+        return this.mFragmentList.get(i).hashCode();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "object");
         if (obj instanceof Fragment) {
-            int indexOf = this.mFragmentList.indexOf((Fragment) obj);
+            int indexOf = this.mFragmentList.indexOf(obj);
             if (indexOf != -1) {
                 return indexOf;
             }
@@ -90,7 +90,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         // Titles are optional. Once any are added, there must be one per page, or get throws for
         // later indices.
         if (!this.mTitleList.isEmpty()) {
-            return (CharSequence) this.mTitleList.get(i);
+            return this.mTitleList.get(i);
         }
         return "";
     }
