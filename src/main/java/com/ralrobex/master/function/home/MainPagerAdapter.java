@@ -22,15 +22,15 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         this.mTitleList = new ArrayList<>();
     }
 
-    public Fragment getItem(int i) {
-        return this.mFragmentList.get(i);
+    public Fragment getItem(int position) {
+        return this.mFragmentList.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id comes from the fragment's hashCode, not its index. Replacing the fragment at an
         // index then yields a new tag, so the adapter adds the new fragment instead of reusing the
         // old one.
-        return this.mFragmentList.get(i).hashCode();
+        return this.mFragmentList.get(position).hashCode();
     }
 
     /**
@@ -81,16 +81,16 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         list.add(i, fragment);
     }
 
-    public final void addPageTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        this.mTitleList.add(str);
+    public final void addPageTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.mTitleList.add(title);
     }
 
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // Titles are optional. Once any are added, there must be one per page, or get throws for
         // later indices.
         if (!this.mTitleList.isEmpty()) {
-            return this.mTitleList.get(i);
+            return this.mTitleList.get(position);
         }
         return "";
     }
