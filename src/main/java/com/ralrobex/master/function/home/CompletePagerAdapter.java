@@ -43,9 +43,9 @@ public final class CompletePagerAdapter extends PagerAdapter {
         Intrinsics.checkNotNullParameter(container, "container");
         // The modulo wraps positions past the list size. With an empty list getCount is 0, so this
         // is not reached; otherwise it would divide by zero.
-        Object binding = this.bindingList.get(position % this.bindingList.size());
+        ViewDataBinding binding = this.bindingList.get(position % this.bindingList.size());
         Intrinsics.checkNotNullExpressionValue(binding, "bindingList[position % bindingList.size]");
-        View root = ((ViewDataBinding) binding).getRoot();
+        View root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "bindingList[position % bindingList.size].root");
         // Adding a view that already has a parent throws IllegalStateException. A root still
         // attached anywhere is returned without being added.
