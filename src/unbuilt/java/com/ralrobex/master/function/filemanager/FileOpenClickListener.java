@@ -21,19 +21,18 @@ public final class FileOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(this.item.getFileInfo().getPath());
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(App.instance, "com.sdandroid.server.ctscard.file.provider", file);
             Intrinsics.checkNotNullExpressionValue(uriForFile, "FileProvider.getUriForFi\u2026ile\n                    )");
         } else {
             uriForFile = Uri.fromFile(file);
             Intrinsics.checkNotNullExpressionValue(uriForFile, "Uri.fromFile(file)");
         }
-        // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION (2). setFlags
-        // replaces any flags already set.
-        intent.setFlags(3);
+        // setFlags replaces any flags already set.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(uriForFile, "video/*");
         this.context.startActivity(intent);
     }
