@@ -101,7 +101,7 @@ public final class FilePagerAdapter extends PagerAdapter {
         Context context = container.getContext();
         // Reuses the binding only while that position is still attached. destroyItem evicts it
         // otherwise.
-        ItemFmFilePreviewBinding itemLayout = (ItemFmFilePreviewBinding) layoutArray.get(position);
+        ItemFmFilePreviewBinding itemLayout = layoutArray.get(position);
         if (itemLayout == null) {
             // attachToParent is true, so the inflated root is already in the container and must
             // not be added again.
@@ -184,7 +184,7 @@ public final class FilePagerAdapter extends PagerAdapter {
             Intrinsics.checkNotNullExpressionValue(dateView, "itemLayout.tvDate");
 
             // Style 1 is DateFormat.LONG in Chinese. A time still 0 renders as the epoch date.
-            dateView.setText("上次修改时间: " + DateFormat.getDateInstance(1, Locale.CHINA).format(new Date(item.getFileInfo().getModified())));
+            dateView.setText("上次修改时间: " + DateFormat.getDateInstance(DateFormat.LONG, Locale.CHINA).format(new Date(item.getFileInfo().getModified())));
         }
 
         Intrinsics.checkNotNullExpressionValue(itemLayout, "itemLayout");
