@@ -128,17 +128,6 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
     }
 
     public static final class Companion {
-        /**
-         * Bit 4 in mask means the caller left launchSplash out, so it defaults to false. handler
-         * is never read.
-         */
-        public static void startWithDefaults$default(Companion companion, Context context, String adPageName, boolean launchSplash, int mask, Object handler) {
-            if ((mask & 4) != 0) {
-                launchSplash = false;
-            }
-            companion.start(context, adPageName, launchSplash);
-        }
-
         public Companion() {
         }
 
