@@ -532,7 +532,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
 
             launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash", false)
 
-            var cdd: CharSequence? = describe
+            var content: CharSequence? = describe
             binding.tvBack.text = title
             // The extra must be a valid ordinal. It defaults to NONE when absent.
             this.recommendType = CompleteRecommendType.values()[recommendType]
@@ -548,45 +548,45 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     // The focus text is appended after a space, and both spans cover only its last
                     // describeFocus.length characters. For example, "abc" and "12" give "abc 12"
                     // with spans over indices 4 to 6.
-                    cdd = SpannableString("$cdd $describeFocus")
-                    cdd.setSpan(
+                    content = SpannableString("$content $describeFocus")
+                    content.setSpan(
                         ForegroundColorSpan(resources.getColor(R.color.black_alpha_80)),
-                        cdd.length - describeFocus!!.length,
-                        cdd.length,
+                        content.length - describeFocus!!.length,
+                        content.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    cdd.setSpan(
+                    content.setSpan(
                         AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_16)),
-                        cdd.length - describeFocus.length,
-                        cdd.length,
+                        content.length - describeFocus.length,
+                        content.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
-                binding.tvContent.text = cdd
+                binding.tvContent.text = content
             }
 
             if (!TextUtils.isEmpty(describe2)) {
-                var cdd2: CharSequence? = describe2
+                var content2: CharSequence? = describe2
                 if (!TextUtils.isEmpty(describeFocus2)) {
                     // Same layout as the first line: the spans cover only the appended
                     // describeFocus2 text.
-                    cdd2 = SpannableString("$cdd2 $describeFocus2")
-                    cdd2.setSpan(
+                    content2 = SpannableString("$content2 $describeFocus2")
+                    content2.setSpan(
                         ForegroundColorSpan(resources.getColor(R.color.black_alpha_80)),
-                        cdd2.length - describeFocus2!!.length,
-                        cdd2.length,
+                        content2.length - describeFocus2!!.length,
+                        content2.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    cdd2.setSpan(
+                    content2.setSpan(
                         AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_16)),
-                        cdd2.length - describeFocus2.length,
-                        cdd2.length,
+                        content2.length - describeFocus2.length,
+                        content2.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
                 // The second line stays hidden unless describe2 is non-empty.
                 binding.tvContent2.visibility = View.VISIBLE
-                binding.tvContent2.text = cdd2
+                binding.tvContent2.text = content2
             }
 
             logEvent = it.getStringExtra("log_event")
