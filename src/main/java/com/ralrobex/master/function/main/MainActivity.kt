@@ -438,8 +438,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 R.color.home_tab_con_color
             )
         )
-        val fragLayout = supportFragmentManager
-        pagerAdapter = MainPagerAdapter(fragLayout)
+        pagerAdapter = MainPagerAdapter(supportFragmentManager)
         pagerAdapter.addFragment(homeSpeedFragment)
         // The news tab is not added here. It is inserted at index 1 once the ad loads.
         if (!isVerified()) loadNewsAds()
