@@ -48,7 +48,7 @@ class HotStartAdManager private constructor() {
     // The splash is shown only when every activity is an ordinary app page.
     private fun shouldShowSplash(activities: ArrayList<Activity>): Boolean {
         // An empty list yields true. One disallowed activity is enough to return false.
-        var flag = true
+        var showSplash = true
         for (activity in activities) {
             val name = activity.javaClass.name
             if (name.startsWith("com.ralrobex.master.function.ads")
@@ -58,11 +58,11 @@ class HotStartAdManager private constructor() {
                 || activity is SplashActivity
                 || activity is NewRecommandActivity
             ) {
-                flag = false
+                showSplash = false
                 break
             }
         }
-        Log.d("process_observer", "isToShowSplash activity size is ${activities.size} ret is $flag")
-        return flag
+        Log.d("process_observer", "isToShowSplash activity size is ${activities.size} ret is $showSplash")
+        return showSplash
     }
 }
