@@ -528,14 +528,14 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             val describe2 = it.getStringExtra("describe2")
             val describeFocus2 = it.getStringExtra("describe_focus2")
 
-            val recommendType = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
+            val typeOrdinal = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
 
             launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash", false)
 
             var content: CharSequence? = describe
             binding.tvBack.text = title
             // The extra must be a valid ordinal. It defaults to NONE when absent.
-            this.recommendType = CompleteRecommendType.values()[recommendType]
+            this.recommendType = CompleteRecommendType.values()[typeOrdinal]
             // Recording the current type makes buildRecommendList skip this feature on later
             // completion pages.
             UsedCompletePageRecordManager.getInstance().record(this.recommendType)

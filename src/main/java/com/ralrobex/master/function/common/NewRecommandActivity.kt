@@ -173,13 +173,13 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             val describeFocus2 = it.getStringExtra("describe_focus2")
 
             // Falls back to NONE's ordinal when the caller sent no type.
-            val recommend_type = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
+            val typeOrdinal = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
             launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash", false)
             val backView = getBinding().tvBack
             backView.text = title
             // The extra must be a valid ordinal of CompleteRecommendType, or the array lookup
             // throws.
-            recommendType = CompleteRecommendType.values()[recommend_type]
+            recommendType = CompleteRecommendType.values()[typeOrdinal]
             // Marks this feature as used, so showRecommendList will not suggest it.
             UsedCompletePageRecordManager.getInstance().record(recommendType)
             if (recommendType == CompleteRecommendType.ONE_KEY_BOOST) {
