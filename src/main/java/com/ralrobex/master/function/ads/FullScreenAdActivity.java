@@ -30,13 +30,6 @@ import lib.common.core.base.viewmodel.MainViewModel;
 public final class FullScreenAdActivity extends BaseActivity<MainViewModel, ActivityCleanFinishAdBinding> {
     public static final Companion Companion = new Companion();
 
-    /**
-     * Static bridge that lets the anonymous callbacks below call finishAd.
-     */
-    public static final void finishAdFrom(FullScreenAdActivity activity) {
-        activity.finishAd();
-    }
-
     @Override
     @SuppressLint("ResourceType")
     public void initView() {
@@ -44,10 +37,10 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
         getBinding().loadingView.startAnimation(loadAnimation);
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("extra_ad_page_name");
+            String adPageName = intent.getStringExtra("extra_ad_page_name");
             // A load starts only when the page-name extra is present.
-            if (stringExtra != null) {
-                loadAd(stringExtra);
+            if (adPageName != null) {
+                loadAd(adPageName);
             }
         }
     }
@@ -94,7 +87,7 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                                 @Override
                                 public void onAdDismiss(UniAds ads) {
                                     ads.recycle();
-                                    FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                                    finishAd();
                                 }
 
                                 @Override
@@ -109,13 +102,13 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
                         if (ad != null) {
                             ad.show(FullScreenAdActivity.this);
                         } else {
-                            FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                            finishAd();
                         }
                     }
 
                     @Override
                     public void onLoadFailure() {
-                        FullScreenAdActivity.finishAdFrom(FullScreenAdActivity.this);
+                        finishAd();
                     }
                 });
                 loader.load();
@@ -135,17 +128,6 @@ public final class FullScreenAdActivity extends BaseActivity<MainViewModel, Acti
     }
 
     public static final class Companion {
-        /**
-         * Bit 4 in mask means the caller left launchSplash out, so it defaults to false. handler
-         * is never read.
-         */
-        public static void startWithDefaults$default(Companion companion, Context context, String adPageName, boolean launchSplash, int mask, Object handler) {
-            if ((mask & 4) != 0) {
-                launchSplash = false;
-            }
-            companion.start(context, adPageName, launchSplash);
-        }
-
         public Companion() {
         }
 

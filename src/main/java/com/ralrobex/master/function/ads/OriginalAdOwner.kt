@@ -15,7 +15,7 @@ import i.g.a.d.policy.FeatureFlags
 import com.zenralix.uniads.UniAds
 import com.zenralix.uniads.UniAdsExtensions
 
-class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventListener? = null) :
+class OriginalAdOwner @JvmOverloads constructor(private val adEventListener: AdEventListener? = null) :
     LifecycleObserver, AdLoadCallback<AdView>, AdsListener {
     private var currentAd: AdView? = null
     private var container: ViewGroup? = null
@@ -46,14 +46,14 @@ class OriginalAdOwner @JvmOverloads constructor(private val adLoader: AdEventLis
 
     private fun clearAd() {
         container?.removeAllViews()
-        adLoader?.onAdEvent()
+        adEventListener?.onAdEvent()
         currentAd?.recycle()
         currentAd = null
     }
 
-    fun showAd(pageName: String, viewGp: ViewGroup, ADWidth: Int = 0, ADHeight: Int = 0) {
-        container = viewGp
-        loadAd(pageName, ADWidth, ADHeight)
+    fun showAd(pageName: String, container: ViewGroup, width: Int = 0, height: Int = 0) {
+        this.container = container
+        loadAd(pageName, width, height)
     }
 
     fun loadAd(pageName: String, width: Int, height: Int) {

@@ -77,7 +77,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
     //返回时展示的独立插屏广告key
     private var returnStandaloneKey: String = ""
     //是否已引导用户去开启悬浮窗权限
-    private var finishAfterAd: Boolean = false
+    private var guideShown: Boolean = false
     //是否可以弹权限引导弹窗
     private var canShowPopup: Boolean = true
     //页面显示时的埋点事件
@@ -528,14 +528,14 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
             val describe2 = it.getStringExtra("describe2")
             val describeFocus2 = it.getStringExtra("describe_focus2")
 
-            val recommendType = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
+            val typeOrdinal = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
 
             launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash", false)
 
-            var cdd: CharSequence? = describe
+            var content: CharSequence? = describe
             binding.tvBack.text = title
             // The extra must be a valid ordinal. It defaults to NONE when absent.
-            this.recommendType = CompleteRecommendType.values()[recommendType]
+            this.recommendType = CompleteRecommendType.values()[typeOrdinal]
             // Recording the current type makes buildRecommendList skip this feature on later
             // completion pages.
             UsedCompletePageRecordManager.getInstance().record(this.recommendType)
@@ -548,45 +548,45 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     // The focus text is appended after a space, and both spans cover only its last
                     // describeFocus.length characters. For example, "abc" and "12" give "abc 12"
                     // with spans over indices 4 to 6.
-                    cdd = SpannableString("$cdd $describeFocus")
-                    cdd.setSpan(
+                    content = SpannableString("$content $describeFocus")
+                    content.setSpan(
                         ForegroundColorSpan(resources.getColor(R.color.black_alpha_80)),
-                        cdd.length - describeFocus!!.length,
-                        cdd.length,
+                        content.length - describeFocus!!.length,
+                        content.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    cdd.setSpan(
+                    content.setSpan(
                         AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_16)),
-                        cdd.length - describeFocus.length,
-                        cdd.length,
+                        content.length - describeFocus.length,
+                        content.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
-                binding.tvContent.text = cdd
+                binding.tvContent.text = content
             }
 
             if (!TextUtils.isEmpty(describe2)) {
-                var cdd2: CharSequence? = describe2
+                var content2: CharSequence? = describe2
                 if (!TextUtils.isEmpty(describeFocus2)) {
                     // Same layout as the first line: the spans cover only the appended
                     // describeFocus2 text.
-                    cdd2 = SpannableString("$cdd2 $describeFocus2")
-                    cdd2.setSpan(
+                    content2 = SpannableString("$content2 $describeFocus2")
+                    content2.setSpan(
                         ForegroundColorSpan(resources.getColor(R.color.black_alpha_80)),
-                        cdd2.length - describeFocus2!!.length,
-                        cdd2.length,
+                        content2.length - describeFocus2!!.length,
+                        content2.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    cdd2.setSpan(
+                    content2.setSpan(
                         AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_16)),
-                        cdd2.length - describeFocus2.length,
-                        cdd2.length,
+                        content2.length - describeFocus2.length,
+                        content2.length,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
                 // The second line stays hidden unless describe2 is non-empty.
                 binding.tvContent2.visibility = View.VISIBLE
-                binding.tvContent2.text = cdd2
+                binding.tvContent2.text = content2
             }
 
             logEvent = it.getStringExtra("log_event")
@@ -811,29 +811,29 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                 .getInt("module_clean_up_count", 0)
             if (cleanUpCount == 2 || cleanUpCount == 3 || cleanUpCount == 4) {
 
-                val loadingDialog = PermissionRequestDialog(this)
-                loadingDialog.setOnConfirmListener(View.OnClickListener {
+                val dialog = PermissionRequestDialog(this)
+                dialog.setOnConfirmListener(View.OnClickListener {
                     // Setting this flag makes the next onStart go through tryShowGuide instead of
                     // this popup.
-                    finishAfterAd = true
+                    guideShown = true
                     PermissionUtils.requestFloatPermission(this)
                     handler?.postDelayed({
                         ApplyPermissionGuideActivity.start(this@CompleteActivity, R.layout.apply_float_permission_guide)
                     }, 300)
 
-                    loadingDialog.dismiss()
+                    dialog.dismiss()
                 })
 
-                loadingDialog.setOnCancelListener(View.OnClickListener {
-                    finishAfterAd = false
+                dialog.setOnCancelListener(View.OnClickListener {
+                    guideShown = false
                     // Cancelling turns off both popups for the rest of this activity instance. The
                     // flag is not persisted.
                     canShowPopup = false
-                    loadingDialog.dismiss()
+                    dialog.dismiss()
                 })
 
                 if (ActivityUtils.isActivityAlive(this@CompleteActivity))
-                    loadingDialog.show()
+                    dialog.show()
             }
         }
     }
@@ -842,7 +842,7 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         // Returns true whenever the flag is set, even when nothing is shown, so showCleanPopup is
         // skipped in that case. Nothing is shown once the overlay permission is granted on this
         // event's page.
-        if (finishAfterAd) {
+        if (guideShown) {
             if (logEvent != null && "event_accelerae_finish_page_show" == logEvent && PermissionUtils.hasFloatPermission(this)) {
             } else {
                 // The reminder dialog is built once and reused on later onStart calls.
@@ -850,12 +850,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
                     val guideDialog = PermissionReminderDialog(this)
                     permissionGuide = guideDialog
                     guideDialog.setOnCancelListener(View.OnClickListener {
-                        finishAfterAd = false
+                        guideShown = false
                         canShowPopup = false
                         permissionGuide?.dismiss()
                     })
                     guideDialog.setOnConfirmListener(View.OnClickListener {
-                        finishAfterAd = false
+                        guideShown = false
                         canShowPopup = false
                         showPermissionGuide()
                         permissionGuide?.dismiss()
@@ -874,12 +874,12 @@ class CompleteActivity : BaseActivity<MainViewModel, ActivityCompleteBinding>() 
         dialog.setType(2)
         // When this is true, confirming opens the app settings instead of issuing a runtime
         // request.
-        val isSettlingApp = PermissionManager.shouldShowSettings(this@CompleteActivity)
-        dialog.setShowSettings(isSettlingApp)
+        val showSettings = PermissionManager.shouldShowSettings(this@CompleteActivity)
+        dialog.setShowSettings(showSettings)
         dialog.setCancelClickListener(DialogDismissListener(dialog))
         dialog.setConfirmClickListener(View.OnClickListener {
             EventTracker.track("authority_dialog_confirm")
-            if (isSettlingApp) {
+            if (showSettings) {
                 PermissionManager.openSettings(this@CompleteActivity)
             } else {
                 // The code is passed as the request code, and onRequestPermissionsResult feeds it

@@ -63,7 +63,7 @@ import lib.common.core.base.utils.AppInstallChecker
 import modules.base.lib.common.utils.PermissionUtils
 import lib.common.core.base.viewmodel.MainViewModel
 import com.torsavio.library.function.dialog.BaseDialog
-import com.ralrobex.master.ui.widget.ScrollableLayout.CanScrollVerticallyDelegate as a_2
+import com.ralrobex.master.ui.widget.ScrollableLayout.CanScrollVerticallyDelegate
 import trace.log.Logger
 
 import java.util.Random
@@ -85,7 +85,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      * Cleared the first time any guide dialog is confirmed or cancelled. From then on onStart
      * shows no guide again for this instance.
      */
-    private var shouldCheckAds = true
+    private var canShowGuide = true
     private var exitGuide: BaseDialog? = null
     /**
      * Filled from recommendType in readIntentExtras. It stays empty for types with no mapping,
@@ -114,12 +114,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         }
     }
     /**
-     * Lets the scrollable layout ask whether the news ad view can still scroll in direction i.
+     * Lets the scrollable layout ask whether the news ad view can still scroll in the given direction.
      * With no view reported yet it answers false.
      */
-    private val scrollDelegate = object : a_2 {
-        override fun canScrollVertically(i: Int): Boolean {
-            return adView?.canScrollVertically(i) ?: false
+    private val scrollDelegate = object : CanScrollVerticallyDelegate {
+        override fun canScrollVertically(direction: Int): Boolean {
+            return adView?.canScrollVertically(direction) ?: false
         }
     }
 
@@ -173,13 +173,13 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
             val describeFocus2 = it.getStringExtra("describe_focus2")
 
             // Falls back to NONE's ordinal when the caller sent no type.
-            val recommend_type = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
+            val typeOrdinal = it.getIntExtra("recommend_type", CompleteRecommendType.NONE.ordinal)
             launchedFromSplash = getIntent().getBooleanExtra("extra_launch_splash", false)
             val backView = getBinding().tvBack
             backView.text = title
             // The extra must be a valid ordinal of CompleteRecommendType, or the array lookup
             // throws.
-            recommendType = CompleteRecommendType.values()[recommend_type]
+            recommendType = CompleteRecommendType.values()[typeOrdinal]
             // Marks this feature as used, so showRecommendList will not suggest it.
             UsedCompletePageRecordManager.getInstance().record(recommendType)
             if (recommendType == CompleteRecommendType.ONE_KEY_BOOST) {
@@ -425,12 +425,12 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<AdView>) {
+                    override fun onLoadSuccess(result: AdResult<AdView>) {
                         if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
-                            r.release()
+                            result.release()
                             return
                         }
-                        r.get()?.run {
+                        result.get()?.run {
                             newsAds = this
                             this.registerCallback(RecycleAdListener())
                             val adView = this.getAdsView()
@@ -467,11 +467,11 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     // The loading dialog is dismissed even when the page is already finishing, and
                     // in that case the ad is not shown.
-                    override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
+                    override fun onLoadSuccess(result: AdResult<FullScreenAd>?) {
                         dismissLoading()
                         if (!this@NewRecommandActivity.isFinishing) {
                             // A success with no ad leaves as a failed load does.
-                            val fsAd = p1?.get() ?: return finishOrReturnToMain()
+                            val fsAd = result?.get() ?: return finishOrReturnToMain()
                             fsAd.registerCallback(object : AdsListener {
                                 // The page is left only after the ad is closed, so the ad stays in
                                 // front until then.
@@ -557,9 +557,9 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(p1: AdResult<FullScreenAd>?) {
+                    override fun onLoadSuccess(result: AdResult<FullScreenAd>?) {
                         if (!this@NewRecommandActivity.isFinishing) {
-                            p1?.get()?.show(this@NewRecommandActivity)
+                            result?.get()?.show(this@NewRecommandActivity)
                         }
                     }
                 })
@@ -582,7 +582,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                 nativeLoader.setExtension(UniAdsExtensions.CLOSE_LISTENER,
                     object : UniAdsExtensions.CloseListener {
                         // Closing the ad from its own close control removes and recycles it.
-                        override fun onClose(s: String?) {
+                        override fun onClose(reason: String?) {
                             releaseAds()
                         }
 
@@ -597,17 +597,17 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
                     }
 
-                    override fun onLoadSuccess(r: AdResult<AdView>) {
+                    override fun onLoadSuccess(result: AdResult<AdView>) {
                         // If the page has died during the load, the result is released instead of
                         // being attached to a dead activity.
                         if (!ActivityUtils.isActivityAlive(this@NewRecommandActivity)) {
-                            r.release()
+                            result.release()
                             return
                         }
                         // Any previously attached feed ad is recycled first, so only one is held
                         // at a time.
                         releaseAds()
-                        feedAds = r.get()
+                        feedAds = result.get()
                         feedAds?.run {
                             feedAds?.registerCallback(object : AdsListener {
                                 // A dismissed ad is recycled, and then the container is cleared.
@@ -833,7 +833,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         dialog.setOnCancelListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 dialog.dismiss()
                             }
                         })
@@ -849,7 +849,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
 
     /**
      * Returns true when the exit guide path was taken, so onStart skips the first-time float
-     * guide. Both buttons reset guideShown and shouldCheckAds, so the exit guide appears at most
+     * guide. Both buttons reset guideShown and canShowGuide, so the exit guide appears at most
      * once per accept.
      */
     private fun tryShowExitGuide(): Boolean {
@@ -864,7 +864,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                             this.setOnCancelListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     guideShown = false
-                                    shouldCheckAds = false
+                                    canShowGuide = false
                                     exitGuide?.dismiss()
                                 }
                             })
@@ -872,7 +872,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                             this.setOnConfirmListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     guideShown = false
-                                    shouldCheckAds = false
+                                    canShowGuide = false
                                     showFloatPermissionGuide()
                                     exitGuide?.dismiss()
                                 }
@@ -890,7 +890,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this.setOnCancelListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 exitGuide?.dismiss()
                             }
                         })
@@ -898,7 +898,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
                         this.setOnConfirmListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 guideShown = false
-                                shouldCheckAds = false
+                                canShowGuide = false
                                 showFloatPermissionGuide()
                                 exitGuide?.dismiss()
                             }
@@ -934,7 +934,7 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
      */
     override fun onStart() {
         super.onStart()
-        if (!shouldCheckAds) return
+        if (!canShowGuide) return
         Logger.info("onStart()")
         val guideShown = tryShowExitGuide()
         if (!guideShown) {
@@ -1077,18 +1077,18 @@ class NewRecommandActivity : BaseActivity<MainViewModel, ActivityCompleteBinding
         while (true) {
             // Stops at once when every candidate has already been used.
             if (manager.getRecordCount() == allCompleteRecommendItems.size) break
-            val rIndex = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
+            val candidate = allCompleteRecommendItems[random.nextInt(allCompleteRecommendItems.size)]
             if ((--times) <= 0) {
                 break;
             }
             // Duplicate picks and the current page's own type are skipped.
-            if (items.contains(rIndex) || recommendType == rIndex.recommendType) {
+            if (items.contains(candidate) || recommendType == candidate.recommendType) {
                 continue
             }
-            if (manager.isRecorded(rIndex.recommendType)) {
+            if (manager.isRecorded(candidate.recommendType)) {
                 continue;
             }
-            items.add(rIndex)
+            items.add(candidate)
             if (items.size >= 2) {
                 break
             }

@@ -18,19 +18,19 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         // Only the current page reaches RESUMED. Other pages are capped at STARTED.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fragmentManager, "manager");
-        this.mFragmentList = new ArrayList();
-        this.mTitleList = new ArrayList();
+        this.mFragmentList = new ArrayList<>();
+        this.mTitleList = new ArrayList<>();
     }
 
-    public Fragment getItem(int i) {
-        return (Fragment) this.mFragmentList.get(i);
+    public Fragment getItem(int position) {
+        return this.mFragmentList.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id comes from the fragment's hashCode, not its index. Replacing the fragment at an
         // index then yields a new tag, so the adapter adds the new fragment instead of reusing the
         // old one.
-        return (long) ((Fragment) this.mFragmentList.get(i)).hashCode();
+        return this.mFragmentList.get(position).hashCode();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "object");
         if (obj instanceof Fragment) {
-            int indexOf = this.mFragmentList.indexOf((Fragment) obj);
+            int indexOf = this.mFragmentList.indexOf(obj);
             if (indexOf != -1) {
                 return indexOf;
             }
@@ -81,16 +81,16 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         list.add(i, fragment);
     }
 
-    public final void addPageTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        this.mTitleList.add(str);
+    public final void addPageTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.mTitleList.add(title);
     }
 
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // Titles are optional. Once any are added, there must be one per page, or get throws for
         // later indices.
         if (!this.mTitleList.isEmpty()) {
-            return (CharSequence) this.mTitleList.get(i);
+            return this.mTitleList.get(position);
         }
         return "";
     }
