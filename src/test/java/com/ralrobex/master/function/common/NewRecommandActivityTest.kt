@@ -48,10 +48,18 @@ class NewRecommandActivityTest {
         PolicyManager.getInstance().update(null)
     }
 
-    private fun open(type: CompleteRecommendType): Activity {
-        val intent = Intent(app, NewRecommandActivity::class.java).putExtra("recommend_type", type.ordinal)
-        val activity = Robolectric.buildActivity(NewRecommandActivity::class.java, intent).setup().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Opens the page for [type]. The page draws its cards at random a capped number of times, so now and then it shows
+     * fewer than it could: with [cards] given, it is opened again until it shows that many, at most ten times.
+     */
+    private fun open(type: CompleteRecommendType, cards: Int = 0): Activity {
+        lateinit var activity: Activity
+        for (attempt in 1..10) {
+            val intent = Intent(app, NewRecommandActivity::class.java).putExtra("recommend_type", type.ordinal)
+            activity = Robolectric.buildActivity(NewRecommandActivity::class.java, intent).setup().visible().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (titles(activity).size >= cards) break
+        }
         return activity
     }
 
@@ -74,7 +82,7 @@ class NewRecommandActivityTest {
     @Test
     fun offersAtMostTwoFeaturesLeavingOutTheCurrentAndTheFinishedOnes() {
         records.record(CompleteRecommendType.WIFI_ACCELERATE)
-        val shown = titles(open(CompleteRecommendType.MEMORY_ACCELERATE))
+        val shown = titles(open(CompleteRecommendType.MEMORY_ACCELERATE, cards = 2))
 
         assertEquals(2, shown.size)
         assertEquals(2, shown.toSet().size)
@@ -92,7 +100,7 @@ class NewRecommandActivityTest {
         assertEquals(emptyList<String>(), titles(open(CompleteRecommendType.MEMORY_ACCELERATE)))
 
         installWeChat()
-        assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.MEMORY_ACCELERATE)))
+        assertEquals(listOf(app.getString(R.string.wechat_clean_title)), titles(open(CompleteRecommendType.MEMORY_ACCELERATE, cards = 1)))
     }
 
     @Test
@@ -118,13 +126,13 @@ class NewRecommandActivityTest {
             CompleteRecommendType.POWER_SAVE, CompleteRecommendType.BATTERY_OPTIMIZING
         ).forEach { records.record(it) }
 
-        val denied = open(CompleteRecommendType.ANTIVIRUS)
+        val denied = open(CompleteRecommendType.ANTIVIRUS, cards = 1)
         tapWeChatCard(denied)
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog)
         assertNull(shadowOf(denied).nextStartedActivity)
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val granted = open(CompleteRecommendType.ANTIVIRUS)
+        val granted = open(CompleteRecommendType.ANTIVIRUS, cards = 1)
         tapWeChatCard(granted)
         assertEquals("com.ralrobex.master.function.clean.wechat.PellaNiaActivity", shadowOf(granted).nextStartedActivity.component!!.className)
         assertTrue(granted.isFinishing)

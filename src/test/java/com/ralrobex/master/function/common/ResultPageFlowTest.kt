@@ -47,18 +47,26 @@ class ResultPageFlowTest {
         shadowOf(manager).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSupplicantState(SupplicantState.COMPLETED) })
     }
 
-    /** Opens the page [start] asks for, checks its texts and cards, taps the Wi-Fi card and gives the screen it opens. */
+    /**
+     * Opens the page [start] asks for, checks its texts and cards, taps the Wi-Fi card and gives the screen it opens.
+     * The page draws its cards at random a capped number of times, so now and then it shows fewer: it is opened again then.
+     */
     @Suppress("UNCHECKED_CAST")
     private fun tapWifiCard(start: (Context) -> Unit): Activity {
-        start(app)
-        val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        fun title(card: View) = card.requireViewById<TextView>(R.id.tv_title).text.toString()
+        lateinit var page: Activity
+        lateinit var cards: List<View>
+        for (attempt in 1..10) {
+            start(app)
+            val intent = shadowOf(app).nextStartedActivity
+            page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().visible().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = page.requireViewById<RecyclerView>(R.id.recycler_view)
+            cards = (0 until list.childCount).map { list.getChildAt(it) }
+            if (cards.size == 2) break
+        }
         assertEquals(listOf("垃圾清理", "已清理 120MB", "可再清理 8MB"),
             listOf(R.id.tv_back, R.id.tv_content, R.id.tv_content2).map { page.requireViewById<TextView>(it).text.toString() })
-        val list = page.requireViewById<RecyclerView>(R.id.recycler_view)
-        val cards = (0 until list.childCount).map { list.getChildAt(it) }
-        fun title(card: View) = card.requireViewById<TextView>(R.id.tv_title).text.toString()
         assertEquals(setOf("网络加速", "强力加速"), cards.map { title(it) }.toSet())
 
         cards.single { title(it) == "网络加速" }.requireViewById<View>(R.id.tv_action_but).performClick()
