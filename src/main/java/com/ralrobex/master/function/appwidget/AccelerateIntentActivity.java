@@ -51,8 +51,7 @@ public final class AccelerateIntentActivity extends AppCompatActivity {
             // Needed because the widget's PendingIntent starts this from outside any activity
             // task.
             Intent intent = new Intent(context, AccelerateIntentActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }

@@ -48,8 +48,7 @@ public final class CleanIntentActivity extends AppCompatActivity {
 
         public final Intent createIntent(Context context) {
             Intent intent = new Intent(context, CleanIntentActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
