@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.zenralix.uniads.UniAds;
 import com.torsavio.library.common.base.BaseActivity;
@@ -30,10 +31,6 @@ import me.drakeet.support.toast.ToastCompat;
  */
 public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, ActivityCleanFinishAdBinding> {
     public static final Companion Companion = new Companion();
-
-    public static final void openAntiVirusPageFrom(AntiVirusAdActivity activity) {
-        activity.openAntiVirusPage();
-    }
 
     @Override
     @SuppressLint("ResourceType")
@@ -60,8 +57,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
         if (TextUtils.isEmpty(source)) {
             AntiVirusActivity.Companion.start(this, "home");
         } else {
-            AntiVirusActivity.Companion companion = AntiVirusActivity.Companion;
-            companion.start(this, source);
+            AntiVirusActivity.Companion.start(this, source);
         }
         // Finishing keeps this loading screen off the back stack behind the antivirus page.
         finish();
@@ -93,7 +89,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
                                 @Override
                                 public void onAdDismiss(UniAds ads) {
                                     ads.recycle();
-                                    AntiVirusAdActivity.openAntiVirusPageFrom(AntiVirusAdActivity.this);
+                                    openAntiVirusPage();
                                 }
 
                                 @Override
@@ -115,7 +111,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
                         // On failure has_use_anti_virus is not set and the antivirus page is not
                         // opened.
                         ToastCompat.makeText(AntiVirusAdActivity.this,
-                                R.string.function_unlocking_failed_please_try_again, 0).show();
+                                R.string.function_unlocking_failed_please_try_again, Toast.LENGTH_SHORT).show();
                         AntiVirusAdActivity.this.finish();
                     }
                 });
@@ -123,7 +119,7 @@ public final class AntiVirusAdActivity extends BaseActivity<MainViewModel, Activ
             }
         } else {
             // Same outcome as a load failure: toast, then close.
-            ToastCompat.makeText(this, R.string.function_unlocking_failed_please_try_again, 0).show();
+            ToastCompat.makeText(this, R.string.function_unlocking_failed_please_try_again, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

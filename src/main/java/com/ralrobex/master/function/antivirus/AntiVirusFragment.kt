@@ -93,8 +93,8 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentAntiVirusLayo
         GlobalScope.launch(Dispatchers.Default) {
             try {
 
-                val c = VirusCheckRequester.buildVirusCheckRequest()
-                Log.i(TAG, "virusData:$c")
+                val virusData = VirusCheckRequester.buildVirusCheckRequest()
+                Log.i(TAG, "virusData:$virusData")
 
             } catch (e: Exception) {
                 e.printStackTrace()
