@@ -79,7 +79,7 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, A
         EventTracker.track("event_battery_optimization_page_show",
             properties.properties)
 
-        binding.batteryProgress.process = 0
+        binding.batteryProgress.progress = 0
         binding.closeButton.setOnClickListener {
             showStopDialog()
         }
@@ -93,7 +93,7 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, A
         binding.useButton.setOnClickListener() {
             EventTracker.track("event_battery_optimization_use_click")
             //启动到电池优化界面
-            BatteryOptimizingActivity.start2(this, source)
+            BatteryOptimizingActivity.start(this, source)
             finish()
         }
         // This display-only score is 75 to 83, because the upper bound is exclusive. It is not
@@ -124,7 +124,7 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, A
     }
 
     private fun updateViews(info: BatteryOptimizationViewModel.BatteryInfo) {
-        binding.batteryProgress.process = info.percent()
+        binding.batteryProgress.progress = info.percent()
         binding.tvLevel.text = "${info.level()}"
         binding.tvBatteryStatusDes.text = if (info.isCharging()) "充电中" else "放电中"
         binding.tvBatteryVoltageDes.text = info.voltageText()

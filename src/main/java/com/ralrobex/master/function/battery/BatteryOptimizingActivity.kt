@@ -32,7 +32,7 @@ class BatteryOptimizingActivity : BaseActivity<BatteryOptimizingViewModel, Activ
          */
         private var duration = TimeUnit.HOURS.toMillis(12)
 
-        fun start2(context: Context, source: String?) {
+        fun start(context: Context, source: String?) {
             val time = PreferenceHelper.getLong("pre_battery_optimizing_time", 0)
             //12小时内只进行一次优化动画，否则直接显示结果页
             if (System.currentTimeMillis() - time > duration) {

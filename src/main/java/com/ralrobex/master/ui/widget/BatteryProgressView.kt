@@ -10,14 +10,14 @@ import android.view.View
 import kotlin.math.min
 
 /**
- * The battery ring: a grey track with an arc from the top, clockwise, for [process] percent.
+ * The battery ring: a grey track with an arc from the top, clockwise, for [progress] percent.
  */
 class BatteryProgressView @JvmOverloads constructor(
     cxt: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(cxt, attrs, defStyleAttr) {
 
     /** Battery level in percent; values outside 0..100 are clamped. */
-    var process: Int = 0
+    var progress: Int = 0
         set(value) {
             field = value.coerceIn(0, 100)
             invalidate()
@@ -45,6 +45,6 @@ class BatteryProgressView @JvmOverloads constructor(
         val top = paddingTop + (height - paddingTop - paddingBottom - size) / 2f
         oval.set(left + half, top + half, left + size - half, top + size - half)
         canvas.drawArc(oval, 0f, 360f, false, trackPaint)
-        canvas.drawArc(oval, -90f, 360f * process / 100, false, arcPaint)
+        canvas.drawArc(oval, -90f, 360f * progress / 100, false, arcPaint)
     }
 }
