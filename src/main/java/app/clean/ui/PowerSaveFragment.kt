@@ -113,7 +113,7 @@ class PowerSaveFragment : BaseFragment<MainViewModel, PowerSaveLayoutBinding>(),
             // and the host is a PowerSavingActivity.
             if (SystemInfo.isActivityAvailable(activity) && activity is PowerSavingActivity) {
                 EventTracker.track("event_phone_battery_saving_optimization_click")
-                activity.showSourceFragment()
+                activity.showOptimizeFragment()
             }
         }
 

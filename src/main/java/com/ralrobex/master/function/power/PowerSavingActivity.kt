@@ -34,7 +34,7 @@ class PowerSavingActivity : BaseActivity<MainViewModel, ActivityFragmentContaine
     }
 
     /** Goes on from the settings page to the optimizing step. */
-    fun showSourceFragment() {
+    fun showOptimizeFragment() {
         show(BatteryOptimizeFragment.newInstance(source))
     }
 
