@@ -1,5 +1,6 @@
 package com.ralrobex.master.function.clean.accelerate
 
+import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -9,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.ralrobex.master.function.common.NewRecommandActivity
 import com.torsavio.library.common.base.BaseActivity
@@ -49,7 +51,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
      * end both return early when it is true, so no result page opens after a stop.
      */
     private var finishFlag = false
-    private var sourceFlag = false
+    private var launchSplash = false
 
     private var wifiResult: String? = null
     private var viewModel: ProcessViewModel? = null
@@ -83,7 +85,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         if (speedNumber == 0L) {
             speedNumber = FormatUtils.getTotalMemory() * Random.nextInt(40)
         }
-        // formatSize returns the number at index 0 and the unit at index 1.
+        // splitSize returns the number at index 0 and the unit at index 1.
         val array = FormatUtils.splitSize(speedNumber, true)
         binding.tvGbNumber.text = array[0]
         binding.tvMbUnit.text = array[1]
@@ -142,7 +144,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
             "event_accelerae_finish_page_show",
             intent.getStringExtra("source"),
             "event_accelerae_finish_page_close",
-            sourceFlag
+            launchSplash
         )
         finish()
     }
@@ -227,7 +229,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
     }
 
     private fun checkLocationPermission() {
-        if (PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             startWifiAnimation()
         } else {
             showPermissionDialog()
@@ -292,7 +294,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
             ToastCompat.makeText(
                 this,
                 getString(R.string.wifi_no_permission),
-                1
+                Toast.LENGTH_LONG
             ).show()
             permissionDialog.dismiss()
             showResultPage(!getWifiResult().isNullOrEmpty())
@@ -407,13 +409,13 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
     companion object {
 
         /**
-         * FLAG_ACTIVITY_NEW_TASK lets cxt be a non-activity context. A clean_size of 0 makes the
+         * FLAG_ACTIVITY_NEW_TASK lets cxt be a non-activity context. A cleanSize of 0 makes the
          * screen pick a random amount.
          */
-        fun start(cxt: Context, clean_size: Long = 0, source: String? = null) {
+        fun start(cxt: Context, cleanSize: Long = 0, source: String? = null) {
             val intent = Intent(cxt, AccelerateActivity::class.java)
             intent.putExtra("source", source)
-            intent.putExtra("number", clean_size)
+            intent.putExtra("number", cleanSize)
 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             cxt.startActivity(intent)

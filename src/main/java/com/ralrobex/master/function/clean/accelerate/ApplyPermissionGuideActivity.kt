@@ -39,9 +39,9 @@ class ApplyPermissionGuideActivity : AppCompatActivity() {
         override fun createLayoutParams(): WindowManager.LayoutParams {
             val params = WindowManager.LayoutParams()
             params.gravity = Gravity.BOTTOM
-            // -1 is MATCH_PARENT in both dimensions, so the overlay covers the whole screen.
-            params.width = -1
-            params.height = -1
+            // The overlay covers the whole screen.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
+            params.height = WindowManager.LayoutParams.MATCH_PARENT
             params.format = PixelFormat.TRANSPARENT
             return params
         }
