@@ -124,7 +124,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
 
     }
 
-    fun finishWithTracking() {
+    fun showAdThenFinish() {
         // finish() runs only from the callback, after showAd.
         FeatureFlags.showAd(this, "cool_temperature_finish_standalone", Runnable {
             finish()
@@ -154,7 +154,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
             // stop.
             activity.animator.pause()
             stopDialog.dismiss()
-            activity.finishWithTracking()
+            activity.showAdThenFinish()
         }
     }
 

@@ -95,7 +95,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
         }
     }
 
-    private fun finishWithAnalytics() {
+    private fun showAdThenFinish() {
         FeatureFlags.showAd(this, "clean_garbage_finish_standalone") { finish() }
     }
 
@@ -130,8 +130,8 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
         // onDestroy dismisses.
         confirmDialog = StopConfirmDialog(this)
         (confirmDialog as StopConfirmDialog).apply {
-            setConfirmListener(CancelClickListener(this, this@GarbageCleanActivity))
-            setCancelListener(ConfirmClickListener(this))
+            setConfirmListener(StopClickListener(this, this@GarbageCleanActivity))
+            setCancelListener(ContinueClickListener(this))
             // The dialog is shown, and its show event tracked, only while the activity is still
             // alive.
             if (ActivityUtils.isActivityAlive(this@GarbageCleanActivity)) {
@@ -196,7 +196,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class ConfirmClickListener constructor(
+        private class ContinueClickListener constructor(
             private val dialog: StopConfirmDialog
         ) :
             View.OnClickListener {
@@ -209,19 +209,19 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class CancelClickListener constructor(
+        private class StopClickListener constructor(
             private val dialog: StopConfirmDialog,
             private val activity: GarbageCleanActivity
         ) : View.OnClickListener {
             /**
              * Stop path: it tracks both close events and dismisses the dialog, and the activity
-             * finishes once the analytics call runs its block.
+             * finishes once the ad call runs its block.
              */
             override fun onClick(v: View?) {
                 EventTracker.track("event_clean_cancel_dialog_cancel_click")
                 EventTracker.track("event_trash_clean_page_close")
                 dialog.dismiss()
-                activity.finishWithAnalytics()
+                activity.showAdThenFinish()
             }
         }
 

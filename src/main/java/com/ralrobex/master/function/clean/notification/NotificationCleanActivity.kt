@@ -89,7 +89,7 @@ class NotificationCleanActivity :
         }
     }
 
-    private fun finishWithAnalytics() {
+    private fun showAdThenFinish() {
         FeatureFlags.showAd(this, "clean_notification_return_standalone") { finish() }
     }
 
@@ -179,7 +179,7 @@ class NotificationCleanActivity :
                         EventTracker.track("event_notificationbar_clean_open_page_close")
                     }
                 }
-                activity.finishWithAnalytics()
+                activity.showAdThenFinish()
             }
         }
 
