@@ -21,16 +21,14 @@ public final class FileViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean onInterceptTouchEvent;
         try {
             // An IllegalArgumentException from the base touch handling is swallowed. The gesture
             // is then not intercepted and stays with the child.
-            onInterceptTouchEvent = super.onInterceptTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            onInterceptTouchEvent = false;
+            return false;
         }
-        return onInterceptTouchEvent;
     }
 
 

@@ -1,15 +1,11 @@
 package com.ralrobex.master.function.locker;
 
-import androidx.fragment.app.FragmentTransaction;
-
 import com.torsavio.library.common.base.BaseActivity;
 import com.sdandroid.server.ctscard.R;
 
 import app.lockscreen.fragment.LockFirstFragment;
 import app.clean.ui.databinding.ActivityLockInitBinding;
 import com.core.app.feature.locker.LockInitViewModel;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts LockFirstFragment as the first page of the lock screen setup.
@@ -25,12 +21,10 @@ public final class LockInitActivity extends BaseActivity<LockInitViewModel, Acti
     @Override
     public void initView() {
 
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(beginTransaction, "supportFragmentManager.beginTransaction()");
         // replace clears whatever fragment the container already holds, so repeated initView calls
         // leave a single LockFirstFragment. commitAllowingStateLoss avoids the post-save exception
         // at the risk of losing the transaction on restore.
-        beginTransaction.replace(R.id.locker_fl_fragment_container, new LockFirstFragment()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.locker_fl_fragment_container, new LockFirstFragment()).commitAllowingStateLoss();
 
     }
 
