@@ -32,7 +32,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
     }
 
 
-    val animator = ValueAnimator.ofInt(0, (100))
+    val animator = ValueAnimator.ofInt(0, 100)
     private var dialog: BaseDialog? = null
 
     /**

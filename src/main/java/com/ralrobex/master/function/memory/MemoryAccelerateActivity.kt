@@ -1,6 +1,5 @@
 package com.ralrobex.master.function.memory
 
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -54,7 +53,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
     }
 
     // 返回 true 表示已有使用情况访问权限
-    private fun showUsageAccessDialog(): Boolean {
+    private fun ensureUsageAccess(): Boolean {
         if (PermissionUtils.hasUsageAccess(this)) {
             getViewModel().scanRunningApps()
             return true
@@ -100,9 +99,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
         // A progress animation still running would load icons for this destroyed activity.
         progressAnimator?.cancel()
         // A confirm dialog still showing is dismissed so it does not outlive the activity window.
-        stopDialog?.let {
-            it.dismiss()
-        }
+        stopDialog?.dismiss()
     }
 
     override fun onResume() {
@@ -184,7 +181,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
         super.onStart()
         // Runs on every start, so the scan begins once the user comes back from the settings
         // screen with access granted.
-        showUsageAccessDialog()
+        ensureUsageAccess()
     }
 
     private fun initBackButton() {
@@ -214,7 +211,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
                 // Taps that ClickThrottle rejects are ignored.
                 if (!ClickThrottle.isClickAllowed()) return@OnClickListener
                 // Without usage access, only the dialog appears and cleaning does not begin.
-                if (!showUsageAccessDialog()) {
+                if (!ensureUsageAccess()) {
                     return@OnClickListener
                 }
                 showCleaningPage()
@@ -308,11 +305,7 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
         // The animator is built only once. Its listener keeps the list read on that first call, so
         // later calls reuse that list.
         if (progressAnimator == null) {
-            progressAnimator = ObjectAnimator.ofInt(
-                *intArrayOf(
-                    0, 100
-                )
-            )
+            progressAnimator = ValueAnimator.ofInt(0, 100)
             // Duration grows with the app count plus per-app jitter. For example, with count 5 it
             // is 1800 ms plus 5 × 0–199, so 1800–2795 ms. count comes from appCount(), not from
             // the list size checked above.
