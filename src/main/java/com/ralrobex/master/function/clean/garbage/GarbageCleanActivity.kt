@@ -128,8 +128,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
     fun showStopDialog() {
         // A new dialog is built on every call. Only the latest is kept, and that is the one
         // onDestroy dismisses.
-        confirmDialog = StopConfirmDialog(this)
-        (confirmDialog as StopConfirmDialog).apply {
+        confirmDialog = StopConfirmDialog(this).apply {
             setConfirmListener(StopClickListener(this, this@GarbageCleanActivity))
             setCancelListener(ContinueClickListener(this))
             // The dialog is shown, and its show event tracked, only while the activity is still

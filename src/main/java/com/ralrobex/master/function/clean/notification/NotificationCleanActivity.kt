@@ -1,6 +1,5 @@
 package com.ralrobex.master.function.clean.notification
 
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -27,7 +26,6 @@ import com.sdandroid.server.ctscard.R
 class NotificationCleanActivity :
     BaseActivity<MainViewModel, ActivityNotificationCleanBinding>() {
 
-    private var stopDialog: Dialog? = null
     private var guideFragment: Fragment? = null
 
     private var collectFragment: Fragment? = null
@@ -94,8 +92,7 @@ class NotificationCleanActivity :
     }
 
     fun showStopDialog() {
-        confirmDialog = StopConfirmDialog(this)
-        (confirmDialog as StopConfirmDialog).apply {
+        confirmDialog = StopConfirmDialog(this).apply {
             setConfirmListener(ConfirmClickListener(this, this@NotificationCleanActivity))
             setCancelListener(CancelClickListener(this))
             if (ActivityUtils.isActivityAlive(this@NotificationCleanActivity)) {
