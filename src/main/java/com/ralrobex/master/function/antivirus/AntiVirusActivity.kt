@@ -59,7 +59,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
         showFragment(AntiVirusFragment.create())
         trackPageShow()
 
-        // This is prepared under the same key that finishAfterCallback performs, so it must run
+        // This is prepared under the same key that showAdThenFinish shows, so it must run
         // before any exit can be confirmed.
         FeatureFlags.preload(this, "antivirus_finish_standalone")
     }
@@ -84,7 +84,7 @@ class AntiVirusActivity : BaseActivity<MainViewModel, ActivityAntiVirusBinding>(
      * finish() runs only inside the callback, so the activity stays open until FeatureFlags
      * invokes it.
      */
-    fun finishAfterCallback() {
+    fun showAdThenFinish() {
         FeatureFlags.showAd(this, "antivirus_finish_standalone") {
             finish()
         }

@@ -42,7 +42,7 @@ class AntiVirusFragment : BaseFragment<AntiVirusViewModel, FragmentAntiVirusLayo
     private fun observeViewModel() {
         viewModel.progress.observe(this, Observer {
             it?.let {
-                binding.tvProgressValue.text = java.lang.String.format("%d%%", it)
+                binding.tvProgressValue.text = String.format("%d%%", it)
                 // Guards against a detached or finishing host before casting to AntiVirusActivity.
                 if (it == 100 && activity != null && !activity!!.isFinishing && activity is AntiVirusActivity) {
                     (activity as AntiVirusActivity).setHeaderBackground(R.drawable.bg_anti_virus_red)

@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import com.ralrobex.master.function.dialog.StopConfirmDialog
 
 /**
- * Confirming logs both close events, dismisses the dialog, then exits through finishAfterCallback
+ * Confirming logs both close events, dismisses the dialog, then exits through showAdThenFinish
  * rather than finish().
  */
 internal class ConfirmCancelListener(
@@ -19,6 +19,6 @@ internal class ConfirmCancelListener(
         )
         EventTracker.track("event_antivirus_page_close")
         dialog.dismiss()
-        activity.finishAfterCallback()
+        activity.showAdThenFinish()
     }
 }

@@ -90,7 +90,7 @@ class BatteryOptimizationActivity : BaseActivity<BatteryOptimizationViewModel, A
                 updateViews(mBatteryInfo)
             }
         }
-        binding.useButton.setOnClickListener() {
+        binding.useButton.setOnClickListener {
             EventTracker.track("event_battery_optimization_use_click")
             //启动到电池优化界面
             BatteryOptimizingActivity.start(this, source)

@@ -135,7 +135,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         val wifiResult = if (wifiOperate) getWifiResult() else ""
         NewRecommandActivity.startWithSecondary(
             this,
-            CompleteTitle,
+            completeTitle,
             description,
             "",
             wifiDes,
@@ -164,7 +164,7 @@ class AccelerateActivity : BaseActivity<MainViewModel, ActivityAccelerateLayoutB
         }
     }
 
-    private val CompleteTitle = "加速完成"
+    private val completeTitle = "加速完成"
     /**
      * Only permission results with this request code are handled in onRequestPermissionsResult.
      */
