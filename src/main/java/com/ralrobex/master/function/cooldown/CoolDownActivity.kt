@@ -126,9 +126,9 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
 
     fun showAdThenFinish() {
         // finish() runs only from the callback, after showAd.
-        FeatureFlags.showAd(this, "cool_temperature_finish_standalone", Runnable {
+        FeatureFlags.showAd(this, "cool_temperature_finish_standalone") {
             finish()
-        })
+        }
 
     }
 

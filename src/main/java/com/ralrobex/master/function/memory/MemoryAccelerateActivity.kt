@@ -247,11 +247,11 @@ class MemoryAccelerateActivity : BaseActivity<MemoryAccelerateViewModel, Activit
         val str = resources.getString(R.string.memory_accelerate_title, countStr)
         val ss = SpannableString(str)
         //设置字体大小
-        val index0 = str.indexOf(countStr, 0, false)
+        val countIndex = str.indexOf(countStr, 0, false)
         ss.setSpan(
             AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.sp_28)),
-            index0,
-            index0 + countStr.length,
+            countIndex,
+            countIndex + countStr.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         getBinding().tvMemoryTitle.text = ss

@@ -113,16 +113,16 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
     }
 
     fun showFragment(fragment: Fragment) {
-        val tr = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Arguments are filled in only when the fragment has none, so a fragment built with its
         // own arguments keeps them. The "source" value may be null.
-        if (fragment.getArguments() == null) {
+        if (fragment.arguments == null) {
             val arguments = Bundle()
             arguments.putString("source", intent.getStringExtra("source"))
-            fragment.setArguments(arguments)
+            fragment.arguments = arguments
         }
         // replace removes whatever fragment is currently in fl_container.
-        tr.replace(R.id.fl_container, fragment).commit()
+        transaction.replace(R.id.fl_container, fragment).commit()
     }
 
     fun showStopDialog() {
