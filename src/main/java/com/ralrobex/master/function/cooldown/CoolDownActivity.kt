@@ -32,7 +32,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
     }
 
 
-    val animator = ValueAnimator.ofInt(0, (100))
+    val animator = ValueAnimator.ofInt(0, 100)
     private var dialog: BaseDialog? = null
 
     /**
@@ -124,11 +124,11 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
 
     }
 
-    fun finishWithTracking() {
+    fun showAdThenFinish() {
         // finish() runs only from the callback, after showAd.
-        FeatureFlags.showAd(this, "cool_temperature_finish_standalone", Runnable {
+        FeatureFlags.showAd(this, "cool_temperature_finish_standalone") {
             finish()
-        })
+        }
 
     }
 
@@ -154,7 +154,7 @@ class CoolDownActivity : BaseActivity<CoolDownViewModel, ActivityCoolDownBinding
             // stop.
             activity.animator.pause()
             stopDialog.dismiss()
-            activity.finishWithTracking()
+            activity.showAdThenFinish()
         }
     }
 

@@ -95,7 +95,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
         }
     }
 
-    private fun finishWithAnalytics() {
+    private fun showAdThenFinish() {
         FeatureFlags.showAd(this, "clean_garbage_finish_standalone") { finish() }
     }
 
@@ -113,25 +113,24 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
     }
 
     fun showFragment(fragment: Fragment) {
-        val tr = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Arguments are filled in only when the fragment has none, so a fragment built with its
         // own arguments keeps them. The "source" value may be null.
-        if (fragment.getArguments() == null) {
+        if (fragment.arguments == null) {
             val arguments = Bundle()
             arguments.putString("source", intent.getStringExtra("source"))
-            fragment.setArguments(arguments)
+            fragment.arguments = arguments
         }
         // replace removes whatever fragment is currently in fl_container.
-        tr.replace(R.id.fl_container, fragment).commit()
+        transaction.replace(R.id.fl_container, fragment).commit()
     }
 
     fun showStopDialog() {
         // A new dialog is built on every call. Only the latest is kept, and that is the one
         // onDestroy dismisses.
-        confirmDialog = StopConfirmDialog(this)
-        (confirmDialog as StopConfirmDialog).apply {
-            setConfirmListener(CancelClickListener(this, this@GarbageCleanActivity))
-            setCancelListener(ConfirmClickListener(this))
+        confirmDialog = StopConfirmDialog(this).apply {
+            setConfirmListener(StopClickListener(this, this@GarbageCleanActivity))
+            setCancelListener(ContinueClickListener(this))
             // The dialog is shown, and its show event tracked, only while the activity is still
             // alive.
             if (ActivityUtils.isActivityAlive(this@GarbageCleanActivity)) {
@@ -196,7 +195,7 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class ConfirmClickListener constructor(
+        private class ContinueClickListener constructor(
             private val dialog: StopConfirmDialog
         ) :
             View.OnClickListener {
@@ -209,19 +208,19 @@ class GarbageCleanActivity : BaseActivity<CleanViewModel, ActivityGarbageCleanBi
             }
         }
 
-        private class CancelClickListener constructor(
+        private class StopClickListener constructor(
             private val dialog: StopConfirmDialog,
             private val activity: GarbageCleanActivity
         ) : View.OnClickListener {
             /**
              * Stop path: it tracks both close events and dismisses the dialog, and the activity
-             * finishes once the analytics call runs its block.
+             * finishes once the ad call runs its block.
              */
             override fun onClick(v: View?) {
                 EventTracker.track("event_clean_cancel_dialog_cancel_click")
                 EventTracker.track("event_trash_clean_page_close")
                 dialog.dismiss()
-                activity.finishWithAnalytics()
+                activity.showAdThenFinish()
             }
         }
 
