@@ -55,7 +55,11 @@ class WifiFlowTest {
         start(app)
         val intent = shadowOf(app).nextStartedActivity
         val check = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+        repeat(100) {
+            if (check.isFinishing) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            Thread.sleep(50) // the Wi-Fi animation loads on a worker
+        }
         assertTrue(check.isFinishing)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(NewRecommandActivity::class.java.name, next.component!!.className)
