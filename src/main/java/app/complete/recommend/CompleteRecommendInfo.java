@@ -69,19 +69,10 @@ public final class CompleteRecommendInfo {
         // The hash is ((((resId*31 + h(title))*31 + h(content))*31 + h(actionTitle))*31 +
         // h(recommendType)). resId alone adds resId*923521, so resId 2 adds 1846082. Int overflow
         // wraps silently.
-        int i = resId * 31;
-        String str = title;
-        int i2 = 0;
-        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = content;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = actionTitle;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        CompleteRecommendType completeRecommendType = recommendType;
-        if (completeRecommendType != null) {
-            i2 = completeRecommendType.hashCode();
-        }
-        return hashCode3 + i2;
+        int result = (resId * 31 + (title != null ? title.hashCode() : 0)) * 31;
+        result = (result + (content != null ? content.hashCode() : 0)) * 31;
+        result = (result + (actionTitle != null ? actionTitle.hashCode() : 0)) * 31;
+        return result + (recommendType != null ? recommendType.hashCode() : 0);
     }
 
     public String toString() {
